@@ -1,0 +1,6 @@
+package analytics2
+
+/**
+ * Carries no ringtone value; the key is fixed and amplitudeKey is null.
+ */
+object ChooseRingtoneEvent : AnalyticsEvent("choose_ringtone")

@@ -1,0 +1,6 @@
+package analytics2
+
+/**
+ * Carries no position value; the key is fixed and amplitudeKey is null.
+ */
+object NielsenPositionEvent : AnalyticsEvent("nielsenPosition")

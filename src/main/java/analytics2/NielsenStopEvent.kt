@@ -1,0 +1,6 @@
+package analytics2
+
+/**
+ * A stateless singleton; amplitudeKey stays null by the constructor default.
+ */
+object NielsenStopEvent : AnalyticsEvent("nielsenStop")

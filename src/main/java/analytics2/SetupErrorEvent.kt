@@ -1,0 +1,6 @@
+package analytics2
+
+/**
+ * A stateless singleton; it carries no error detail, and amplitudeKey is null.
+ */
+object SetupErrorEvent : AnalyticsEvent("setupError")

@@ -1,0 +1,673 @@
+package app.chat;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.transition.TransitionManager;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.ComponentActivity;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import de.rtl2apps.loveisland.R;
+
+import app.databinding.ChatMenuBinding;
+
+import app.epg.AdFragment;
+
+import app.ext.AppServicesKt;
+
+import app.theme.ChatColors;
+
+import app.theme2.ThemeElement;
+
+import app.tracking.DefaultEvent;
+import app.tracking.NameTrackEvent;
+import app.tracking.ScreenNameEvent;
+
+import app.util.Logger;
+
+import app.chat2.ChatViewHolderFactory;
+
+import analytics.TrackingManager;
+
+import dialog.DialogAction;
+import dialog.DialogFactory;
+
+import welnelin.WelneLinManager;
+
+import theme.DimensionDefaults;
+
+import java.util.List;
+
+import kotlin.Unit;
+
+import org.jetbrains.annotations.NotNull;
+
+import rtl2.whitelabel.AppController;
+import rtl2.whitelabel.core.chat.data.CheckedInUser;
+import rtl2.whitelabel.core.config.configinnerclasses.Module;
+import rtl2.whitelabel.core.epg.data.EPGShowType;
+import rtl2.whitelabel.core.sockets.models.ChatAction;
+import rtl2.whitelabel.core.sockets.models.MessageModel;
+import rtl2.whitelabel.core.sockets.sockets.SocketErrorCodes;
+import rtl2.whitelabel.core.user.UserRepository;
+import rtl2.whitelabel.utils.ConsumableEvent;
+import rtl2.whitelabel.utils.ImageLoader;
+import rtl2.whitelabel.utils.KeyboardUtil;
+import rtl2.whitelabel.utils.ViewUtils;
+
+/**
+ * Chat screen container.
+ *
+ * Holds chat, check-ins and activities.
+ */
+public class ChatFragment extends AdFragment {
+    private ChatMenuBinding binding;
+
+    private ChatViewModel viewModel;
+
+    /**
+     * Supplies the tint colors for the play/pause button and the activities badge.
+     */
+    private ChatColors countdownTimer = new DimensionDefaults();
+
+    private PauseState pauseController;
+
+    /**
+     * Set when the keyboard reports state 0; the next isFullscreen call uses it to take over back
+     * handling.
+     */
+    private boolean exitPending;
+
+    public static ChatFragment newInstance(Module module) {
+        final ChatFragment fragment = new ChatFragment();
+        Bundle args = fragment.createPayloadBundle(module);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void activateTab(View selectedTab) {
+        // Every tab is cleared first so that exactly one tab shows as active.
+        for (int i = 0; i < binding.topNavigation.getChildCount(); i++) {
+            View child = binding.topNavigation.getChildAt(i);
+            child.setActivated(false);
+        }
+
+        selectedTab.setActivated(true);
+    }
+
+    private void setupChatControls() {
+        // isChatVisible true shows the play icon and marks the controller paused;
+        // onAutoScrollChanged uses the same mapping.
+        pauseController.setPaused(viewModel.isChatVisible());
+        binding.chatView.setOnAutoScrollEnabledListener(this::onAutoScrollChanged);
+        binding.chatMenuPlayPauseBtn.setImageResource(viewModel.isChatVisible() ? R.drawable.vd_chat_play : R.drawable.vd_chat_pause);
+        binding.chatMenuPlayPauseBtn.setOnClickListener(this::onPauseButtonClicked);
+    }
+
+    private void updatePauseState() {
+        // Reads the controller state; onPauseButtonClicked calls this before it updates the
+        // controller.
+        boolean shouldPause = pauseController.isPaused();
+        binding.chatMenuPlayPauseBtn.setImageResource(shouldPause ? R.drawable.vd_chat_play : R.drawable.vd_chat_pause);
+
+        if (!shouldPause) {
+            binding.chatView.scrollToBottom();
+        } else {
+            // Uses the application context, so showing the toast does not depend on this fragment
+            // still being attached.
+            Toast.makeText(AppController.getAppInstance().getApplicationContext(), AppController.getAppInstance().getString(R.string.chat_paused), Toast.LENGTH_LONG).show();
+            TrackingManager.INSTANCE.onTrackEvent(new DefaultEvent());
+        }
+    }
+
+    private void setupListeners() {
+        binding.chatView.setSendMessageListener(this::sendMessage);
+        binding.chatView.setShowLoginDialogListener(this::requestLogin);
+        binding.chatView.setTriggerTimeUpdate(this::onScrollUpdate);
+        setupChatControls();
+        setupThemeOptions();
+    }
+
+    private void setupThemeOptions() {
+        binding.chatMenuPlayPauseBtn.setThemeChangeOptions(ThemeElement.IMAGE_TINT_COLOR);
+        binding.chatMenuPlayPauseBtn.setCustomImageTintColorProvider(this::getStartColor);
+        binding.chatMenuActivitiesBadge.setThemeChangeOptions(ThemeElement.IMAGE_TINT_COLOR);
+        binding.chatMenuActivitiesBadge.setCustomImageTintColorProvider(this::getEndColor);
+        binding.chatView.applyTheme();
+    }
+
+    private void setupTabs() {
+        binding.chatMenuChat.setActivated(true);
+        binding.chatMenuChat.setOnClickListener(this::showChatTab);
+        binding.chatMenuActivities.setOnClickListener(this::showActivitiesTab);
+        ViewUtils.setVisible(true, binding.chatMenuCheckins);
+        binding.chatMenuCheckins.setOnClickListener(this::showCheckinsTab);
+        binding.chatCloseCountdown.setOnClickListener(this::hideCountdown);
+    }
+
+    private void showReportDialog() {
+        BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
+
+        View view = getActivity().getLayoutInflater()
+                .inflate(R.layout.dialog_bottom_sheet_settings, null);
+
+        TextView reportComment = (TextView) view.findViewById(R.id.tv_settings);
+        reportComment.setText(R.string.chat_bottom_dialog_report_comment);
+        reportComment.setOnClickListener(v -> onReportCommentClicked(dialog, v));
+
+        TextView reportBlockUser = (TextView) view.findViewById(R.id.tv_logout);
+        reportBlockUser.setText(R.string.chat_bottom_dialog_report_block_user);
+        reportBlockUser.setOnClickListener(v -> onBlockUserClicked(dialog, v));
+
+        dialog.setContentView(view);
+
+        dialog.show();
+    }
+
+    private void showBlockDialog() {
+        BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
+
+        View view = getActivity().getLayoutInflater()
+                .inflate(R.layout.dialog_bottom_sheet_settings, null);
+
+        TextView reportBlockDialog = (TextView) view.findViewById(R.id.tv_settings);
+        reportBlockDialog.setText(R.string.chat_bottom_dialog_report_user);
+        reportBlockDialog.setOnClickListener(v -> onReportUserClicked(dialog, v));
+
+        TextView cancelReportDialog = (TextView) view.findViewById(R.id.tv_logout);
+        cancelReportDialog.setText(R.string.chat_block_dialog_cancel);
+        cancelReportDialog.setOnClickListener(v -> onCancelBlockDialog(dialog, v));
+
+        dialog.setContentView(view);
+
+        dialog.show();
+    }
+
+    private void scheduleAutoScroll(Boolean paused) {
+        if (!paused) {
+            // Runs openLogin 2000 ms after the chat is unpaused; a paused chat schedules nothing.
+            binding.chatView.postDelayed(this::openLogin, 2000);
+        }
+    }
+
+    private void observeStates(LifecycleOwner owner) {
+        viewModel.getShowActions().observe(owner, this::onReportDialogRequested);
+        viewModel.getBlockedUserId().observe(owner, this::onTextChanged);
+    }
+
+    private void handleBack() {
+        exitPending = false;
+        // The activity can be gone by the time this delayed call runs, so a null activity is
+        // skipped.
+        ComponentActivity activity = getActivity();
+
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+    }
+
+    private void onKeyboardStateChanged(int state) {
+        // State 0 always clears the input. State 1 clears it only while the chat is not visible.
+        if (state == 0) {
+            binding.chatView.resetInput();
+        }
+
+        if (state == 1 && !viewModel.isChatVisible()) {
+            binding.chatView.resetInput();
+        }
+
+        // Only state 0 arms the pending exit; any other state disarms it.
+        exitPending = state == 0;
+    }
+
+    private void observeViewModel(LifecycleOwner owner) {
+        observeErrors(owner);
+        observePause(owner);
+        observeStates(owner);
+        observeChatActions(owner);
+        observeActivities(owner);
+        observeUsers(owner);
+        observeNotifications(owner);
+        observeCounter(owner);
+        observeCountdownState(owner);
+        viewModel.getChatMessages().observe(owner, this::setMessagesList);
+        viewModel.getMessageSent().observe(owner, this::onPausedStateChanged);
+        viewModel.getReplyTarget().observe(owner, this::onMessageReceived);
+        viewModel.getChatActionEvents().observe(owner, this::setChatState);
+        viewModel.getMessageUpdates().observe(owner, this::onMessageAdded);
+        viewModel.getReportedMessageId().observe(owner, this::onCommentPosted);
+    }
+
+    private Unit onCheckedInUserClicked(CheckedInUser user) {
+        // postValue delivers later on the main thread, so the selection may land after the dialog
+        // is shown.
+        viewModel.getSelectedUser().postValue(user);
+        showBlockDialog();
+        return null;
+    }
+
+    private Unit onAutoScrollChanged(Boolean paused) {
+        // Acts only when the flag matches the new paused value, so repeated callbacks with the
+        // same value change nothing.
+        if (viewModel.isChatVisible() == paused) {
+            viewModel.setChatVisible(!paused);
+            binding.chatMenuPlayPauseBtn.setImageResource(viewModel.isChatVisible() ? R.drawable.vd_chat_play : R.drawable.vd_chat_pause);
+        }
+
+        return null;
+    }
+
+    private void onPauseButtonClicked(View view) {
+        // Toggles the flag; the controller receives the same value after the icon and toast are
+        // updated.
+        boolean isPaused = !viewModel.isChatVisible();
+        viewModel.setChatVisible(isPaused);
+        updatePauseState();
+        pauseController.setPaused(isPaused);
+    }
+
+    private void observeUsers(LifecycleOwner owner) {
+        viewModel.getCheckedInUsers().observe(owner, this::setUsersList);
+        // This observer is tied to the fragment's lifecycle and the next to the view's, not to the
+        // owner passed in.
+        viewModel.getCheckinCount().observe(this, this::setHeader);
+        viewModel.getCheckinState().observe(this.getViewLifecycleOwner(), this::onEpgChanged);
+    }
+
+    private void observeChatActions(LifecycleOwner owner) {
+        viewModel.getChatPausedData().observe(owner, this::setChatPaused);
+    }
+
+    private void observeActivities(LifecycleOwner owner) {
+        viewModel.getActivities().observe(owner, this::setActivitiesList);
+    }
+
+    private void observeNotifications(LifecycleOwner owner) {
+        viewModel.getNotificationsVisible().observe(owner, this::setNotificationVisible);
+    }
+
+    private void observeCountdownState(LifecycleOwner owner) {
+        viewModel.getCountdownState().observe(owner, this::updateCountdown);
+    }
+
+    private void observeErrors(LifecycleOwner owner) {
+        viewModel.getErrorCodes().observe(owner, this::onSocketError);
+    }
+
+    private void observePause(LifecycleOwner owner) {
+        viewModel.getChatPausedState().observe(owner, this::onChatPauseChanged);
+    }
+
+    private void observeCounter(LifecycleOwner owner) {
+        viewModel.getSlowModeState().observe(owner, this::setSlowModeState);
+    }
+
+    private void showActivitiesTab(View view) {
+        // Flipper children: 0 is chat, 1 activities, 2 check-ins. Tapping the tab already shown
+        // does nothing, so no duplicate tracking events are sent.
+        if (binding.chatViewFlipper.getDisplayedChild() == 1) return; //Re-triggered
+        binding.chatViewFlipper.setDisplayedChild(1);
+        activateTab(view);
+        // Opening activities hides the unread badge.
+        ViewUtils.setVisible(false, binding.chatMenuActivitiesBadge);
+        ViewUtils.hideKeyboard(getActivity());
+        TrackingManager.INSTANCE.onTrackEvent(new NameTrackEvent("Aktivitäten"));
+        TrackingManager.INSTANCE.onTrackEvent(new ScreenNameEvent("Aktivitäten"));
+
+    }
+
+    private void showCheckinsTab(View view) {
+        if (binding.chatViewFlipper.getDisplayedChild() == 2) return; //Re-triggered
+        binding.chatViewFlipper.setDisplayedChild(2);
+        activateTab(view);
+        // Leaving activities marks them read, and check-ins load only if the view model is idle.
+        viewModel.markActivitiesRead();
+        viewModel.loadCheckinsIfIdle();
+        ViewUtils.hideKeyboard(getActivity());
+        TrackingManager.INSTANCE.onTrackEvent(new NameTrackEvent("Checkins"));
+        TrackingManager.INSTANCE.onTrackEvent(new ScreenNameEvent("Checkins"));
+    }
+
+    private void hideCountdown(View view) {
+        // The view model is told first, so the countdown stays dismissed when its state is
+        // observed again.
+        viewModel.dismissCountdown();
+        ViewUtils.setVisible(false, binding.chatCloseCountdown);
+        TransitionManager.beginDelayedTransition((ViewGroup) binding.chatCloseCountdown.getParent());
+    }
+
+    private void showChatTab(View view) {
+        if (binding.chatViewFlipper.getDisplayedChild() == 0) return; //Retrigger
+        binding.chatViewFlipper.setDisplayedChild(0);
+        activateTab(view);
+        viewModel.markActivitiesRead();
+        TrackingManager.INSTANCE.onTrackEvent(new NameTrackEvent("Chat"));
+        TrackingManager.INSTANCE.onTrackEvent(new ScreenNameEvent("Chat"));
+    }
+
+    private void onReportCommentClicked(BottomSheetDialog dialog, View view) {
+        showInfoDialog(DialogFactory.SignOutAction.reportCommentDialog());
+        dialog.dismiss();
+    }
+
+    private void onBlockUserClicked(BottomSheetDialog dialog, View view) {
+        showInfoDialog(DialogFactory.SignOutAction.blockUserDialog());
+        dialog.dismiss();
+    }
+
+    private void onReportUserClicked(BottomSheetDialog dialog, View view) {
+        showInfoDialog(DialogFactory.SignOutAction.reportUserDialog());
+        dialog.dismiss();
+    }
+
+    private void onCancelBlockDialog(BottomSheetDialog dialog, View view) {
+        dialog.dismiss();
+        // Cancelling clears the user selected from the check-ins list.
+        viewModel.getSelectedUser().postValue(null);
+    }
+
+    @Override
+    protected void observeViewLifecycle(@NotNull LifecycleOwner viewLifecycleOwner) {
+        super.observeViewLifecycle(viewLifecycleOwner);
+        // Observers are bound to the view lifecycle and removed when the view is destroyed, so a
+        // recreated view does not get duplicates.
+        observeViewModel(viewLifecycleOwner);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onPause() {
+        // The socket is closed while paused and reopened on resume, before and after the super
+        // calls respectively.
+        viewModel.disconnectSocket();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        viewModel.reconnectSocket();
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onThemeSwitched();
+        this.pauseController = new PauseState();
+        binding.chatView.setChatPauseController(pauseController);
+        // The keyboard callback drives input reset and the pending back exit.
+        KeyboardUtil keyboardUtil = new KeyboardUtil(getActivity(), this::onKeyboardStateChanged);
+        getLifecycle().addObserver(keyboardUtil);
+
+        // The view model is created and its socket connected once per fragment instance; recreated
+        // views reuse both.
+        if (viewModel == null) {
+            viewModel = new ViewModelProvider(this).get(ChatViewModel.class);
+            viewModel.connectChatSocket();
+        }
+
+        binding.checkinsView.setOnCheckingMoreClicked(this::onCheckedInUserClicked);
+        setupListeners();
+        setupTabs();
+    }
+
+    private void openLogin() {
+        FragmentActivity activity = getActivity();
+
+        if (activity != null) {
+            WelneLinManager.INSTANCE.showPauseChatStep(activity);
+        }
+    }
+
+    private void onReportDialogRequested(Boolean isVisible) {
+        if (isVisible) {
+            showReportDialog();
+            // Reset to false so that observing again does not reopen the dialog.
+            viewModel.getShowActions().postValue(false);
+        }
+    }
+
+    private void onTextChanged(String text) {
+        // Null or empty text leaves the input unchanged.
+        if (!TextUtils.isEmpty(text)) {
+            binding.chatView.setInputText(text);
+        }
+    }
+
+
+    @Override
+    public String getAnalyticsScreenName() {
+        if (binding.chatViewFlipper.getDisplayedChild() == 0) {
+            return "Chat";
+        }
+        if (binding.chatViewFlipper.getDisplayedChild() == 1) {
+            return "Aktivitäten";
+        }
+        if (binding.chatViewFlipper.getDisplayedChild() == 2) {
+            return "Checkins";
+        }
+        // Any other displayed child has no screen name.
+        return null;
+    }
+
+    @Override
+    public boolean isFullscreen() {
+        // While an exit is pending, focus leaves the comment field and back runs 300 ms later;
+        // returning true reports the call handled.
+        if (exitPending) {
+            ViewUtils.clearFocus(binding.chatView.findViewById(R.id.et_comment));
+            binding.getRoot().postDelayed(this::handleBack, 300);
+            return true;
+        }
+        binding.chatViewFlipper.setVisibility(View.GONE);
+        return super.isFullscreen();
+    }
+
+    private void updateCountdown(Pair<Boolean, Integer> state) {
+        Logger.logError("CHAT => COUNTDOWN observing:" + state);
+        if (state != null) {
+            // Shown when the flag is true or more than 0 seconds remain. (false, 5) shows the
+            // multi-second text with 5; (true, null) counts as 0 and shows the one-second text.
+            boolean showCountdownCounter = state.first || (state.second != null && state.second > 0);
+            ViewUtils.setVisible(showCountdownCounter, binding.chatCloseCountdown);
+            int value = state.second == null ? 0 : state.second;
+
+            if (value > 1) {
+                binding.chatCloseCountdown.setText(getString(R.string.chat_countdown_multi_seconds, value));
+            } else {
+                binding.chatCloseCountdown.setText(getString(R.string.chat_countdown_one_seconds));
+            }
+
+        } else {
+            ViewUtils.setVisible(false, binding.chatCloseCountdown);
+        }
+    }
+
+    private void onPausedStateChanged(Boolean paused) {
+        // Null means the event was already handled. false prompts logged-out users to log in; true
+        // scrolls to the bottom. The event is then cleared through onMessageSent(null).
+        if (paused != null) {
+            if (!paused) {
+                if (!UserRepository.INSTANCE.isUserLoggedIn()) {
+                    showLoginPrompt();
+                }
+            } else {
+                binding.chatView.scrollToBottom();
+            }
+
+            viewModel.onMessageSent(null);
+        }
+    }
+
+    private void onMessageReceived(MessageModel message) {
+        if (message != null) {
+            // Replying requires a logged-in user; otherwise the login prompt is shown.
+            if (!UserRepository.INSTANCE.isUserLoggedIn()) {
+                showLoginPrompt();
+            } else {
+                binding.chatView.replyTo(message);
+            }
+        }
+    }
+
+    private void onMessageAdded(MessageModel message) {
+        if (message != null) {
+            // Outgoing when the message uid equals the current user id; getUserId must not be null
+            // here.
+            boolean outGoing = UserRepository.INSTANCE.getUserId().equals(message.getUid());
+            Logger.logDebug("CHAT => message added - UI " + message.getText());
+            binding.chatView.addMessage(new ChatViewHolderFactory(message, viewModel), outGoing);
+        }
+    }
+
+
+    private Unit sendMessage(String text) {
+        viewModel.sendMessage(text);
+
+        return null;
+    }
+
+    private Unit requestLogin() {
+        showLoginPrompt();
+
+        return null;
+    }
+
+    private Unit onScrollUpdate(LinearLayoutManager manager) {
+        viewModel.updateVisibleRange(manager);
+        return null;
+    }
+
+    private void setChatState(Pair data) {
+        binding.chatView.onChatAction(data);
+    }
+
+    private void onCommentPosted(String message) {
+        binding.chatView.scrollToMessage(message);
+        // Clicking the chat tab runs showChatTab, including its tracking, unless chat is already
+        // shown.
+        binding.chatMenuChat.callOnClick();
+    }
+
+    private void onSocketError(SocketErrorCodes code) {
+        if (code != null) {
+            showInfoDialog(DialogFactory.SignOutAction.socketErrorDialog());
+            // Cleared synchronously so the same error does not open another dialog when the
+            // observer fires again.
+            viewModel.getErrorCodes().setValue(null);
+        }
+    }
+
+    private void showLoginPrompt() {
+        showInfoDialog(DialogFactory.SignOutAction.loginRequiredDialog());
+    }
+
+    private Integer getStartColor() {
+        return countdownTimer.getSecondaryTextColor();
+    }
+
+    private Integer getEndColor() {
+        return countdownTimer.getPrimaryTextColor();
+    }
+
+
+    private void setChatPaused(Pair chatPausedData) {
+        binding.chatView.updatePauseInfo(chatPausedData);
+    }
+
+    private void onChatPauseChanged(Boolean paused) {
+        Logger.logError("CHAT IS PAUSED:" + paused);
+        binding.chatView.setChatPaused(paused);
+        // While paused, the top navigation is hidden and the flipper is forced back to the chat
+        // tab.
+        ViewUtils.setVisible(!paused, binding.topNavigation);
+        if (paused) {
+            ViewUtils.clearFocus(binding.chatView.findViewById(R.id.et_comment));
+            binding.chatViewFlipper.setDisplayedChild(0);
+            activateTab(binding.chatMenuChat);
+            viewModel.onEpgTypeChanged(EPGShowType.SHOW_EPG);
+        }
+        // Auto scroll is scheduled only when the value is false.
+        scheduleAutoScroll(paused);
+    }
+
+    private void setActivitiesList(List activities) {
+        if (activities != null) {
+            binding.activitiesView.setActivities(ChatListBuilder.INSTANCE.buildActivityItems(activities, viewModel));
+        }
+    }
+
+    private void setNotificationVisible(Boolean isNotificationsVisible) {
+        ViewUtils.setVisible(isNotificationsVisible, binding.chatMenuActivitiesBadge);
+    }
+
+    private void setMessagesList(List messageModels) {
+        binding.chatView.setMessages(ChatListBuilder.INSTANCE.buildMessageItems(messageModels, viewModel));
+    }
+
+    private void setSlowModeState(Pair<Boolean, Integer> value) {
+        if (value != null) {
+            binding.chatView.setSlowMode(value.first, value.second);
+        }
+    }
+
+    private void setUsersList(List<CheckedInUser> checkedInUsers) {
+        if (checkedInUsers != null) {
+            binding.checkinsView.setUsers(checkedInUsers, viewModel);
+        }
+    }
+
+    private void setHeader(String count) {
+        binding.chatMenuCheckinsCount.setText(count);
+    }
+
+    private void onEpgChanged(ConsumableEvent<Boolean> eventValue) {
+        // getContentIfNotHandled consumes the event, so each event switches the EPG type only
+        // once.
+        if (eventValue != null && eventValue.getContentIfNotHandled() != null) {
+            viewModel.onEpgTypeChanged(EPGShowType.SHOW_CHAT_BUTTON);
+        }
+    }
+
+    @Override
+    protected void onInfoDialogAction(DialogAction action) {
+        // Action ids other than these three are ignored.
+        if (action.getActionId() == 2) {
+            viewModel.performChatAction(ChatAction.BLOCK_USER);
+        } else if (action.getActionId() == 14) {
+            viewModel.performChatAction(ChatAction.REPORT_COMMENT);
+        } else if (action.getActionId() == 141) {
+            viewModel.reportUser();
+        }
+
+    }
+
+    @Override
+    protected void onThemeSwitched() {
+        super.onThemeSwitched();
+        ImageLoader.setBackgroundFromResource(getView(), AppServicesKt.getNetworkClient().getChatBackground());
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds a FrameLayout container, one button and the quiz options list. The constructor takes them
+ * in that order, and subclasses must follow it.
+ */
+public abstract class QuizOptionsBinding extends ViewDataBinding {
+
+  @NonNull
+  public final FrameLayout fabContainer;
+
+  @NonNull
+  public final Button whoIsWhoButton;
+
+  @NonNull
+  public final RecyclerView quizOptionsList;
+
+  protected QuizOptionsBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      FrameLayout fabContainer, Button whoIsWhoButton, RecyclerView quizOptionsList) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.fabContainer = fabContainer;
+    this.whoIsWhoButton = whoIsWhoButton;
+    this.quizOptionsList = quizOptionsList;
+  }
+}

@@ -1,0 +1,29 @@
+package app.drawer.ui;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.MenuEntryBinding;
+
+import rtl2.whitelabel.core.config.ModuleTypesProvider;
+import rtl2.whitelabel.core.config.configinnerclasses.Module;
+
+public class ModuleViewHolder extends RecyclerView.ViewHolder {
+
+    MenuEntryBinding binding;
+
+    public ModuleViewHolder(MenuEntryBinding menuEntryBinding) {
+        super(menuEntryBinding.getRoot());
+        this.binding = menuEntryBinding;
+    }
+
+    public void bind(Module module, int position) {
+        String title = module.getMenuTitle();
+        // When the config gives no menu title, a label resource chosen by module type is shown
+        // instead.
+        if (title == null) {
+            int moduleTitleRes = ModuleTypesProvider.getLabelResIdFor(module.getModuleType());
+            title = itemView.getContext().getString(moduleTitleRes);
+        }
+        binding.textView.setText(title);
+    }
+}

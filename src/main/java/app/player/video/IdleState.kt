@@ -1,0 +1,6 @@
+package app.player.video
+
+/**
+ * Idle state
+ */
+class IdleState: PlaybackState

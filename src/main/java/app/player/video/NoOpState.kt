@@ -1,0 +1,7 @@
+package app.player.video
+
+/**
+ * State that [PlayingStateMachine] forwards to its observers without further processing.
+ * It is not logged when set.
+ * */
+class NoOpState: PlaybackState

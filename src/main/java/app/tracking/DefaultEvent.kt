@@ -1,0 +1,13 @@
+package app.tracking
+
+import analytics2.AnalyticsEvent
+import analytics2.PauseChatEvent
+
+/**
+ * Only the base dimensions are sent, and the tracker classes stay null.
+ */
+class DefaultEvent : BaseEvent() {
+    override fun getKey(): AnalyticsEvent {
+        return PauseChatEvent
+    }
+}

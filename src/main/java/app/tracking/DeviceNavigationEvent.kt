@@ -1,0 +1,27 @@
+package app.tracking
+
+import rtl2.whitelabel.core.utils.DateUtils
+import tracking.NavigationInterface
+
+/**
+ * Subclasses call addDeviceAndTimeParams from their own init, after this class has stored deviceId
+ * and the navigation event.
+ */
+abstract class DeviceNavigationEvent(
+    private val deviceId: String,
+    private val navigationEvent: NavigationInterface
+) : BaseEvent() {
+    protected fun addDeviceAndTimeParams() {
+        // Date and time come from one call, so they describe the same instant.
+        val dateTimeNowPair = DateUtils.getDateTimeNowPair()
+        addDimension("device-id", 0, deviceId)
+        addDimension("date", 0, dateTimeNowPair.first)
+        addDimension("time", 0, dateTimeNowPair.second)
+        // Uses index 0 and replaces any screen_name added earlier.
+        addDimension("screen_name", 0, navigationEvent.destination)
+    }
+
+    override fun getEventClasses(): List<Class<*>> {
+        return trackingClasses
+    }
+}

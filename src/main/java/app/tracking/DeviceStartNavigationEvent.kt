@@ -1,0 +1,22 @@
+package app.tracking
+
+import analytics2.AnalyticsEvent
+import analytics2.ErrorConnectionEvent
+import tracking.NavigationInterface
+
+class DeviceStartNavigationEvent(
+    deviceId: String,
+    navigationEvent: NavigationInterface
+) : DeviceNavigationEvent(deviceId, navigationEvent) {
+
+    /**
+     * Added here, once the parent has stored its device and navigation fields.
+     */
+    init {
+        addDeviceAndTimeParams()
+    }
+
+    override fun getKey(): AnalyticsEvent {
+        return ErrorConnectionEvent
+    }
+}

@@ -1,0 +1,22 @@
+package app.tracking
+
+import analytics2.AnalyticsEvent
+import analytics2.SelectScreenEvent
+import tracking.NavigationInterface
+
+open class ScreenTrackEvent(
+        private val screenName: String? = null,
+        private val navigationEvent: NavigationInterface? = null
+) : BaseEvent() {
+
+    override val key: AnalyticsEvent
+        get() = SelectScreenEvent(screenName ?: navigationEvent?.destination ?: "")
+
+    init {
+        // The same fallback order is passed on for the screen-name parameter.
+        addScreenNameParam(screenName, navigationEvent)
+    }
+
+    override val eventClasses: List<Class<*>>
+        get() = trackingClasses
+}

@@ -1,0 +1,20 @@
+package app.tracking
+
+import analytics2.AnalyticsEvent
+import android.util.Pair
+
+interface TrackEvent {
+
+    /**
+     * Uses android.util.Pair, so its values are read from the first and second fields.
+     */
+    val params: Map<String, Pair<Int, String>>
+
+    val numericParams: Map<Int, Float>
+
+    val key: AnalyticsEvent
+
+    val eventClasses: List<Class<*>>?
+
+    val eventName: String
+}

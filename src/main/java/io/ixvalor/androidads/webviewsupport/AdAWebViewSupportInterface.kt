@@ -1,0 +1,31 @@
+package io.ixvalor.androidads.webviewsupport
+
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import io.ixvalor.androidads.events.AndroidIdEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class AdAWebViewSupportInterface(private val webView: WebView) {
+    private var androidId: String = ""
+    init {
+        EventBus.getDefault().register(this)
+    }
+    /**
+     * Delivered on the main thread because WebView.loadUrl must run there; a newly arrived id is
+     * pushed to the page at once.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAndroidIdEvent(event: AndroidIdEvent) {
+        androidId = event.androidId
+        sendIDFA()
+    }
+    @JavascriptInterface
+    fun sendIDFA() {
+        // An empty id means none has arrived yet, so nothing is pushed.
+        if (androidId != "") {
+            this.webView.loadUrl("javascript:GujAd.cmd.push(function(){ GujAd.getClient().setIDFA('$androidId'); });")
+        }
+    }
+}

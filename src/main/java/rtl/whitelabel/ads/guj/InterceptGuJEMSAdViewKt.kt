@@ -1,0 +1,1 @@
+package rtl.whitelabel.ads.guj

@@ -1,0 +1,6 @@
+package rtl2.whitelabel.core
+
+/**
+ * Empty base type that adds no behaviour to its subclasses.
+ */
+abstract class BaseService {}

@@ -1,0 +1,16 @@
+package rtl2.whitelabel.core
+
+import app.ext.getString2
+import rtl2.whitelabel.core.branchio.data.IBranchIOData
+
+class BranchIOData : IBranchIOData {
+    /**
+     * Read from resources on every access, so it follows the current locale.
+     */
+    override val appName
+        get() = R.string.app_name.getString2()
+
+    override val appOpenLink = "www.broadcaster.example/app"
+
+    override val deeplinkHost = "app.broadcaster.example"
+}

@@ -1,0 +1,15 @@
+@file:JvmName("CoreControllerKt")
+
+package rtl2.whitelabel.core
+
+import com.google.gson.Gson
+import app.info.AppInfo
+
+fun getTeamsHash(): String? = CoreController.teamsHash
+
+/**
+ * Both this and getFeaturesConfig throw until CoreController.init has run.
+ */
+fun getGson(): Gson = CoreController.gsonInstance
+
+fun getFeaturesConfig(): AppInfo = CoreController.featuresConfig

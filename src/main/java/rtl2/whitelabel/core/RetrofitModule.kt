@@ -1,0 +1,34 @@
+package rtl2.whitelabel.core
+
+import com.google.gson.Gson
+import io.reactivex.schedulers.Schedulers
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+object RetrofitModule {
+
+    /**
+     * One client is shared by all Retrofit instances, so they share its connection pool and
+     * dispatcher.
+     */
+    private val okHttpClient = OkHttpClient.Builder()
+        .protocols(listOf(Protocol.HTTP_1_1))
+        .build()
+
+    fun provideRetrofitClient(baseUrl: String, gson: Gson? = null): Retrofit {
+        return Retrofit.Builder().baseUrl(baseUrl)
+            .client(okHttpClient)
+            .apply {
+                // Without a custom Gson, a default instance is used.
+                gson?.let {
+                    addConverterFactory(GsonConverterFactory.create(gson))
+                } ?: addConverterFactory(GsonConverterFactory.create())
+            }
+            .addCallAdapterFactory(
+                RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())
+            ).build()
+    }
+}

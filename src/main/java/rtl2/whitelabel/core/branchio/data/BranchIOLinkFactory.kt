@@ -1,0 +1,41 @@
+package rtl2.whitelabel.core.branchio.data
+
+import android.app.Activity
+import io.branch.indexing.BranchUniversalObject
+import io.branch.referral.util.LinkProperties
+import rtl2.whitelabel.core.user.UserRepository
+import rtl2.whitelabel.core.utils.loge
+
+object BranchIOLinkFactory {
+    fun createShareLink(activity: Activity, shareData: IShareData, branchIOData: IBranchIOData, generatedUrlCallback: (url: String) -> Unit) {
+        // Any failure is logged and swallowed, so the callback may never be invoked.
+        try {
+            val buo = BranchUniversalObject()
+                .setCanonicalIdentifier(shareData.getCanonicalId() ?: "")
+                .setCanonicalUrl(shareData.getCanonicalUrl() ?: "")
+
+            val lp = LinkProperties()
+                .addControlParameter("\$desktop_url", shareData.getCanonicalUrl() ?: "")
+                .setFeature("sharing")
+
+            shareData.getFeedItemId()?.let { lp.addControlParameter("id", it) }
+            shareData.getModuleId()?.let { lp.addControlParameter("module", it) }
+
+            // Only logged-in users get tags: their user id first, then the additional tags.
+            if (UserRepository.isUserLoggedIn()) {
+                lp.tags?.add(UserRepository.getUserId())
+                branchIOData.getAdditionalTags().forEach {
+                    lp.tags?.add(it)
+                }
+            }
+
+            buo.generateShortUrl(activity, lp) { url, error ->
+                if (error == null) {
+                    generatedUrlCallback.invoke(url)
+                }
+            }
+        } catch (e: Throwable) {
+            loge("BranchIO sharing link error: ", e)
+        }
+    }
+}

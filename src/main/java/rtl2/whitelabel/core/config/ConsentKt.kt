@@ -1,0 +1,1 @@
+package rtl2.whitelabel.core.config

@@ -1,0 +1,10 @@
+package rtl2.whitelabel.core.config.configinnerclasses
+
+interface SegmentControlData {
+    fun showSegmentedControl(): Boolean
+    /**
+     * Both the list and its entries may be null.
+     */
+    fun getSegmentedControlData(): List<Segment?>?
+    fun getSegmentedLinkModule(): Module?
+}

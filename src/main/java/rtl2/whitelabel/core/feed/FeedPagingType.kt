@@ -1,0 +1,9 @@
+package rtl2.whitelabel.core.feed
+
+/**
+ * Chooses which paging model FeedPagingRepository uses.
+ */
+enum class FeedPagingType {
+    FEED,
+    FILTER,
+}
