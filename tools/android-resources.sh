@@ -79,6 +79,18 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I "$FRAMEWORK" -J "$GEN" --extra-packages "$EXTRA" \
   -F "$T/resources.ap_"
 
+# BuildConfig, which a Gradle build generates beside R
+mkdir -p "$GEN/${APP_PKG//.//}"
+cat > "$GEN/${APP_PKG//.//}/BuildConfig.java" <<EOF
+package $APP_PKG;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "$APP_PKG";
+  public static final String BUILD_TYPE = "release";
+}
+EOF
+
 # 3. Kotlin Android Extensions compiler plugin: the published jar is built for the shaded
 #    kotlin-compiler-embeddable; kotlin-maven-plugin runs the unshaded kotlin-compiler.
 KP=$T/kotlin-plugins

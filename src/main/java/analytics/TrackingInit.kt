@@ -35,7 +35,7 @@ class TrackingInit {
             this.featuresConfig = AppConfig
             this.trackingListener = TrackingListenerImpl()
             CoreController.initTrackerListener(trackingListener)
-            TrackingManager.trackingEnabled = PreferencesManager.isTrackingEnabled
+            TrackingManager.trackingEnabled = PreferencesManager.isTrackingEnabled()
             // enabled is passed as trackAppStart and then reset to false.
             TrackingManager.initialize(context, trackingSetupProperties, enabled)
             enabled = false

@@ -135,7 +135,7 @@ object TrackingManager : TrackListener, CoroutineScope {
                 // Remember that the install has been tracked
                 if (it is ListTrackEvent) {
                     // Set when the event reaches the executor, not when onTrackEvent is called.
-                    PreferencesManager.trackedInstall = true
+                    PreferencesManager.setTrackedInstall(true)
                 }
 
                 //Adds event into queue
@@ -168,13 +168,13 @@ object TrackingManager : TrackListener, CoroutineScope {
             addListener(nielsenTracker)
         }
 
-        if (featuresConfig.isBranchEnabled) {
+        if (featuresConfig.isBranchIOEnabled()) {
             // Branch tracking is given the GA tracker created above.
             val branchTracker = BranchTracker(gaTracker, setupProperties)
             addListener(branchTracker)
         }
 
-        if (!PreferencesManager.isInstallTracked) {
+        if (!PreferencesManager.isInstallTracked()) {
             TrackingManager.onTrackEvent(ListTrackEvent())
         }
 

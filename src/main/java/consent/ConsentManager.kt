@@ -1,6 +1,6 @@
 package consent
 
-import analytics.TrackingAccess
+import analytics.featuresConfig
 import analytics.TrackingManager
 import android.app.Activity
 import android.util.Log
@@ -26,23 +26,26 @@ import rtl2.whitelabel.core.utils.loge
 
 object ConsentManager {
 
+    /** The object itself, for callers that reach it as ConsentManager.instance. */
+    val instance: ConsentManager get() = this
+
     /**
      * Read once when the object is first touched. They are used per field whenever the SourcePoint
      * config or that field is null.
      */
-    private val defaultAccountId = TrackingAccess.featuresConfig.sourcePointAccountId()
-    private val defaultPropertyName = TrackingAccess.featuresConfig.sourcePointPropertyName()
-    private val defaultPropertyId = TrackingAccess.featuresConfig.sourcePointPropertyId()
-    private val defaultPmId = TrackingAccess.featuresConfig.sourcePointPmId()
+    private val defaultAccountId = featuresConfig.sourcePointAccountId()
+    private val defaultPropertyName = featuresConfig.sourcePointPropertyName()
+    private val defaultPropertyId = featuresConfig.sourcePointPropertyId()
+    private val defaultPmId = featuresConfig.sourcePointPmId()
 
     /**
      * Reads always go to PreferencesManager, so the stored value survives restarts and the backing
      * field is never read.
      */
     var tcString: String = ""
-        get() = PreferencesManager.tCString
+        get() = PreferencesManager.getTCString()
         set(value) {
-            PreferencesManager.tCString = value
+            PreferencesManager.setTCString(value)
             field = value
         }
 
@@ -53,8 +56,8 @@ object ConsentManager {
     private fun updateBranchTracking(acceptedVendors: Set<String>) {
         // If no branch vendor is configured, contains(null) is false, so Branch tracking is opted
         // out.
-        PreferencesManager.branchTrackingEnabled = acceptedVendors.contains(ConfigsRepository.consent?.branch)
-        BranchTracker.setOptOut(!PreferencesManager.branchTrackingEnabled)
+        PreferencesManager.setBranchTrackingEnabled(acceptedVendors.contains(ConfigsRepository.consent?.branch))
+        BranchTracker.setOptOut(!PreferencesManager.getBranchTrackingEnabled())
     }
 
     private fun updateTcString(consent: SPConsents) {
@@ -77,13 +80,13 @@ object ConsentManager {
 
     private fun navigateToMain() {
         // Falls back to SPLASH when the navigation stack has no current type.
-        val currentType = NavigationStack.getType() ?: NavigationFragmentType.SPLASH
+        val currentType = NavigationStack.currentType ?: NavigationFragmentType.SPLASH
         TrackingManager.onTrackEvent(
             ScreenViewTrackEvent(
                 NavigationEvent(
                     to = NavigationActivityType.MAIN,
                     fromType = currentType,
-                    fromPayload = NavigationStack.getPayload()
+                    fromPayload = NavigationStack.currentPayload
                 ).destination
             )
         )
@@ -92,7 +95,7 @@ object ConsentManager {
     fun onConsentReady(consent: SPConsents) {
         loge("Consent ready: $consent")
 
-        val vendors = ConfigsRepository.consent?.vendorsAsList ?: emptyList()
+        val vendors = ConfigsRepository.consent?.getVendorsAsList() ?: emptyList()
         // Cleared first so that vendors whose grant was revoked drop out on each new consent.
         foundVendorsSet.clear()
 

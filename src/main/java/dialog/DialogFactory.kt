@@ -16,7 +16,7 @@ object DialogFactory {
     private fun getString(@StringRes stringResId: Int, vararg args: Any?): String {
         // Strings are looked up on every factory call, so each dialog gets the text current at
         // that moment. The args fill the resource's format placeholders.
-        return AppController.instance.getString(stringResId, *args)
+        return AppController.getInstance().getString(stringResId, *args)
     }
 
     /**

@@ -7,13 +7,13 @@ import app.feed.news.NewsItemFactory
 import buttons.ButtonKind
 import rtl2.whitelabel.common.recyclerv2.RecyclerItem
 import rtl2.whitelabel.core.feed.data.FeedDataItem
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 
 object FeedItemBuilder {
     fun buildFeedItem(dataBuilder: RvItemBuilder<FeedDataItem>): RecyclerItem<*> {
         // The when has no else, so any new ButtonKind value fails to compile here until it gets
         // its own branch.
-        return when (featuresConfig.getButtonKind()) {
+        return when (featuresConfig.brandType) {
             ButtonKind.LOVE_ISLAND -> {
                 val sf = NewsItemFactory
                 // Item data is built first and put into a copy of the builder, so the recycler

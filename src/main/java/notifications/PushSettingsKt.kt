@@ -9,7 +9,7 @@ import app.epg.PersonFilterViewModel
 import app.ext.getPreferences
 import app.pushsettings.PushSettingsViewModel
 import app.theme.applyColor
-import app.util.logException
+import app.util.Logger.logException
 import de.rtl2apps.loveisland.R
 import welnelin.WelneLinManager
 import rtl2.whitelabel.core.feed.data.innernewsitem.Person

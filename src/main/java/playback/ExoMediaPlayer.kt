@@ -15,13 +15,13 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
-import ext.getAppController
+import app.ext.getAppController
 import rtl2.whitelabel.media.player.BasePlayer2
 import rtl2.whitelabel.media.player.MediaType2
 import rtl2.whitelabel.media.player.PlayerState2
-import util.logDebug
-import util.logInfo
-import util.showToast
+import app.util.Logger.logDebug
+import app.util.Logger.logInfo
+import app.util.Toaster.showToast
 import kotlin.math.max
 
 /**

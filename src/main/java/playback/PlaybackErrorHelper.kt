@@ -5,8 +5,8 @@ import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.google.android.exoplayer2.source.BehindLiveWindowException
 import de.rtl2apps.loveisland.R
-import ext.getFormattedString
-import ext.getString2
+import app.ext.getFormattedString
+import app.ext.getString as getString2
 
 /**
  * Maps ExoPlayer failures to user-facing strings and detects behind-live-window errors.

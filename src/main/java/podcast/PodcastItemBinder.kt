@@ -5,6 +5,9 @@ import com.bumptech.glide.Glide
 import rtl2.whitelabel.core.feed.data.FeedDataItem
 
 object PodcastItemBinder {
+
+    /** The object itself, for callers that reach it as PodcastItemBinder.instance. */
+    val instance: PodcastItemBinder get() = this
     fun bind(item: FeedDataItem?, podcastViewInterface: PodcastViewInterface?) {
         // Without a view interface nothing is bound; a null item still sets both titles to null.
         podcastViewInterface ?: return

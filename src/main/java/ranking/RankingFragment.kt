@@ -8,10 +8,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProvider
 import app.auth.TimerFragment
 import de.rtl2apps.loveisland.R
-import ext.hide
-import ext.setPrecomputedText
-import ext.show
-import ext.showChildFragment
+import app.ext.hide
+import app.ext.setPrecomputedText
+import app.ext.show
+import app.ext.showChildFragment
 import rtl2.whitelabel.core.feed.data.FeedDataItem
 import rtl2.whitelabel.core.ranking.data.RankingModel
 import rtl2.whitelabel.core.ranking.data.RankingResult

@@ -16,11 +16,11 @@ import app.ext.dpToPx
 import app.ext.getPreferences
 import app.ext.getScreenHeight
 import app.ext.getScreenWidth
-import app.ext.setSizeKeepingCurrent
+import app.ext.setSize as setSizeKeepingCurrent
 import app.feed.ranking.RankingAvatarItem
-import app.util.logException
+import app.util.Logger.logException
 import de.rtl2apps.loveisland.R
-import rtl2.whitelabel.common.recyclerv2.ListItemDecoration
+import rtl2.whitelabel.common.recyclerv2.ItemSpaceDecoration as ListItemDecoration
 import rtl2.whitelabel.core.feed.data.FeedDataItem
 import rtl2.whitelabel.core.feed.data.innernewsitem.RankingOption
 import rtl2.whitelabel.view.component.NonInteractiveRecyclerView

@@ -1,6 +1,6 @@
 package ranking
 
-import ext.getPreferences
+import app.ext.getPreferences
 import app.feed.ranking.PlaceItemData
 import app.feed.ranking.RankingAvatarItem
 import app.feed.ranking.RankingHeaderItem

@@ -8,7 +8,7 @@ import app.navigation.NavigationFragmentType
 import app.tracking.NavigationScreenTrackEvent
 import analytics.TrackingManager
 import app.util.Logger
-import app.util.createLiveData
+import app.util.Toaster.createLiveData
 import callbacks.RankingListener
 import kotlinx.coroutines.Job
 import rtl2.whitelabel.AppController
@@ -24,7 +24,7 @@ import rtl2.whitelabel.core.ranking.data.RankingModel
 import rtl2.whitelabel.core.ranking.data.RankingResult
 import rtl2.whitelabel.core.scoring.ScoreRepository
 import rtl2.whitelabel.core.utils.launchWithTryCatch
-import viewmodel.emitLiveData
+import app.util.emitLiveData
 import viewmodel.refreshAuthState
 
 class RankingViewModel : TimerViewModel() {

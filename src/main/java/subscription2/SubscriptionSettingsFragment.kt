@@ -27,8 +27,8 @@ class SubscriptionSettingsFragment() : AdFragment() {
         }
     }
 
-    override val analyticsScreenName: String
-        get() = "Mein Abonnement"
+    override fun getAnalyticsScreenName(): String =
+        "Mein Abonnement"
 
     /**
      * Lazy, so the ViewModel is fetched on first use and scoped to this fragment.

@@ -428,7 +428,7 @@ class SwiperFragment : TimerFragment() {
         })
     }
 
-    override fun onFullscreen(): Boolean {
+    override fun isFullscreen(): Boolean {
         // The listener is removed so no swipe events reach the view model while fullscreen.
         binding.cardStack.setCardEventListener(null)
         ViewUtils.setVisible(
@@ -441,7 +441,7 @@ class SwiperFragment : TimerFragment() {
             binding.footerText,
             binding.tvText
         )
-        return super.onFullscreen()
+        return super.isFullscreen()
     }
 
     override fun onDestroyView() {

@@ -3,7 +3,7 @@ package swiper
 import androidx.lifecycle.MutableLiveData
 import analytics.TrackingManager
 import app.list.TimerViewModel
-import app.livedata.emitLiveData
+import app.util.emitLiveData
 import app.navigation.NavigationActivityType
 import app.navigation.NavigationEvent
 import app.navigation.NavigationFragmentType

@@ -8,14 +8,14 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.theme.ArticleTeaserStyle
 
 /**
- * hasCounter is the only value this class sets itself, and it is always false. Every other
- * property and both style methods defer to ArticleTeaserStyle.
+ * hasCounter and isHighlighted are the only values this class sets itself, and both are always
+ * false. Every other property and both style methods defer to ArticleTeaserStyle.
  */
 class ButtonStyleDefaults : ArticleTeaserStyle {
     override val hasCounter: Boolean
         get() = false
     override val isHighlighted: Boolean
-        get() = super.isHighlighted
+        get() = false
     override val cornerRadiusRatio: Float
         get() = super.cornerRadiusRatio
     override val ovalBackground: Drawable?
@@ -56,6 +56,6 @@ class ButtonStyleDefaults : ArticleTeaserStyle {
         get() = super.fallbackColor
     override val counterTextColor: Int
         get() = super.counterTextColor
-    override val gravityValue: Int
-        get() = super.gravityValue
+    override val counterSizeDp: Int
+        get() = super.counterSizeDp
 }

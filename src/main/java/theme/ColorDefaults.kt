@@ -28,6 +28,6 @@ class ColorDefaults : PlayerTheme {
         get() = super.partBackgroundSelectedColor
     override val controlsTextColor: Int
         get() = super.controlsTextColor
-    override val controlsBackgroundColor: Int
-        get() = super.controlsBackgroundColor
+    override val partBackgroundColor: Int
+        get() = super.partBackgroundColor
 }

@@ -8,29 +8,29 @@ import app.theme.ChatColors
  */
 class DimensionDefaults : ChatColors {
     override val primaryTextColor: Int
-        get() = super.primaryTextColor
+        get() = chatBadgeColor
     override val secondaryTextColor: Int
-        get() = super.secondaryTextColor
-    override val spacing: Int
-        get() = super.spacing
-    override val radius: Int
-        get() = super.radius
-    override val inset: Int
-        get() = super.inset
-    override val strokeWidth: Int
-        get() = super.strokeWidth
-    override val elevation: Int
-        get() = super.elevation
-    override val padding: Int
-        get() = super.padding
-    override val margin: Int
-        get() = super.margin
-    override val iconSize: Int
-        get() = super.iconSize
-    override val cornerSize: Int
-        get() = super.cornerSize
-    override val textSize: Int
-        get() = super.textSize
-    override val lineHeight: Int
-        get() = super.lineHeight
+        get() = chatPlayPauseButtonColor
+    override val chatItemBackColor: Int
+        get() = super.chatItemBackColor
+    override val chatAvatarTextColor: Int
+        get() = super.chatAvatarTextColor
+    override val chatMentionTextColor: Int
+        get() = super.chatMentionTextColor
+    override val chatMessageTextColor: Int
+        get() = super.chatMessageTextColor
+    override val chatTimeTextColor: Int
+        get() = super.chatTimeTextColor
+    override val chatVipPersonColor: Int
+        get() = super.chatVipPersonColor
+    override val chatVipAvatarTextColor: Int
+        get() = super.chatVipAvatarTextColor
+    override val chatVipMentionTextColor: Int
+        get() = super.chatVipMentionTextColor
+    override val chatVipPersonTextColor: Int
+        get() = super.chatVipPersonTextColor
+    override val chatVipTimeColor: Int
+        get() = super.chatVipTimeColor
+    override val chatSendButtonColor: Int
+        get() = super.chatSendButtonColor
 }

@@ -9,20 +9,20 @@ import app.theme.AvatarStyles
  * single value.
  */
 class ImageDefaults : AvatarStyles {
-    override val leftIcon: Drawable?
-        get() = super.leftIcon
-    override val rightIcon: Drawable?
-        get() = super.rightIcon
-    override val centerIcon: Drawable?
-        get() = super.centerIcon
-    override val backIcon: Drawable?
-        get() = super.backIcon
-    override val startPadding: Int
-        get() = super.startPadding
-    override val endPadding: Int
-        get() = super.endPadding
-    override val topPadding: Int
-        get() = super.topPadding
-    override val bottomPadding: Int
-        get() = super.bottomPadding
+    override val avatarBackground: Drawable?
+        get() = super.avatarBackground
+    override val avatarTranslucentBackground: Drawable?
+        get() = super.avatarTranslucentBackground
+    override val avatarPlaceholderBackground: Drawable?
+        get() = super.avatarPlaceholderBackground
+    override val avatarPlaceholderTranslucentBackground: Drawable?
+        get() = super.avatarPlaceholderTranslucentBackground
+    override val avatarTextColor: Int
+        get() = super.avatarTextColor
+    override val avatarGrayedTextColor: Int
+        get() = super.avatarGrayedTextColor
+    override val avatarDefaultTextColor: Int
+        get() = super.avatarDefaultTextColor
+    override val avatarPercentTextColor: Int
+        get() = super.avatarPercentTextColor
 }

@@ -17,7 +17,7 @@ class ViewDefaults : TintTarget {
         super.applyTint(view, color)
     }
 
-    override fun applyTo(view: View) {
-        super.applyTo(view)
+    override fun applyTertiaryTint(view: View) {
+        super.applyTertiaryTint(view)
     }
 }

@@ -3,9 +3,9 @@ package tutorial
 import analytics.TrackingManager
 import rtl2.whitelabel.BaseActivity
 import app.epg.AdFragment
-import ext.invisible
-import ext.scaleUniformly
-import ext.show
+import app.ext.invisible
+import app.ext.scaleUniformly
+import app.ext.show
 import app.navigation.NavigationProvider
 import app.tracking.VideoTrackEvent
 import android.net.Uri
@@ -167,7 +167,7 @@ class TutorialFragment : AdFragment() {
 
     private fun completeTutorial() {
         // The flag is set even when configModel is null and no navigation happens.
-        PreferencesManager.tutorialCompleted = true
+        PreferencesManager.setTutorialCompleted(true)
         configModel?.let {
             NavigationProvider.getInstance().createHandler().openFirstTab(activity as BaseActivity, it)
         }

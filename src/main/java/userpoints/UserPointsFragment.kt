@@ -16,7 +16,7 @@ import app.util.Toaster
 import de.rtl2apps.loveisland.R
 import rtl2.whitelabel.core.config.DeepLinkModule
 import rtl2.whitelabel.core.config.configinnerclasses.Module
-import rtl2.whitelabel.utils.TextTouchListener
+import rtl2.whitelabel.utils.LinkTouchListener as TextTouchListener
 import rtl2.whitelabel.view.component.ThemedButton
 
 class UserPointsFragment : UserProfileBaseFragment() {
@@ -78,7 +78,7 @@ class UserPointsFragment : UserProfileBaseFragment() {
 
     private fun bindContent() {
         // Without a header view, the header configuration is simply skipped.
-        getHeaderCustomView()?.apply {
+        headerCustomView?.apply {
             setNavigationMode(true)
             setProfileVisible(true)
             setRightButtonVisible(false)
@@ -108,7 +108,7 @@ class UserPointsFragment : UserProfileBaseFragment() {
      * Suffixing the module id keeps names distinct per module; a null base name still concatenates
      * as "null".
      */
-    override fun getFragmentName(): String? = super.getFragmentName() + getModule().id
+    override val fragmentName: String? get() = super.fragmentName + getModule().id
 
     companion object {
         /**

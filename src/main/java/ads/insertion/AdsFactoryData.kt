@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.RecyclerView
 import rtl2.whitelabel.core.ads.AdPosition
 
 interface AdsFactoryData {
-    val adPositions: MutableList<AdPosition>
-    val recyclerView: RecyclerView?
+    fun getAdPositions(): List<AdPosition>
+    fun getRecyclerView(): RecyclerView?
     val isAddIdfa: Boolean
         get() = false
     /**
      * A null screen id makes AdsManager skip its per-screen bookkeeping.
      */
-    fun getScreenId(): String?
+    val screenId: String?
 }

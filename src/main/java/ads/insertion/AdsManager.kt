@@ -4,7 +4,7 @@ import app.ext.ifNotEmpty
 import rtl.whitelabel.ads.ui.items.RVItemsFactoryGujemsAds
 import rtl.whitelabel.ads.ui.items.RVItemsFactoryStoreAds
 import rtl2.whitelabel.core.ads.AdPosition
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import subscription.NoOpSubscriptionManager
 
 object AdsManager : AdsListHandler {
@@ -15,12 +15,12 @@ object AdsManager : AdsListHandler {
     fun processFactoryData(adsFactoryData: AdsFactoryData) {
         // No ads are placed at all while a subscription is active.
         if (NoOpSubscriptionManager.isSubscriptionActive()) return
-        val adsPositions = adsFactoryData.adPositions
-        val rv = adsFactoryData.recyclerView
+        val adsPositions = adsFactoryData.getAdPositions().toMutableList()
+        val rv = adsFactoryData.getRecyclerView()
         val isAddIdfa = adsFactoryData.isAddIdfa
-        val screenId = adsFactoryData.getScreenId()
+        val screenId = adsFactoryData.screenId
         ifNotEmpty(adsPositions) { positions ->
-            val factory = if (featuresConfig.isGujemsAdsEnabled()) {
+            val factory = if (featuresConfig.isGujemsEnabled()) {
                 RVItemsFactoryGujemsAds()
             } else {
                 RVItemsFactoryStoreAds()

@@ -135,7 +135,7 @@ class AdPlaybackFragment : BaseNavigationFragment() {
     }
 
 
-    private fun getAdType() = getFeaturesConfig().getAdType()
+    private fun getAdType() = getFeaturesConfig().adType
 
     val viewCache24 = mutableMapOf<Int, View>()
 

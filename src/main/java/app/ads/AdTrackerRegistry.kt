@@ -10,6 +10,9 @@ import java.util.HashMap
  */
 object AdTrackerRegistry {
 
+    /** The object itself, for callers that reach it as AdTrackerRegistry.instance. */
+    val instance: AdTrackerRegistry get() = this
+
     private val trackers = HashMap<AdType, AdTracker>()
     private val finishedSubjects = HashMap<AdType, BehaviorSubject<Boolean>>()
     private val playStateSubjects = HashMap<AdType, BehaviorSubject<PlaybackState>>()

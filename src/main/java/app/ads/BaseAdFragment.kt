@@ -19,7 +19,7 @@ abstract class BaseAdFragment : BaseNavigationFragment() {
         // Interstitials are tracked only with no active subscription, interstitial ads enabled in
         // the config and Gujems enabled.
         if (shouldTrackAd() && !NoOpSubscriptionManager.isSubscriptionActive()) {
-            val configModel = getConfigModel()
+            val configModel = configModel
             if (configModel != null && configModel.showInterstitialAds()) {
                 if (getFeaturesConfig().isGujemsEnabled()) {
                     trackGujemsAd()

@@ -57,7 +57,7 @@ class BranchTracker(gaTracker: GaTracker, private val setupProperties: TrackingS
             Branch.enableLogging()
         }
         // The preference is stored as "enabled", so it is inverted here.
-        setTrackingDisabled(!PreferencesManager.branchTrackingEnabled)
+        setTrackingDisabled(!PreferencesManager.getBranchTrackingEnabled())
 
         val clientId = gaTracker.clientId
         Branch.getAutoInstance(TrackingAccess.context).apply {

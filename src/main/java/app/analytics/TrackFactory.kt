@@ -3,7 +3,7 @@ package app.analytics
 import analytics.TrackingSetupProperties
 import app.tracking.TrackEvent
 import java.util.UUID
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import rtl2.whitelabel.core.tracking.proxy.data.TrackModel
 import rtl2.whitelabel.core.tracking.proxy.data.TrackObject
 
@@ -38,7 +38,7 @@ object TrackFactory {
     ): TrackModel {
         // Each call draws a new random UUID, so no two models share an id.
         return TrackModel(
-            featuresConfig.version.toString(),
+            featuresConfig.versionName,
             UUID.randomUUID().toString(),
             setupProperties.appName,
             action.defaultKey,

@@ -13,6 +13,9 @@ import rtl2.whitelabel.core.feed.data.innernewsitem.Podcast
 import rtl2.whitelabel.media.audio.AudioPlayerService
 
 object AudioPlayerDispatcher {
+
+    /** The object itself, for callers that reach it as AudioPlayerDispatcher.instance. */
+    val instance: AudioPlayerDispatcher get() = this
     /**
      * Starts as PLAYING, so the first togglePlayPause pauses.
      */

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.ViewGroup
 import analytics.TrackingManager
 import app.auth.BaseActivity
-import ext.disposeSafely
-import ext.dpToPx
+import app.ext.disposeSafely
+import app.ext.dpToPx
 import app.tracking.PlayerAction
 import app.tracking.PlayerActionEvent
 import app.util.Logger

@@ -36,6 +36,9 @@ import java.util.concurrent.Future
  */
 object PlaybackMediaFactory {
 
+    /** The object itself, for callers that reach it as PlaybackMediaFactory.instance. */
+    val instance: PlaybackMediaFactory get() = this
+
     private val bitmapCache = HashMap<String, Bitmap>()
 
     fun createAudioAttributes(): com.google.android.exoplayer2.audio.AudioAttributes {

@@ -45,7 +45,7 @@ import rtl2.whitelabel.core.sso.AuthStateManager
 import rtl2.whitelabel.core.user.UserRepository
 import rtl2.whitelabel.core.user.data.UserModel
 import rtl2.whitelabel.core.utils.launchWithTryCatch
-import rtl2.whitelabel.utils.ioMain
+import rtl2.whitelabel.utils.RxUtils.ioMain
 
 import app.navigation.NavigationFragmentType
 import app.util.Logger
@@ -62,12 +62,12 @@ import de.rtl2apps.loveisland.R
  * build the request and Custom Tab, launch it, then exchange the code for tokens.
  */
 class AuthViewModel : BaseViewModel() {
-    val appModeChangeLiveData: MutableLiveData<AppModeChangeEvent> = MutableLiveData()
-    val maintenanceTypeLiveDate: MutableLiveData<MaintenanceModel.Type> = MutableLiveData()
+    val appModeChange: MutableLiveData<AppModeChangeEvent> = MutableLiveData()
+    val maintenanceType: MutableLiveData<MaintenanceModel.Type> = MutableLiveData()
     val userDataLiveData: MutableLiveData<UserModel> = MutableLiveData()
     val logoutLiveData: MutableLiveData<UserModel> = MutableLiveData()
     private val deeplinkLD: MutableLiveData<DeeplinkData> = MutableLiveData()
-    val navigationFragmentTypeLD: MutableLiveData<DialogAction> = MutableLiveData()
+    val navigationEvent: MutableLiveData<DialogAction> = MutableLiveData()
     val loadingLD = MutableLiveData(false)
 
     init {
@@ -81,12 +81,12 @@ class AuthViewModel : BaseViewModel() {
         val appModeDisposable = AppController.appModeSubject
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { appModeChangeLiveData.value = it }
+                .subscribe { appModeChange.value = it }
         addDisposable(appModeDisposable)
     }
 
     private fun subscribeDeeplinkEvents() {
-        val deeplinkDisposable = DeeplinkManager.getSubject()
+        val deeplinkDisposable = DeeplinkManager.instance.subject
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { deeplinkLD.value = it }
@@ -186,7 +186,7 @@ class AuthViewModel : BaseViewModel() {
         // Debounce repeated clicks.
         val clickDisposable: Disposable = ioMain(Observable.fromCallable { type })
             .debounce(500, TimeUnit.MILLISECONDS)
-            .subscribe { this.maintenanceTypeLiveDate.value = type }
+            .subscribe { this.maintenanceType.value = type }
 
         addDisposable(clickDisposable)
     }

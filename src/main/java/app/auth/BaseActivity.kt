@@ -34,13 +34,13 @@ import analytics.TrackingManager
 import dialog.DialogAction
 import dialog.DialogHelper
 import dialog.DialogInfo
-import logging.AppLog
+import app.util.Logger as AppLog
 import rtl2.whitelabel.AppController
 import rtl2.whitelabel.common.views.HeaderCustomView
 import rtl2.whitelabel.common.views.HeaderWebView
 import rtl2.whitelabel.core.BasePayload
 import rtl2.whitelabel.core.Cache
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import rtl2.whitelabel.core.config.AppModeChangeEvent
 import rtl2.whitelabel.core.config.ConfigsRepository
 import rtl2.whitelabel.core.config.ModuleTypes
@@ -154,7 +154,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * VM to handle global app events (app mode, user data, logins, navigation, ...)
      */
-    protected val mainViewModel: AuthViewModel by lazy {
+    protected val authViewModel: AuthViewModel by lazy {
         ViewModelProvider(this).get(AuthViewModel::class.java)
     }
     /**
@@ -314,7 +314,7 @@ abstract class BaseActivity : AppCompatActivity() {
         } else {
             // The target activity picks this event up in its onCreate through
             // takePendingNavigation.
-            AppController.launcher.requireApp().pendingNavigation = navigationEvent
+            AppController.launcher.requireApp().setPendingNavigation(navigationEvent)
         }
     }
 
@@ -349,7 +349,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (config == null || dataString == null) return
 
         // Clear the deeplinking event once we take it.
-        DeeplinkManager.subject.onNext(DeeplinkData())
+        DeeplinkManager.instance.subject.onNext(DeeplinkData())
 
         val pathSegmentsString = dataString.split("/".toRegex())
         val pathSegments = pathSegmentsString.dropLastWhile { it.isEmpty() }
@@ -393,7 +393,7 @@ abstract class BaseActivity : AppCompatActivity() {
             }
 
             val transaction = supportFragmentManager.beginTransaction()
-            val fragmentName = fragment.getFragmentName()
+            val fragmentName = fragment.fragmentName
 
             // A fragment with this tag is already on the back stack. Pop back to it (flag 0 keeps
             // that entry) instead of adding a duplicate, and trim NavigationStack to match.
@@ -407,7 +407,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 transaction.replace(fragmentContainerId, fragment, fragmentName)
                 // The tag doubles as the back stack entry name. onBackStackChanged throws on an
                 // unnamed entry.
-                transaction.addToBackStack(fragment.getFragmentName())
+                transaction.addToBackStack(fragment.fragmentName)
                 // Allows committing after onSaveInstanceState, since navigation events can arrive
                 // then. The transaction may be lost on restore.
                 transaction.commitAllowingStateLoss()
@@ -427,16 +427,16 @@ abstract class BaseActivity : AppCompatActivity() {
      * Observers
      */
     private fun observeViewModels() {
-        mainViewModel.appModeChange.observe(this) {
+        authViewModel.appModeChange.observe(this) {
             onAppModeChangeEvent(this, it)
         }
-        mainViewModel.userData.observe(this) {
+        authViewModel.userDataLiveData.observe(this) {
             onUserModelUpdated(this, it)
         }
-        mainViewModel.navigationEvent.observe(this) { action ->
+        authViewModel.navigationEvent.observe(this) { action ->
             onInfoDialogActionReceived(this, action)
         }
-        mainViewModel.logoutUser.observe(this) {
+        authViewModel.logoutLiveData.observe(this) {
             navigateToFirstModuleIfGuest(this, it)
         }
         navigationViewModel.deepLinkEvents.observe(this) { event ->
@@ -487,7 +487,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun setNavigationFilter(navigationFragmentType: NavigationFragmentType) {
-        mainViewModel.handleNavigationType(navigationEventType = navigationFragmentType)
+        authViewModel.handleNavigationType(navigationFragmentType = navigationFragmentType)
     }
 
     /**
@@ -507,7 +507,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     protected fun checkPendingDeeplink() {
-        val deeplinkingEvent = DeeplinkManager.subject.value
+        val deeplinkingEvent = DeeplinkManager.instance.subject.value
 
         Logger.logMessage("DEEPLINK: ${deeplinkingEvent?.dataString}")
 
@@ -679,7 +679,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (i != null) {
             val uri = i.data
             if (uri != null) {
-                mainViewModel.handleAuthRedirect(uri) {
+                authViewModel.handleAuthRedirect(uri) {
                     // A non-null result means the login failed. Null means success, and the legal
                     // documents check time is recorded.
                     it?.run {

@@ -144,13 +144,13 @@ abstract class BaseNavigationFragment: Fragment() {
                 payload?.let {
                     // The payload takes the label of the current navigation event as its module
                     // before it is shared.
-                    it.setModule(stateViewModel.navigationEvents.value?.label)
+                    it.module = stateViewModel.navigationEvents.value?.label
                 }
                 ShareHelper.shareBranchLink(activity, payload)
                 customView.setRightButton(
                     R.drawable.ic_share_icon,
                     SelfDestructingAction({
-                        ShareHelper.shareItem(activity, payload)
+                        ShareHelper.launchChooser(activity, payload)
                     }, lifecycle)
                 )
 
@@ -173,7 +173,7 @@ abstract class BaseNavigationFragment: Fragment() {
         // Only request code 121 with non-null data is handled. The pending intent is cleared
         // before the auth result is processed.
         if (requestCode == 121 && data != null) {
-            (requireActivity().applicationContext as AppController).setPendingIntent(null)
+            (requireActivity().applicationContext as AppController).pendingIntent = null
             mainViewModel.handleAuthResult(requestCode, data) {
                 // A non-null callback value means failure. Only a success stores the time of the
                 // legal documents check.
@@ -226,13 +226,12 @@ abstract class BaseNavigationFragment: Fragment() {
         if (isThemeSwitchingEnabled) {
             onThemeSwitched()
         }
-        analyticsScreenName?.let {
+        getAnalyticsScreenName()?.let {
             TrackingManager.onTrackEvent(ScreenNameEvent(it))
         }
     }
 
-    open val isHeaderEnabled: Boolean
-        get() = false
+    open fun isHeaderEnabled(): Boolean = false
 
     protected val configModel: ConfigModel?
         get() = ConfigsRepository.config.value
@@ -342,8 +341,7 @@ abstract class BaseNavigationFragment: Fragment() {
         )
     }
 
-    open val analyticsScreenName: String?
-        get() = null
+    open fun getAnalyticsScreenName(): String? = null
 
     open val isThemeSwitchingEnabled: Boolean
         get() = Cache.isThemeSwitchingEnabled()

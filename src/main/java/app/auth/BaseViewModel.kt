@@ -55,9 +55,8 @@ open class BaseViewModel: ViewModel(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO + job
 
-    protected fun getAppContext(): Context {
-        return AppController.getContext()
-    }
+    protected val appContext: Context
+        get() = AppController.getContext()
 
     /**
      * The event is tracked before the user is logged out and the auth state is rebuilt.

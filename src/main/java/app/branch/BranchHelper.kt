@@ -2,13 +2,16 @@ package app.branch
 
 import android.app.Activity
 import app.navigation.NavigationViewModel
-import app.util.logError
+import app.util.Logger.logError
 import io.branch.referral.Branch
 import io.branch.referral.BranchError
 import org.json.JSONObject
 
 // Responsible for branch-related operation like handling branch session
 object BranchHelper {
+
+    /** The object itself, for callers that reach it as BranchHelper.instance. */
+    val instance: BranchHelper get() = this
 
 
     private fun handleInitResult(closeActivity: Boolean,

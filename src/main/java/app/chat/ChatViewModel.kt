@@ -12,7 +12,7 @@ import app.tracking.EmptyTracking
 import app.tracking.SimpleTrackEvent
 import app.util.Logger
 import app.util.Toaster
-import app.viewmodel.emitLiveData
+import app.util.emitLiveData
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ import rtl2.whitelabel.core.epg.data.EPGData
 import rtl2.whitelabel.core.epg.data.EPGShowType
 import rtl2.whitelabel.core.episode.EpisodesRepository
 import rtl2.whitelabel.core.episode.data.Episode
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import rtl2.whitelabel.core.response.ErrorCode
 import rtl2.whitelabel.core.scoring.ScoreRepository
 import rtl2.whitelabel.core.sockets.events.AuthenticateEvent
@@ -264,7 +264,7 @@ class ChatViewModel : ListViewModel<CheckedInUser>(), ChatActionListener {
         }
     }
 
-    override fun onMessageReported(messageId: String) {
+    override fun onCommentSubmitted(messageId: String) {
         reportedMessageId.postValue(messageId)
     }
 

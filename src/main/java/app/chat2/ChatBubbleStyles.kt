@@ -12,23 +12,23 @@ object ChatBubbleStyles {
     /**
      * Each value is read once and cached, so later changes in styleHolder are not seen.
      */
-    val regularBackgroundRes by lazy { styleHolder.spacing }
+    val regularBackgroundRes by lazy { styleHolder.chatItemBackColor }
 
-    val regularTextRes by lazy { styleHolder.radius }
+    val regularTextRes by lazy { styleHolder.chatAvatarTextColor }
 
-    val regularIconRes by lazy { styleHolder.inset }
+    val regularIconRes by lazy { styleHolder.chatMentionTextColor }
 
-    val regularTimeRes by lazy { styleHolder.strokeWidth }
+    val regularTimeRes by lazy { styleHolder.chatMessageTextColor }
 
-    val regularTintRes by lazy { styleHolder.elevation }
+    val regularTintRes by lazy { styleHolder.chatTimeTextColor }
 
-    val vipBackgroundRes by lazy { styleHolder.padding }
+    val vipBackgroundRes by lazy { styleHolder.chatVipPersonColor }
 
-    val vipTextRes by lazy { styleHolder.margin }
+    val vipTextRes by lazy { styleHolder.chatVipAvatarTextColor }
 
-    val vipTimeRes by lazy { styleHolder.iconSize }
+    val vipTimeRes by lazy { styleHolder.chatVipMentionTextColor }
 
-    val vipTintRes by lazy { styleHolder.cornerSize }
+    val vipTintRes by lazy { styleHolder.chatVipPersonTextColor }
 
-    val vipIconRes by lazy { styleHolder.textSize }
+    val vipIconRes by lazy { styleHolder.chatVipTimeColor }
 }

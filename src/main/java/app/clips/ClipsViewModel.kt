@@ -1,5 +1,6 @@
 package app.clips
 
+import app.util.emitLiveData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.auth.BaseViewModel

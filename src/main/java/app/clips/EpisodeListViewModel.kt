@@ -3,10 +3,10 @@ package app.clips
 import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.auth.emitLiveData
+import app.util.emitLiveData
 import app.epg.EpgViewModel
-import app.util.logWarning
-import app.util.showErrorToast
+import app.util.Logger.logWarning
+import app.util.Toaster.showErrorToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
@@ -18,7 +18,7 @@ import rtl2.whitelabel.core.episode.data.Episode
 import rtl2.whitelabel.core.episode.data.VideoHandlerType
 import rtl2.whitelabel.core.feed.data.FeedType
 import rtl2.whitelabel.core.utils.launchWithTryCatch
-import rtl2.whitelabel.utils.compareDates
+import rtl2.whitelabel.utils.DateUtils2.compareDates
 import kotlin.math.min
 
 class EpisodeListViewModel : EpgViewModel() {

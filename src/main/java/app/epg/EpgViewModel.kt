@@ -1,5 +1,6 @@
 package app.epg
 
+import app.util.emitLiveData
 import androidx.lifecycle.MutableLiveData
 import app.auth.BaseViewModel
 import app.ext.repeatWithDelay
@@ -18,7 +19,7 @@ import rtl2.whitelabel.core.epg.data.EPGData
 import rtl2.whitelabel.core.epg.data.EPGShowType
 import rtl2.whitelabel.core.epg.data.EPGTime
 import rtl2.whitelabel.core.utils.launchWithTryCatch
-import rtl2.whitelabel.utils.ioMain
+import rtl2.whitelabel.utils.RxUtils.ioMain
 import subscription.NoOpSubscriptionManager
 
 open class EpgViewModel : BaseViewModel() {

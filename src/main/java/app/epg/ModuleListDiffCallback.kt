@@ -2,7 +2,7 @@ package app.epg
 
 import android.text.TextUtils
 import androidx.recyclerview.widget.ListUpdateCallback
-import app.util.logDebug
+import app.util.Logger.logDebug
 import rtl2.whitelabel.core.config.configinnerclasses.Module
 import rtl2.whitelabel.utils.ListDiffCallback
 

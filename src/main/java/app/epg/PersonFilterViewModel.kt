@@ -1,17 +1,18 @@
 package app.epg
 
+import app.util.emitLiveData
 import analytics.TrackingManager
 import androidx.lifecycle.MutableLiveData
 import app.auth.BaseViewModel
 import app.tracking.AccountTrackEvent
-import app.util.createLiveData
-import app.util.logWarning
+import app.util.Toaster.createLiveData
+import app.util.Logger.logWarning
 import kotlinx.coroutines.Job
 import rtl2.whitelabel.core.common.ErrorResponse
 import rtl2.whitelabel.core.common.SuccessResponse
 import rtl2.whitelabel.core.feed.data.innernewsitem.People
 import rtl2.whitelabel.core.feed.data.innernewsitem.Person
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import rtl2.whitelabel.core.personoverview.PersonOverviewRepository
 import rtl2.whitelabel.core.utils.launchWithTryCatch
 

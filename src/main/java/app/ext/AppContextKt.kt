@@ -17,6 +17,10 @@ import rtl2.whitelabel.AppController
 val appController: AppController
     get() = AppController.launcher.getInstance()
 
+/** Function form of [appController], as most callers use it. */
+@JvmName("appControllerInstance")
+fun getAppController(): AppController = appController
+
 /**
  * Width and height in pixels.
  */

@@ -24,6 +24,14 @@ val themeManager: OverlayStyle
 val viewTinter: TintTarget
     get() = AppController.launcher.getTintTarget()
 
+// Function forms of the properties above, as their callers use them.
+@JvmName("preferencesInstance")
+fun getPreferences(): ArticleTeaserStyle = preferences
+@JvmName("networkClientInstance")
+fun getNetworkClient(): SplashConfig = networkClient
+@JvmName("viewTinterInstance")
+fun getViewTinter(): TintTarget = viewTinter
+
 fun tintView(view: View, colorInt: Int) {
     viewTinter.applyTint(view, colorInt)
 }

@@ -2,9 +2,9 @@ package app.feed
 
 import analytics.TrackingManager
 
-import app.ext.getDimension2
+import app.ext.getDimension as getDimension2
 import app.ext.getScreenWidth
-import app.ext.getString2
+import app.ext.getString as getString2
 import app.ext.toHtmlText
 
 import app.feed.type.FeedTypeLabels
@@ -26,7 +26,7 @@ import de.rtl2apps.loveisland.R
 
 import feed.FeedItemBuilder
 
-import rtl2.whitelabel.common.recyclerv2.BaseRecyclerItem
+import rtl2.whitelabel.common.recyclerv2.RecyclerItem as BaseRecyclerItem
 import rtl2.whitelabel.common.recyclerv2.ColorSpaceRvItem
 import rtl2.whitelabel.common.recyclerv2.MarginSpaceRvItem
 import rtl2.whitelabel.core.ads.AdPosition

@@ -51,15 +51,15 @@ class GenericFeedItem(data: FeedGenericData, val callback: FeedItemActionListene
 
         private fun showEmojiReactions(emojiReactionsModel: EmojiReactionsModel, feedDataItem: FeedDataItem) {
             EmojiReactionsBinder.bindEmojiControls(object : EmojiControllerInterface {
-                override fun getContainerView(): EmojiContainerView {
+                override val containerView: EmojiContainerView get() {
                     return itemView.findViewById(R.id.ll_emojis_contanier)
                 }
 
-                override fun getReactionsModel(): EmojiReactionsModel {
+                override val reactionsModel: EmojiReactionsModel get() {
                     return emojiReactionsModel
                 }
 
-                override fun getFeedItem(): FeedDataItem {
+                override val feedItem: FeedDataItem get() {
                     return feedDataItem
                 }
 

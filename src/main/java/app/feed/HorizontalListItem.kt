@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ext.getAppController
-import app.ext.setSizeKeepingCurrent
+import app.ext.setSize as setSizeKeepingCurrent
 import app.feed.reactions.FeedItemUpdater
 import rtl2.whitelabel.common.recyclerv2.BaseViewHolder
 import rtl2.whitelabel.common.recyclerv2.RecyclerAdapter

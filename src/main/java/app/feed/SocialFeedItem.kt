@@ -1,7 +1,7 @@
 package app.feed
 
 import android.view.View
-import app.ext.getString2
+import app.ext.getString as getString2
 import app.ext.hide
 import app.ext.setPrecomputedText
 import app.ext.show

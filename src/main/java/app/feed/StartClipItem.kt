@@ -40,7 +40,7 @@ class StartClipItem(data: StartClipItem.ClipData, val clickAction: ((ModelIdenti
      */
     override var viewHolderId: String = (data.modelIdentifier as FeedDataItem).video?.cbinId.toString()
 
-    override val layoutId get() = R.layout.rv_item_start_clip
+    override fun getLayoutId() = R.layout.rv_item_start_clip
 
     override fun getViewHolder(view: View): BaseViewHolder<ClipData> = StartClipViewHolder(view)
 

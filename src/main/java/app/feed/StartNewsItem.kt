@@ -80,17 +80,17 @@ class StartNewsItem(
             } else {
                 EmojiReactionsBinder.bindEmojiControls(
                     object : EmojiControllerInterface {
-                        override fun getContainerView(): EmojiContainerView {
+                        override val containerView: EmojiContainerView get() {
                             return itemView.findViewById(ResourceIds.emojisContainer)
                         }
 
-                        override fun getReactionsModel(): EmojiReactionsModel {
+                        override val reactionsModel: EmojiReactionsModel get() {
                             // A null model falls back to a fresh default EmojiReactionsModel, so
                             // the binder always gets one.
                             return data.emojiReactionsModel ?: EmojiReactionsModel()
                         }
 
-                        override fun getFeedItem(): FeedDataItem {
+                        override val feedItem: FeedDataItem get() {
                             return data.feedDataItem
                         }
                     },

@@ -23,7 +23,7 @@ import rtl2.whitelabel.core.tracking.TrackParamsProvider
  * a click does nothing at all: no navigation and no tracking.
  */
 class TeaseRollClipItem(private val item: TeaserRollClipData, val itemWidth: Int, val itemHeight: Int, val actionListener: ((NavigationEvent) -> Unit)?) : RecyclerItem<TeaserRollClipData>(item) {
-    override val layoutId get() = R.layout.rv_item_teaser_roll_clip
+    override fun getLayoutId() = R.layout.rv_item_teaser_roll_clip
 
     override fun getViewHolder(view: View): BaseViewHolder<TeaserRollClipData> {
         return TeaseRollViewHolder(view)

@@ -10,7 +10,7 @@ import app.ext.show
 
 import de.rtl2apps.loveisland.R
 
-import rtl2.whitelabel.common.recyclerv2.BaseRecyclerItem
+import rtl2.whitelabel.common.recyclerv2.RecyclerItem as BaseRecyclerItem
 import rtl2.whitelabel.common.recyclerv2.BaseViewHolder
 import rtl2.whitelabel.core.start.data.More
 

@@ -1,14 +1,14 @@
 package app.feed2
 
 import androidx.lifecycle.MutableLiveData
-import app.auth.emit
+import app.util.emitLiveData as emit
 import app.epg.EpgViewModel
 import app.ext.getAppController
 import app.feed.reactions.FeedItemUpdater
 import app.feed.reactions.Paginated
 import app.notification.NotificationChannelHelper
 import app.util.Toaster
-import app.util.logDebug
+import app.util.Logger.logDebug
 import kotlinx.coroutines.Job
 import rtl.whitelabel.ads.MobileAdsImplementation
 import rtl2.whitelabel.AppController
@@ -18,7 +18,7 @@ import rtl2.whitelabel.core.feed.data.FeedResponseModel
 import rtl2.whitelabel.core.feed.data.innernewsitem.Person
 import rtl2.whitelabel.core.interactive.actions.UserAction
 import rtl2.whitelabel.core.utils.launchWithTryCatch
-import rtl2.whitelabel.utils.ioMain
+import rtl2.whitelabel.utils.RxUtils.ioMain
 
 class FeedViewModel : EpgViewModel(), Paginated {
 
@@ -107,7 +107,7 @@ class FeedViewModel : EpgViewModel(), Paginated {
             }
             // This runs even when canLoadMore is false, so observers still get the current feed
             // and loading is cleared.
-            emit(feed, feedResponse)
+            feed.postValue(feedResponse)
             emit(loading, false)
         }
     }

@@ -2,7 +2,7 @@ package app.feed3
 
 import android.view.View
 import rtl2.whitelabel.common.recyclerv2.BaseViewHolder
-import rtl2.whitelabel.common.recyclerv2.EmptyViewHolder
+import rtl2.whitelabel.common.recyclerv2.SimpleViewHolder as EmptyViewHolder
 import rtl2.whitelabel.core.feed.data.FeedType
 
 class FeedTypeNewsItem(

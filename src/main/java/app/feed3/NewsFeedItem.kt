@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import app.ext.hide
-import app.ext.setSizeKeepingCurrent
+import app.ext.setSize as setSizeKeepingCurrent
 import app.ext.show
 import app.feed.emoji.EmojiControllerInterface
 import app.feed.emoji.EmojiReactionsBinder
@@ -79,13 +79,13 @@ open class NewsFeedItem(private val feedDataItem: FeedItemData) : RecyclerItem<F
 
             if (emojiReactionsModel != null) {
                 val emojiControls = object : EmojiControllerInterface {
-                    override fun getContainerView(): EmojiContainerView
-                            = itemView.findViewById(R.id.llEmojisContanier)
+                    override val containerView: EmojiContainerView
+                            get() = itemView.findViewById(R.id.llEmojisContanier)
 
-                    override fun getReactionsModel(): EmojiReactionsModel = emojiReactionsModel
+                    override val reactionsModel: EmojiReactionsModel get() = emojiReactionsModel
 
                     // When no data is bound, an empty FeedDataItem is returned in place of null.
-                    override fun getFeedItem(): FeedDataItem = data?.feedDataItem ?: FeedDataItem()
+                    override val feedItem: FeedDataItem get() = data?.feedDataItem ?: FeedDataItem()
                 }
 
                 EmojiReactionsBinder.bindEmojiControls(emojiControls, this.data?.actionListener)

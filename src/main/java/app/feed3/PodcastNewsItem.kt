@@ -106,16 +106,16 @@ class PodcastNewsItem(
                 EmojiReactionsBinder.bindEmojiControls(
                     object : EmojiControllerInterface {
 
-                        override fun getReactionsModel(): EmojiReactionsModel = reactionsModel
-                        override fun getFeedItem(): FeedDataItem {
+                        override val reactionsModel: EmojiReactionsModel get() = reactionsModel
+                        override val feedItem: FeedDataItem get() {
 
                             // The interface needs a non-null item, so an empty FeedDataItem stands
                             // in when nothing is bound.
                             return data?.feedDataItem ?: FeedDataItem()
                         }
 
-                        override fun getContainerView(): EmojiContainerView {
-                            return containerView
+                        override val containerView: EmojiContainerView get() {
+                            return this@PodcastViewHolder.containerView
                                 .findViewById<View>(R.id.podcastLayout)
                                 .findViewById(R.id.ll_emojis_contanier)
                         }
@@ -148,30 +148,30 @@ class PodcastNewsItem(
             PodcastItemBinder
                 .bind(feedDataItem, object : PodcastViewInterface {
 
-                    override fun getImageUrl(): String? = feedDataItem.image
+                    override val imageUrl: String? get() = feedDataItem.image
 
-                    override fun getTitleView(): AppCompatTextView? {
+                    override val titleView: AppCompatTextView? get() {
                         return containerView
                             .findViewById<View>(R.id.podcastLayout)
                             .findViewById(R.id.tv_title)
                     }
 
-                    override fun getPodcastTitleView(): AppCompatTextView? {
+                    override val podcastTitleView: AppCompatTextView? get() {
                         return containerView
                             .findViewById<View>(R.id.podcastLayout)
                             .findViewById(R.id.tv_podcast_title)
                     }
 
                     // Always reports false to the podcast binder for this row.
-                    override fun isVisible(): Boolean = false
+                    override val isVisible: Boolean get() = false
 
-                    override fun getImageView(): ImageView? {
+                    override val imageView: ImageView? get() {
                         return containerView
                             .findViewById<View>(R.id.podcastLayout)
                             .findViewById(R.id.iv_main)
                     }
 
-                    override fun getRootView(): AppCompatTextView? {
+                    override val rootView: AppCompatTextView? get() {
                         return containerView
                             .findViewById<View>(R.id.podcastLayout)
                             .findViewById(R.id.layout_stat)

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.ext.getFormattedString
-import app.ext.getString2
+import app.ext.getString as getString2
 import app.ext.toHtmlText
 import app.newsfeed3.ResultResources
 import de.rtl2apps.loveisland.R

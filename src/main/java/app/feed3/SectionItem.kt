@@ -6,7 +6,7 @@ import app.auth.ResourceIds
 import de.rtl2apps.loveisland.R
 import rtl2.whitelabel.common.recyclerv2.BaseViewHolder
 import rtl2.whitelabel.common.recyclerv2.HeaderRvItem
-import rtl2.whitelabel.common.recyclerv2.HeaderViewHolder
+import rtl2.whitelabel.common.recyclerv2.HeaderRvItem.HeaderViewHolder
 
 /**
  * Section header row. Its title is shown in the view found at ResourceIds.titleTv inside

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.ext.isNotNullOrEmpty
-import app.ext.setSizeKeepingCurrent
+import app.ext.setSize as setSizeKeepingCurrent
 import app.feed.AspectRatioItem
 import app.feed.reactions.openItemAction
 import app.feed2.FeedHeaderBinder

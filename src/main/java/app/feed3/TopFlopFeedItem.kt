@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
 import app.auth.ResourceIds
 import app.ext.dpToPx
-import app.ext.getDimension2
+import app.ext.getDimension as getDimension2
 import app.ext.pxToDp
 import com.rd.PageIndicatorView2
 import com.rd.draw.data.RtlMode
@@ -14,7 +14,7 @@ import feed.topflop.action.FeedItemAction
 import feed.topflop.action.TopFlopActionFactory
 import kotlin.math.roundToInt
 import rtl2.whitelabel.common.recyclerv2.BaseViewHolder
-import rtl2.whitelabel.common.recyclerv2.RecyclerAdapter
+import rtl2.whitelabel.common.recyclerv2.PageAdapter
 import rtl2.whitelabel.common.recyclerv2.RecyclerItem
 import rtl2.whitelabel.core.feed.data.FeedDataItem
 import rtl2.whitelabel.core.topFlop.data.TopFlopOption
@@ -32,7 +32,7 @@ class TopFlopFeedItem(itemData: FeedItemData) : RecyclerItem<FeedItemData>(itemD
             return containerView.findViewById(ResourceIds.pinnedView)
         }
 
-        private val adapter = RecyclerAdapter()
+        private val adapter = PageAdapter()
 
         private val pageChangeCallback: PageChangeListener
 

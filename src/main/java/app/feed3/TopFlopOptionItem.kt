@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.auth.ResourceIds
 import app.ext.getColor
 import app.ext.getFormattedString
-import app.ext.setSizeKeepingCurrent
+import app.ext.setSize as setSizeKeepingCurrent
 import app.theme.tintImage
 import com.bumptech.glide.Glide
 import de.rtl2apps.loveisland.R

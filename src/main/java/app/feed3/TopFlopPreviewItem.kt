@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import de.rtl2apps.loveisland.R
 
 import app.auth.ResourceIds
-import app.ext.setSizeKeepingCurrent
+import app.ext.setSize as setSizeKeepingCurrent
 import app.util.Logger
 
 import rtl2.whitelabel.common.recyclerv2.BaseViewHolder

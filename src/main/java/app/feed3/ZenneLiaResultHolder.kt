@@ -3,7 +3,7 @@ package app.feed3
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.ext.getColor
-import app.ext.getString2
+import app.ext.getString as getString2
 import app.ext.show
 import de.rtl2apps.loveisland.R
 import rtl2.whitelabel.core.interactive.actions.UserResponseAction

@@ -7,7 +7,7 @@ import de.rtl2apps.loveisland.R
 import kotlinx.android.synthetic.main.rv_item_article_text.*
 import rtl2.whitelabel.common.recyclerv2.BaseViewHolder
 import rtl2.whitelabel.common.recyclerv2.RecyclerItem
-import rtl2.whitelabel.utils.TouchListener
+import rtl2.whitelabel.utils.LinkTouchListener as TouchListener
 
 class ArticleTextItem(itemText: String) : RecyclerItem<String>(itemText) {
 

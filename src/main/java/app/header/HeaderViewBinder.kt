@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.ext.dpToPx
-import app.ext.getString2
+import app.ext.getString as getString2
 import app.ext.hide
 import app.theme.applyBackgroundColor
 import de.rtl2apps.loveisland.R
 import rtl2.whitelabel.core.config.ConfigsRepository
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import rtl2.whitelabel.utils.ImageLoader
 import rtl2.whitelabel.utils.ViewUtils
 
@@ -20,7 +20,7 @@ object HeaderViewBinder {
      * hidden.
      */
     private fun bindLogo(logoImageView: ImageView?) {
-        if (featuresConfig.hasLogoImage()) {
+        if (featuresConfig.isLogoEnabled) {
             val config = ConfigsRepository.config.value
             config?.header?.let {
                 ImageLoader.load(logoImageView, it.logoUrl)

@@ -15,11 +15,11 @@ interface HeaderViewControls {
 
     val extraView: View?
 
-    val userView: View?
+    val userView: View? get() = null
 
-    val refreshView: View?
+    val refreshView: View? get() = null
 
-    val backView: View?
+    val backView: View? get() = null
 
     object HeaderViewControlsDefaults {
 

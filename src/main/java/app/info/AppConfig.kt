@@ -87,8 +87,91 @@ object AppConfig : AppInfo {
     val isTrackingAllowed: Boolean
         get() = trackingEnabled
 
+    override
     val isSplashEnabled: Boolean
         get() = true
+
+    override
+    val isLogoEnabled: Boolean
+        get() = true
+
+    override
+    val isNielsenEnabled: Boolean
+        get() = true
+
+    /**
+     * Placeholder, like apiKey: the real id is not part of the downloaded config.
+     */
+    override
+    val nielsenAppId: String = "YOUR_NIELSEN_APP_ID"
+
+    override
+    val chatCountdownEnabled: Boolean
+        get() = true
+
+    override
+    val chatSlowdownEnabled: Boolean
+        get() = true
+
+    override
+    fun isBranchIOEnabled(): Boolean = true
+
+    override
+    fun isGujemsEnabled(): Boolean = true
+
+    /**
+     * Placeholder in the form of the store ad units; zones from the config are appended to it.
+     */
+    override
+    fun baseAdZone(): String = "/0000000000/Example-App"
+
+    override
+    fun hasTextCloseButton(): Boolean = true
+
+    override
+    fun isAvatarBorderEnabled(): Boolean = true
+
+    override
+    fun isTutorialEnabled(): Boolean = true
+
+    /**
+     * Off: the gate also needs a selected team, and this build never selects one.
+     */
+    override
+    fun isTutorialGateEnabled(): Boolean = false
+
+    override
+    fun isSplashCampaignEnabled(): Boolean = true
+
+    override
+    fun isPersonPriorityEnabled(): Boolean = true
+
+    override
+    fun isPersonFilterEnabled(): Boolean = true
+
+    override
+    fun isNewsFeedEnabled(): Boolean = true
+
+    override
+    fun isFeedEnabled(): Boolean = true
+
+    override
+    fun isBonusVoteEnabled(): Boolean = true
+
+    /**
+     * No account of its own: the values come from the downloaded sourcepoint config.
+     */
+    override
+    fun sourcePointAccountId(): Int = 0
+
+    override
+    fun sourcePointPropertyName(): String = ""
+
+    override
+    fun sourcePointPropertyId(): Int = 0
+
+    override
+    fun sourcePointPmId(): String = ""
 
     /**
      * Each call builds a new list, so a caller's changes never reach other callers.

@@ -55,4 +55,39 @@ interface AppInfo {
      */
     val appName2: String
         get() = ""
+
+    val isSplashEnabled: Boolean
+    val isLogoEnabled: Boolean
+    val isNielsenEnabled: Boolean
+    val nielsenAppId: String
+    val chatCountdownEnabled: Boolean
+    val chatSlowdownEnabled: Boolean
+
+    fun isBranchIOEnabled(): Boolean
+    fun isGujemsEnabled(): Boolean
+    fun baseAdZone(): String
+    fun hasTextCloseButton(): Boolean
+    fun isAvatarBorderEnabled(): Boolean
+    fun isTutorialEnabled(): Boolean
+    fun isTutorialGateEnabled(): Boolean
+    fun isSplashCampaignEnabled(): Boolean
+    fun isPersonPriorityEnabled(): Boolean
+    fun isPersonFilterEnabled(): Boolean
+    fun isNewsFeedEnabled(): Boolean
+    fun isFeedEnabled(): Boolean
+    fun isBonusVoteEnabled(): Boolean
+
+    /**
+     * Fallbacks for fields missing from the downloaded sourcepoint config.
+     */
+    fun sourcePointAccountId(): Int
+    fun sourcePointPropertyName(): String
+    fun sourcePointPropertyId(): Int
+    fun sourcePointPmId(): String
+
+    /**
+     * A change from the value stored last time makes push topics be subscribed again. The empty
+     * default matches the stored default, so nothing is forced.
+     */
+    fun pushForcedValue(): String = ""
 }

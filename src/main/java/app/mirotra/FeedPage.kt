@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import app.feed.reactions.FeedItemUpdater
 import app.feed.reactions.Paginated
-import app.lifecycle.emitLiveData
+import app.util.emitLiveData
 import app.list.ListViewModel
 import app.util.Logger
 import app.util.Toaster

@@ -22,19 +22,19 @@ import app.epg.PersonFilterViewModel
 import com.bumptech.glide.Glide
 import de.rtl2apps.loveisland.R
 import app.feed.emoji.EmojiReactionsBinder
-import extensions.appController
-import extensions.getDimension
-import extensions.hide
-import extensions.screenWidth
-import extensions.show
+import app.ext.appController
+import app.ext.getDimension
+import app.ext.hide
+import app.ext.screenWidth
+import app.ext.show
 import app.feed.FeedItemFactory
 import app.feed.RvItemBuilder
 import kotlinx.android.synthetic.main.fragment_feed_page.*
-import logging.logDebug
+import app.util.Logger.logDebug
 import app.navigation.NavigationActivityType
 import app.navigation.NavigationEvent
 import app.navigation.NavigationFragmentType
-import rtl2.whitelabel.common.recyclerv2.AdapterDataObserver
+import rtl2.whitelabel.common.recyclerv2.SimpleUpdateCallback as AdapterDataObserver
 import rtl2.whitelabel.common.recyclerv2.LazyLoadRvItem
 import rtl2.whitelabel.common.recyclerv2.RecyclerItem
 import rtl2.whitelabel.core.ads.AdPosition
@@ -109,7 +109,7 @@ class FeedPageFragment : AdFragment(), AdsFactoryData {
         }
     }
 
-    override fun onTabReselected() {
+    override fun onNavigationReset() {
         // Reselecting scrolls to the top and reapplies the person from the navigation event;
         // selectPerson does nothing if that person is already active.
         recyclerView.smoothScrollToPosition(0)
@@ -119,12 +119,12 @@ class FeedPageFragment : AdFragment(), AdsFactoryData {
         }
     }
 
-    override fun setupObservers() {
+    override fun initDefaults() {
         feedViewModel.feedItems.observe(this) { onFeedListReady(it) }
         feedViewModel.isLoading.observe(this) { onLoadingChanged(it) }
     }
 
-    override fun setupViewObservers(viewLifecycleOwner: LifecycleOwner) {
+    override fun observeViewLifecycle(viewLifecycleOwner: LifecycleOwner) {
         FeedItemUpdater.updatedFeedItem.observe(viewLifecycleOwner) { onFeedItemChanged(it) }
         stateViewModel.navigationEvent.observe(this) { onNavPersonChanged(it) }
         personViewModel.selectedPerson.observe(viewLifecycleOwner) { onPersonFilterChanged(it) }
@@ -193,21 +193,21 @@ class FeedPageFragment : AdFragment(), AdsFactoryData {
         initFilterButton()
     }
 
-    override val adsRecyclerView: RecyclerView?
-        get() = recyclerView
+    override fun getRecyclerView(): RecyclerView?
+        = recyclerView
 
-    override val adPositions: List<AdPosition>
-        get() = FeedItemFactory.defaultAdPositions()
+    override fun getAdPositions(): List<AdPosition>
+        = FeedItemFactory.defaultAdPositions()
 
     override val screenId: String?
-        get() = screenName
+        get() = fragmentName
 
     /**
      * The module id is appended so each module counts as its own screen; screenId reuses it for ad
      * resets.
      */
-    override val screenName: String
-        get() = super.screenName + module.id
+    override val fragmentName: String
+        get() = super.fragmentName + module.id
 
     /**
      * Only the listed module ids get a fixed title; any other id gets null.

@@ -29,7 +29,7 @@ import app.feed.reactions.FeedItemUpdater
 import app.navigation.NavigationEvent
 import app.ext.dpToPx
 import app.ext.getAppController
-import app.ext.getDimension2
+import app.ext.getDimension as getDimension2
 import app.ext.toggleCollapse
 import analytics.TrackingManager
 import app.tracking.ProfileFilterTrackEvent
@@ -40,7 +40,7 @@ import feed.actions.TopFlopActions
 import feed.topflop.action.FeedItemAction
 import notifications.handlePushSettings
 import app.pushsettings.PushSettingsViewModel
-import rtl2.whitelabel.common.recyclerv2.AdapterDataObserver
+import rtl2.whitelabel.common.recyclerv2.SimpleUpdateCallback as AdapterDataObserver
 import rtl2.whitelabel.common.recyclerv2.LazyLoadRvItem
 import rtl2.whitelabel.common.recyclerv2.RecyclerItem
 import rtl2.whitelabel.core.ads.AdPosition
@@ -183,8 +183,8 @@ class MiroTraFragment: AdFragment(), EmojiContainerView.OnReactionClickListener,
         }
     }
 
-    override val adPositions: List<AdPosition>
-        get() = FeedItemFactory.adPositions
+    override fun getAdPositions(): List<AdPosition>
+        = FeedItemFactory.adPositions
 
     class CollapseOffsetListener(
         override val baseHeight: Int,
@@ -202,14 +202,14 @@ class MiroTraFragment: AdFragment(), EmojiContainerView.OnReactionClickListener,
             get() = fragment.isTextEllipsized
     }
 
-    override val recyclerView: RecyclerView?
-        get() = view?.findViewById(R.id.mRvItems)
+    override fun getRecyclerView(): RecyclerView?
+        = view?.findViewById(R.id.mRvItems)
 
     override val screenId: String?
         get() = fragmentName
 
-    override val analyticsScreenName: String
-        get() = "Person"
+    override fun getAnalyticsScreenName(): String =
+        "Person"
 
     /**
      * The person slug makes the name, and therefore screenId, differ per person, so ad resets
@@ -292,7 +292,7 @@ class MiroTraFragment: AdFragment(), EmojiContainerView.OnReactionClickListener,
             requireView().findViewById<RecyclerView>(R.id.mRvItems).post{
                 adapter.updateItems(
                     buildFeedItems(items, emojiReactionsModel).apply {addHeaderItem(this)},
-                    object : AdapterDataObserver {
+                    object : AdapterDataObserver() {
                         override fun onInserted(position: Int, count: Int) {
                             scheduleScrollReset()
                         }

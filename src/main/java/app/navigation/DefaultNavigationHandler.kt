@@ -4,7 +4,7 @@ import androidx.core.app.ActivityCompat
 import app.auth.BaseActivity
 import rtl2.whitelabel.core.config.ConfigModel
 import rtl2.whitelabel.core.config.ModuleTypes
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import rtl2.whitelabel.core.utils.PreferencesManager
 
 class DefaultNavigationHandler : NavigationHandler {
@@ -46,7 +46,7 @@ class DefaultNavigationHandler : NavigationHandler {
     ) {
         // If the tutorial is pending but no TUTORIAL module is configured, this falls through to
         // the callback, so start-up still reaches the first tab.
-        if (PreferencesManager.tutorialCompleted.not() && featuresConfig.isTutorialEnabled()) {
+        if (PreferencesManager.getTutorialCompleted().not() && featuresConfig.isTutorialEnabled()) {
             // Tutorial was not completed yet, so show it now
             val module = config.getModuleByType(ModuleTypes.TUTORIAL)
             if (module != null) {

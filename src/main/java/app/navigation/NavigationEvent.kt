@@ -4,7 +4,7 @@ import rtl2.whitelabel.core.BasePayload
 import rtl2.whitelabel.core.config.ModuleTypes
 import rtl2.whitelabel.core.config.configinnerclasses.Module
 import rtl2.whitelabel.core.feed.data.innernewsitem.Person
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import tracking.NavigationInterface
 
 /**

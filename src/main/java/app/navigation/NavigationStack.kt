@@ -8,8 +8,7 @@ import rtl2.whitelabel.core.BasePayload
  * Single-instance holder of the navigation history as two stacks: the fragment type with its
  * nav-tab flag, and the payload pushed with it.
  */
-enum class NavigationStack {
-    INSTANCE;
+object NavigationStack {
 
     private val stack = Stack<Pair<NavigationFragmentType, Boolean>>()
     private val stackOfModules = Stack<BasePayload?>()
@@ -64,13 +63,11 @@ enum class NavigationStack {
         }
     }
 
-    fun getCurrentPayload(): BasePayload? {
-        return peekPayload();
-    }
+    val currentPayload: BasePayload?
+        get() = peekPayload()
 
-    fun getCurrentType(): NavigationFragmentType? {
-        return peekPair()?.first;
-    }
+    val currentType: NavigationFragmentType?
+        get() = peekPair()?.first
 
     fun isCurrentInNavTab():Boolean {
         // An empty stack counts as not being in a nav tab.

@@ -1,5 +1,6 @@
 package app.navigation
 
+import app.util.emitLiveData
 import androidx.lifecycle.MutableLiveData
 import app.auth.BaseViewModel
 import app.feed.FeedItemFactory

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
 import ads.insertion.AdsManager
-import ads.insertion.IsADSEnabled
+import ads.insertion.AdsFactoryData
 import app.databinding.FeedBaseBinding
 import app.epg.AdFragment
 import app.epg.PersonFilterViewModel
-import app.ext.getDimension2
+import app.ext.getDimension as getDimension2
 import app.ext.getNetworkClient
 import app.ext.getPreferences
 import app.ext.hide
@@ -72,7 +72,7 @@ import rtl2.whitelabel.utils.NetworkUtils
 /**
  * News Fragment.
  */
-class NewsFeedFragment : AdFragment(), IsADSEnabled, CoroutineScope {
+class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
 
     private var scrollListener: RecyclerView.OnScrollListener? = null
     /**
@@ -194,7 +194,7 @@ class NewsFeedFragment : AdFragment(), IsADSEnabled, CoroutineScope {
         // A forced refresh clears this screen's ads before reloading. A non-forced refresh never
         // reloads and only scrolls.
         if (forceRefresh) {
-            AdsManager.resetScreenAds(getScreenId())
+            AdsManager.resetScreenAds(screenId)
             reloadFeed()
         } else {
             smoothScrollToTop()
@@ -392,7 +392,7 @@ class NewsFeedFragment : AdFragment(), IsADSEnabled, CoroutineScope {
         super.onDestroyView()
     }
 
-    override fun getScreenId(): String? {
+    override val screenId: String? get() {
         return fragmentName
     }
 
@@ -400,7 +400,7 @@ class NewsFeedFragment : AdFragment(), IsADSEnabled, CoroutineScope {
         return module.showSegmentedControl()
     }
 
-    override fun isThemeSwitchingEnabled(): Boolean {
+    override val isThemeSwitchingEnabled: Boolean get() {
         return true
     }
 
@@ -491,7 +491,7 @@ class NewsFeedFragment : AdFragment(), IsADSEnabled, CoroutineScope {
         }
     }
 
-    override fun isAddIdfa(): Boolean {
+    override val isAddIdfa: Boolean get() {
         return true
     }
 
@@ -499,14 +499,14 @@ class NewsFeedFragment : AdFragment(), IsADSEnabled, CoroutineScope {
         return binding.rvNews
     }
 
-    override fun getFragmentName(): String? {
+    override val fragmentName: String? get() {
         // Appending the module id gives each module its own screen id, so ad state is reset per
         // module.
-        return super.getFragmentName() + module.id
+        return super.fragmentName + module.id
     }
 
     override fun getAdPositions(): List<AdPosition> {
-        return NewsItemFactory.getAdPositions()
+        return NewsItemFactory.adPositions
     }
 
     private fun observeFeedState() {

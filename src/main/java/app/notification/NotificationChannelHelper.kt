@@ -46,11 +46,11 @@ internal object NotificationChannelHelper {
         PreferencesManager.apply {
             // A changed channel id deletes the old channel. The first run (nothing stored) and
             // re-creating the same id delete nothing.
-            if (prevChannelId.isNotEmpty() && prevChannelId != notificationSpecs.channelId) {
-                deleteChannel(prevChannelId, notificationManager)
+            if (getPrevChannelId().isNotEmpty() && getPrevChannelId() != notificationSpecs.channelId) {
+                deleteChannel(getPrevChannelId(), notificationManager)
             }
             // Stored before the channel is created, so the next call compares against this id.
-            prevChannelId = notificationSpecs.channelId
+            setPrevChannelId(notificationSpecs.channelId)
         }
 
         notificationManager.createNotificationChannel(channel)

@@ -39,7 +39,7 @@ internal object SoundResolver {
     fun resolveSound(
         context: Context
     ): Pair<Uri, Boolean> {
-        val pushSound = PreferencesManager.pushSound
+        val pushSound = PreferencesManager.getPushSound()
         // With no stored preference, or when the lookup gives null, this falls back to the system
         // notification sound.
         if (pushSound != null) {

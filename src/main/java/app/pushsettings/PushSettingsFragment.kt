@@ -45,7 +45,7 @@ class PushSettingsFragment : AdFragment() {
         PushItemFactory.instance.buildItems(
             settings,
             { topic, isTopicSubscribed ->
-                viewModel.setTopicSubscription(topic, isTopicSubscribed, navigationEvent)
+                viewModel.setTopicSubscription(topic, isTopicSubscribed, getNavigationEvent())
                 // Actor switch rows are rebound only after a person topic is unsubscribed.
                 // Subscribing leaves them as they are.
                 if (topic.type == PushTopic.Type.PERSON_TOPIC && !isTopicSubscribed) {

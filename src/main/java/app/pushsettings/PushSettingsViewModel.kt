@@ -1,5 +1,6 @@
 package app.pushsettings
 
+import app.util.emitLiveData
 import analytics.TrackingManager
 import android.media.MediaPlayer
 import app.auth.BaseViewModel

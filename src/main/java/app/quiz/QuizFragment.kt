@@ -16,7 +16,6 @@ import app.feed.news2.FeedItemsFactory
 import app.list.TimerViewModel
 import de.rtl2apps.loveisland.R
 import quiz.QuizTextItem
-import rtl2.whitelabel.common.recyclerv2.submitItems
 import rtl2.whitelabel.core.feed.data.FeedDataItem
 import rtl2.whitelabel.core.feed.data.innernewsitem.QuizData
 import rtl2.whitelabel.core.feed.data.innernewsitem.Results
@@ -232,9 +231,9 @@ class QuizFragment : TimerFragment() {
         super.onDestroyView()
     }
 
-    override fun getFragmentName(): String? {
+    override val fragmentName: String? get() {
         // Appending the feed item id gives each quiz its own name.
-        return super.getFragmentName() + getPayload(FeedDataItem::class.java)?.id
+        return super.fragmentName + getPayload(FeedDataItem::class.java)?.id
     }
 
     private lateinit var layoutManager: LinearLayoutManager

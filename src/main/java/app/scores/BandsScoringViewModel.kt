@@ -1,8 +1,9 @@
 package app.scores
 
+import app.util.emitLiveData
 import androidx.lifecycle.MutableLiveData
 import app.auth.BaseViewModel
-import app.ext.getString2
+import app.ext.getString as getString2
 import app.util.Logger
 import de.rtl2apps.loveisland.R
 import rtl2.whitelabel.core.common.NetworkError

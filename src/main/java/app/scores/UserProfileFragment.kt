@@ -74,7 +74,7 @@ class UserProfileFragment: UserProfileBaseFragment() {
 
     private fun onLoginClicked(v: View) {
         // Login starts only while the current user is not a real user.
-        getMainViewModel().takeIf { UserRepository.userDataBS.value?.isRealUser() != true }?.startLogin(this)
+        mainViewModel.takeIf { UserRepository.userDataBS.value?.isRealUser() != true }?.startLogin(this)
     }
 
     private fun showUserProfile(user: UserModel) {
@@ -130,10 +130,10 @@ class UserProfileFragment: UserProfileBaseFragment() {
     }
 
     /**
-     * The sheet is dismissed even when runIfLoggedIn does not open the editor.
+     * The sheet is dismissed even when runWithFreshToken does not open the editor.
      */
     private fun openEditProfile(bottomSheetDialog : BottomSheetDialog, view: View){
-        getMainViewModel().runIfLoggedIn {
+        mainViewModel.runWithFreshToken {
             val intent = Intent(view.context, EditProfileActivity::class.java)
             view.context.startActivity(intent)
         }
@@ -151,7 +151,7 @@ class UserProfileFragment: UserProfileBaseFragment() {
         when(infoDialogAction?.actionId)
         {
             9 -> {
-                getMainViewModel().logout()
+                mainViewModel.logout()
                 activity?.let { AppController.restartApp(it) }
             }
         }
@@ -167,15 +167,15 @@ class UserProfileFragment: UserProfileBaseFragment() {
     }
 
     override fun initDefaults() {
-        getMainViewModel().getUserData().observe(this) { model -> onUserChanged(model) }
-        getMainViewModel().getLoginInProgress().observe(this) { loading -> onLoadingChanged(loading) }
+        mainViewModel.userDataLiveData.observe(this) { model -> onUserChanged(model) }
+        mainViewModel.loadingLD.observe(this) { loading -> onLoadingChanged(loading) }
 
         scoresViewModel.getScores().observe(this) { scores -> applyScores(scores) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getMainViewModel().refreshUser()
+        mainViewModel.refreshSession()
         // The "failed" extra on the hosting activity's intent shows a cancellation toast.
         if (requireActivity().intent.getBooleanExtra("failed", false))
             Toast.makeText(requireContext(), "Login Cancelled", Toast.LENGTH_SHORT).show()
@@ -195,12 +195,12 @@ class UserProfileFragment: UserProfileBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Renders already known user data right away. Null leaves the layout as inflated until the
         // observer delivers.
-        getMainViewModel().getUserData().value?.let { userData -> showProfileState(userData) }
+        mainViewModel.userDataLiveData.value?.let { userData -> showProfileState(userData) }
     }
 
     override fun getAnalyticsScreenName(): String? {
         // No screen name is reported while user data is null.
-        return if (getMainViewModel().getUserData().value == null) null else "Profile"
+        return if (mainViewModel.userDataLiveData.value == null) null else "Profile"
     }
 
     private fun onUserChanged(user: UserModel) {
@@ -254,7 +254,7 @@ class UserProfileFragment: UserProfileBaseFragment() {
         binding.tvPoints.text = getString(R.string.num_points, me.score)
 
         // The flag is true when no team selection module is configured.
-        rankingAdapter.setItems(RankingBuilder.build(users, getConfigModel()?.getModuleByType(ModuleTypes.TEAM_SELECTION) == null))
+        rankingAdapter.setItems(RankingBuilder.build(users, configModel?.getModuleByType(ModuleTypes.TEAM_SELECTION) == null))
 
         // Clamped to the adapter's last row, since the built items may not match the users list.
         // With myRank 10 and 8 items, the scroll target is 7.
@@ -316,7 +316,7 @@ class UserProfileFragment: UserProfileBaseFragment() {
         var openLink: String? = null
 
         // An in-app conditions module takes priority, and the return skips the link fallback.
-        getConfigModel()?.getModuleById("info_conditions")?.let {
+        configModel?.getModuleById("info_conditions")?.let {
             navigateTo(NavigationEvent(NavigationActivityType.USER_PROFILE, NavigationFragmentType.INFO_SCREEN, it))
             return
         }
@@ -330,7 +330,7 @@ class UserProfileFragment: UserProfileBaseFragment() {
     }
 
     private fun openInfoScreen() {
-        getConfigModel()?.apply {
+        configModel?.apply {
             // The return skips the fallback to the points screen.
             getModuleByType(ModuleTypes.INFO_SCREEN)?.let {
                 navigateTo(NavigationEvent(NavigationActivityType.USER_PROFILE, NavigationFragmentType.INFO_SCREEN, it))

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import de.rtl2apps.loveisland.R
 
 import app.auth.ResourceIds
-import app.ext.getString2
+import app.ext.getString as getString2
 import app.ext.setPrecomputedText
 
 import java.util.Locale
@@ -38,10 +38,10 @@ class UserScoreItem(userScore: UserScore) : RecyclerItem<UserScore>(userScore) {
             // For the signed-in user's row, avatar and name come from UserRepository instead of
             // the score entry.
             val isUserScore = data.uid == UserRepository.userId
-            val avatarImgUrl = if (isUserScore) UserRepository.getAvatar() else data.avatar
+            val avatarImgUrl = if (isUserScore) UserRepository.avatar else data.avatar
             containerView!!.findViewById<ProfileImageView>(ResourceIds.imageView).setAvatarWithBorder(avatarImgUrl)
             containerView!!.findViewById<TextView>(ResourceIds.userNameText).text = when {
-                isUserScore -> UserRepository.getUserName()
+                isUserScore -> UserRepository.userName
                 else -> data.username
             }
             // The score is inserted into the num_points string resource.

@@ -3,11 +3,11 @@ package app.share
 import android.app.Activity
 import android.content.Intent
 import androidx.core.app.ShareCompat
-import ext.getString
-import util.logException
+import app.ext.getString
+import app.util.Logger.logException
 import de.rtl2apps.loveisland.R
 import rtl2.whitelabel.core.BranchIOData
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import rtl2.whitelabel.core.branchio.data.BranchIOLinkFactory
 import rtl2.whitelabel.core.branchio.data.IShareData
 import rtl2.whitelabel.core.feed.data.FeedDataItem

@@ -3,12 +3,12 @@ package app.share
 import android.app.Activity
 import androidx.core.app.ShareCompat
 import analytics.TrackingManager
-import ext.getFormattedString
-import ext.getString
+import app.ext.getFormattedString
+import app.ext.getString
 import app.tracking.TeaserViewTrackEvent
 import de.rtl2apps.loveisland.R
 import rtl2.whitelabel.core.BranchIOData
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import rtl2.whitelabel.core.branchio.data.BranchIOLinkFactory
 import rtl2.whitelabel.core.branchio.data.IShareData
 import rtl2.whitelabel.core.feed.data.FeedDataItem

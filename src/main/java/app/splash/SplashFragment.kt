@@ -24,7 +24,7 @@ import rtl2.whitelabel.AppController
 import rtl2.whitelabel.core.config.ConfigModel
 import rtl2.whitelabel.core.config.ConfigsRepository
 import rtl2.whitelabel.core.config.splashcampaigns.CampaignModel
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import rtl2.whitelabel.core.utils.PreferencesManager
 import rtl2.whitelabel.utils.DateUtils2
 import rtl2.whitelabel.utils.DirectoryUtils
@@ -88,7 +88,7 @@ class SplashFragment : BaseNavigationFragment() {
 
     private fun preloadAds() {
 
-        if (featuresConfig.areAdsDisabled()) return
+        if (!featuresConfig.isAdsEnabled) return
         context?.let { RVItemsFactoryStoreAds.preloadAds(it) }
     }
 
@@ -153,7 +153,7 @@ class SplashFragment : BaseNavigationFragment() {
     override fun observeViewLifecycle(viewLifecycleOwner: LifecycleOwner) {
         // On an app mode change the current config is re-posted. navigateByConfig then runs again
         // and switches between the maintenance dialog and starting the app.
-        mainViewModel.observeUserData().observe(this) { event ->
+        mainViewModel.appModeChange.observe(this) { event ->
             if (event.oldAppMode != event.newAppMode) {
                 viewModel.configLiveData.postValue(
                     ConfigsRepository.getConfig().value

@@ -28,7 +28,7 @@ import rtl2.whitelabel.core.utils.launchWithTryCatch
 import rtl2.whitelabel.core.voting.VotingRepository
 import rtl2.whitelabel.splash.SplashActivity
 import rtl2.whitelabel.utils.NetworkUtils
-import rtl2.whitelabel.utils.ioMain
+import rtl2.whitelabel.utils.RxUtils.ioMain
 import app.info.AppConfig
 
 class SplashViewModel : BaseViewModel() {

@@ -14,7 +14,7 @@ import app.epg.AdFragment
 import app.epg.PersonFilterViewModel
 import app.ext.appContext
 import app.ext.appController
-import app.ext.getDimension2
+import app.ext.getDimension as getDimension2
 import app.ext.screenWidth
 import app.feed.EpgItemData
 import app.feed.FeedItemFactory
@@ -37,7 +37,7 @@ import welnelin.WelneLinManager
 import subscription.NoOpSubscriptionManager
 import kotlinx.android.synthetic.main.fragment_start_page.*
 import kotlinx.android.synthetic.main.fragment_start_page.view.*
-import rtl2.whitelabel.common.recyclerv2.AdapterDataObserver
+import rtl2.whitelabel.common.recyclerv2.SimpleUpdateCallback as AdapterDataObserver
 import rtl2.whitelabel.common.recyclerv2.ColorSpaceRvItem
 import rtl2.whitelabel.common.recyclerv2.RecyclerItem
 import rtl2.whitelabel.core.config.configinnerclasses.Module
@@ -48,7 +48,7 @@ import rtl2.whitelabel.core.feed.data.innernewsitem.Person
 import rtl2.whitelabel.core.start.data.FeedTeaserRow
 import rtl2.whitelabel.core.utils.PreferencesManager
 import rtl2.whitelabel.utils.ConsumableEvent
-import rtl2.whitelabel.utils.setBackgroundFromResource
+import rtl2.whitelabel.utils.ImageLoader
 import de.rtl2apps.loveisland.R
 
 class StartPageFragment : AdFragment(), AdsFactoryData {
@@ -102,7 +102,7 @@ class StartPageFragment : AdFragment(), AdsFactoryData {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_start_page, container, false)
 
-        view.startPageRv.setBackgroundFromResource(
+        ImageLoader.setBackgroundFromResource(view.startPageRv,
             appController().backgroundResource()
         )
 
@@ -152,13 +152,13 @@ class StartPageFragment : AdFragment(), AdsFactoryData {
 
     override fun isHeaderEnabled() = module.showSegmentedControl()
 
-    override fun getAdsFactoryId() = fragmentName
+    override val screenId get() = fragmentName
 
     override fun getAdPositions() = FeedRowFactory.adPositions
 
     override fun getRecyclerView(): RecyclerView? = startPageRv
 
-    override fun isAddIdfa() = true
+    override val isAddIdfa get() = true
 
     private fun setupRecyclerView() {
         with(startPageRv) {
@@ -189,7 +189,7 @@ class StartPageFragment : AdFragment(), AdsFactoryData {
         if (pageViewModel.loading.value == false) {
             // Screen ads are reset before reloading so that ad positions are filled again for the
             // new rows.
-            AdsManager.resetScreenAds(getAdsFactoryId())
+            AdsManager.resetScreenAds(screenId)
             pageViewModel.refresh()
         }
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.epg.EpgViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import livedata.emitLiveData
+import app.util.emitLiveData
 import app.feed.reactions.FeedItemUpdater
 import app.feed.reactions.Paginated
 import rtl2.whitelabel.core.common.SuccessResponse

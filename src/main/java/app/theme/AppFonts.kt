@@ -2,7 +2,7 @@ package app.theme
 
 import android.graphics.Typeface
 import androidx.core.content.res.ResourcesCompat
-import ext.getAppController
+import app.ext.getAppController
 import de.rtl2apps.loveisland.R
 
 /** Font provider that reads fonts from XML resources. */

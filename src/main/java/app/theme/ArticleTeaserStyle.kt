@@ -3,9 +3,9 @@ package app.theme
 import android.graphics.drawable.Drawable
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatImageView
-import ext.dpToPx
-import ext.getColor
-import ext.getDrawable
+import app.ext.dpToPx
+import app.ext.getColor
+import app.ext.getDrawable
 import de.rtl2apps.loveisland.R
 
 /**
@@ -118,7 +118,7 @@ interface ArticleTeaserStyle {
          * again.
          */
         fun counterSizeDp(styles: ArticleTeaserStyle): Int {
-            return dpToPx(77).toInt()
+            return 77.dpToPx().toInt()
         }
 
         /**

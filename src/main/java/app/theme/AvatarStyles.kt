@@ -1,8 +1,8 @@
 package app.theme
 
 import android.graphics.drawable.Drawable
-import ext.getColor
-import ext.getDrawable
+import app.ext.getColor
+import app.ext.getDrawable
 import de.rtl2apps.loveisland.R
 
 /**

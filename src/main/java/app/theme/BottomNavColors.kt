@@ -1,6 +1,6 @@
 package app.theme
 
-import ext.getColor
+import app.ext.getColor
 import de.rtl2apps.loveisland.R
 
 /**

@@ -3,7 +3,7 @@ package app.theme
 import android.content.res.ColorStateList
 import android.view.View
 import androidx.core.view.ViewCompat
-import ext.getColor
+import app.ext.getColor
 import de.rtl2apps.loveisland.R
 
 /**

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.core.widget.ImageViewCompat
-import ext.getColor
-import ext.getViewTinter
+import app.ext.getColor
+import app.ext.getViewTinter
 
 /** Returns the active theme secondary color. */
 fun getThemeBackgroundColor(): Int = getViewTinter().secondaryColor
@@ -77,3 +77,11 @@ fun <T : View?> T?.applyBackgroundColor(): T? = apply {
     // Sets the background itself instead of a tint list.
     this?.setBackgroundColor(getThemeBackgroundColor())
 }
+
+// Plain-function and property forms of the helpers above, as some callers use them.
+@JvmName("applyBackgroundColorTo")
+fun applyBackgroundColor(view: View?) { view.applyBackgroundColor() }
+@JvmName("applyThemeTintTo")
+fun applyThemeTint(view: View?) { view.applyThemeTint() }
+@get:JvmName("themeBackgroundColorValue")
+val themeBackgroundColor: Int get() = getThemeBackgroundColor()

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
 import rtl2.whitelabel.core.Cache
 import rtl2.whitelabel.core.utils.loge
-import rtl2.whitelabel.utils.ioMain
+import rtl2.whitelabel.utils.RxUtils.ioMain
 
 object ThemeTeamObserver {
 

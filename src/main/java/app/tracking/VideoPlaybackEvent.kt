@@ -1,6 +1,6 @@
 package app.tracking
 
-import analytics.TrackingAccess
+import analytics.featuresConfig
 import analytics2.AnalyticsEvent
 import rtl2.whitelabel.core.feed.data.innernewsitem.Video
 import rtl2.whitelabel.core.utils.DateUtils
@@ -19,7 +19,7 @@ class VideoPlaybackEvent(
     init {
         addDimension("id", 0, video.id.toString())
         addDimension("c_bin", 0, cbinIdAsString(video))
-        addDimension("flavor", 0, TrackingAccess.getFeaturesConfig().flavor)
+        addDimension("flavor", 0, featuresConfig.appName)
         addDimension("title", 0, video.title ?: "")
         // The duration is divided by 1000, for example 90000 gives "90".
         addDimension("duration", 0, video.duration?.div(1000).toString())

@@ -13,7 +13,7 @@ import analytics2.ReadyEvent
 import analytics2.TrailerTrackingKey
 import analytics2.VideoQuartileViewEvent
 import analytics2.ViewEvent
-import app.ext.getString2
+import app.ext.getString as getString2
 import app.tracking.VideoPlaybackEvent
 import app.tracking.VideoTracking2
 import rtl2.whitelabel.ads.trackers.ScConfigs
@@ -45,7 +45,7 @@ object VideoTrackingReporter {
         partPosition: Int,
         positionInSec: Long
     ) {
-        if (getFeaturesConfig().isNielsenEnabled()) {
+        if (getFeaturesConfig().isNielsenEnabled) {
             when {
                 key == ReadyEvent ->
                     TrackingManager.onTrackEvent(

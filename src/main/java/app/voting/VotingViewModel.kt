@@ -6,15 +6,15 @@ import androidx.recyclerview.widget.DiffUtil
 import app.auth.BaseViewModel
 import app.epg.ModuleListDiffCallback
 import app.ext.getFormattedString
-import app.ext.getString2
+import app.ext.getString as getString2
 import app.ext.repeatWithDelay
 import app.navigation.NavigationActivityType
 import app.navigation.NavigationEvent
 import app.navigation.NavigationFragmentType
 import app.tracking.PushSubscriptionEvent
-import app.util.logDebug
-import app.util.logException
-import app.util.logInfo
+import app.util.Logger.logDebug
+import app.util.Logger.logException
+import app.util.Logger.logInfo
 import de.rtl2apps.loveisland.R
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ import rtl2.whitelabel.core.config.ConfigsRepository
 import rtl2.whitelabel.core.config.ModuleTypes
 import rtl2.whitelabel.core.config.configinnerclasses.VotingButtonVisibility
 import rtl2.whitelabel.core.common.SuccessResponse
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import rtl2.whitelabel.core.pushsettings.PushSettingsRepository
 import rtl2.whitelabel.core.pushsettings.data.PushTopic
 import rtl2.whitelabel.core.pushsettings.storage.PushSettingsStorage
@@ -40,7 +40,7 @@ import rtl2.whitelabel.core.utils.launchWithTryCatch
 import rtl2.whitelabel.core.voting.VotingRepository
 import rtl2.whitelabel.core.voting.data.VotingDeeplinkState
 import rtl2.whitelabel.splash.SplashActivity
-import rtl2.whitelabel.utils.ioMain
+import rtl2.whitelabel.utils.RxUtils.ioMain
 
 class VotingViewModel : BaseViewModel() {
 
@@ -324,8 +324,8 @@ class VotingViewModel : BaseViewModel() {
     fun syncPushSubscriptions(currentNavigationType: NavigationFragmentType) = launchWithTryCatch(this) {
         val isForced = featuresConfig.pushForcedValue()
         val isPushEnabled = PushSettingsStorage.arePushNotificationsEnabled()
-        val wasStateNotChanged = (PreferencesManager.lastPushSettingsEnabledStateTracked == isPushEnabled)
-        val isForcedStateNotChanged = (PreferencesManager.lastPushForced == isForced)
+        val wasStateNotChanged = (PreferencesManager.getLastPushSettingsEnabledStateTracked() == isPushEnabled)
+        val isForcedStateNotChanged = (PreferencesManager.getLastPushForced() == isForced)
 
         // If no change happened between last two triggers there if no reason to do a sync at this moment
         if (isForcedStateNotChanged && wasStateNotChanged)
@@ -351,8 +351,8 @@ class VotingViewModel : BaseViewModel() {
             }
 
             // Saved only after a successful fetch, so a failed fetch is retried on the next call.
-            PreferencesManager.lastPushForced = isForced
-            PreferencesManager.lastPushSettingsEnabledStateTracked = isPushEnabled
+            PreferencesManager.setLastPushForced(isForced)
+            PreferencesManager.setLastPushSettingsEnabledStateTracked(isPushEnabled)
         }
     }
 

@@ -37,7 +37,7 @@ import dialog.DialogFactory
 import dialog.DialogInfo
 import java.net.UnknownHostException
 import rtl.whitelabel.ads.StoreAdTracker
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import rtl2.whitelabel.core.utils.DeviceUtils
 import rtl2.whitelabel.core.voting.VotingRepository
 import rtl2.whitelabel.core.voting.data.VotingModel
@@ -45,7 +45,7 @@ import rtl2.whitelabel.core.voting.data.VotingOption
 import rtl2.whitelabel.utils.ImageLoader
 import rtl2.whitelabel.utils.NetworkUtils
 import rtl2.whitelabel.utils.ViewUtils
-import rtl2.whitelabel.utils.getDateFromUTCToEuropeBerlin
+import rtl2.whitelabel.utils.DateUtils2.reformatDateToBerlin as getDateFromUTCToEuropeBerlin
 import rtl2.whitelabel.voting.paired.VotingPairedBottomContainer
 import rtl2.whitelabel.voting.paired.VotingPairedTopContainer
 import subscription.NoOpSubscriptionManager
@@ -63,7 +63,7 @@ class VotingFragment : BaseNavigationFragment() {
 
     private val adapter = VotingAdapter()
 
-    override fun isThemeSwitchingEnabled() = true
+    override val isThemeSwitchingEnabled get() = true
 
     override fun getAnalyticsScreenName(): String = "Voting"
 
@@ -520,14 +520,14 @@ class VotingFragment : BaseNavigationFragment() {
             }
             // The tracker for the configured ad type is removed after either outcome. It is
             // registered in onStoreAdRequested only for the store ad type.
-            AdTrackerRegistry.unregister(featuresConfig.adType())
+            AdTrackerRegistry.unregister(featuresConfig.adType)
 
             viewModel.videoVotingEnabledLiveData.value = null
         }
     }
 
     private fun onStoreAdRequested() {
-        if (featuresConfig.adType() == AdType.STORE_AD_TYPE) {
+        if (featuresConfig.adType == AdType.STORE_AD_TYPE) {
             AdTrackerRegistry.register(StoreAdTracker())
         }
         // The ad result comes back through videoVotingEnabledLiveData. handleVideoVotingEnabled

@@ -1,5 +1,6 @@
 package app.voting2
 
+import app.util.emitLiveData
 import android.util.Pair
 import androidx.lifecycle.MutableLiveData
 import app.ads.AdTrackerRegistry
@@ -13,7 +14,7 @@ import rtl2.whitelabel.core.common.GenericResponse
 import rtl2.whitelabel.core.common.NetworkError
 import rtl2.whitelabel.core.common.SuccessResponse
 import rtl2.whitelabel.core.feed.data.innernewsitem.Video
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import rtl2.whitelabel.core.response.ErrorCode
 import rtl2.whitelabel.core.utils.PreferencesManager
 import rtl2.whitelabel.core.utils.launchWithTryCatch
@@ -119,7 +120,7 @@ class VotingViewModel : BaseViewModel() {
 
     fun observeVideoVotingEnabled() {
         // Without a finished subject, the video voting state stays null.
-        AdTrackerRegistry.instance.getFinishedSubject(featuresConfig.adTrackerKey())?.let { subject ->
+        AdTrackerRegistry.instance.getFinishedSubject(featuresConfig.adType)?.let { subject ->
             addDisposable(RxUtils.ioMain(subject).subscribe { finished: Boolean? ->
                 this.setVideoVotingEnabled(
                     finished

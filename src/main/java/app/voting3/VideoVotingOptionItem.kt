@@ -15,7 +15,7 @@ import rtl2.whitelabel.common.recyclerv2.RecyclerItem
 import rtl2.whitelabel.core.utils.PreferencesManager
 
 import app.theme.ColorSource
-import style.applyColor
+import app.theme.applyColor
 
 import theme.ColorProvider
 

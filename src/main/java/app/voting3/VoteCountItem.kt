@@ -2,8 +2,8 @@ package app.voting3
 
 import android.view.View
 import de.rtl2apps.loveisland.R
-import ext.hide
-import ext.show
+import app.ext.hide
+import app.ext.show
 import kotlinx.android.synthetic.main.rv_item_vote_count.*
 import rtl2.whitelabel.common.recyclerv2.BaseViewHolder
 import rtl2.whitelabel.common.recyclerv2.RecyclerItem

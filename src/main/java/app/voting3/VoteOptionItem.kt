@@ -7,7 +7,7 @@ import kotlinx.android.synthetic.main.rv_item_vote_option.*
 import rtl2.whitelabel.common.recyclerv2.BaseViewHolder
 import rtl2.whitelabel.common.recyclerv2.RecyclerItem
 import rtl2.whitelabel.utils.ViewUtils
-import rtl2.whitelabel.utils.setImage
+import rtl2.whitelabel.utils.ImageLoader
 
 class VoteOptionItem(votingOption: VotingOptionItemData) :
     RecyclerItem<VotingOptionItemData>(votingOption) {
@@ -52,7 +52,7 @@ class VoteOptionItem(votingOption: VotingOptionItemData) :
 
         override fun bindData(data: VotingOptionItemData) {
             val votingOption = data.votingOption
-            voteOptionImage.setImage(votingOption.image)
+            ImageLoader.load2(voteOptionImage, votingOption.image)
             voteOptionName.text = votingOption.name
             updateSelection(votingOption.isSelected)
         }

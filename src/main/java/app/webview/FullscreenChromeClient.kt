@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.webkit.PermissionRequest
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import app.getAppController
+import app.ext.getAppController
 import rtl2.whitelabel.core.R
 
 /**

@@ -64,7 +64,7 @@ object LinkOpener {
                 }
             }
 
-            NavigationStack.getCurrentType()?.let { currentFragmentType ->
+            NavigationStack.currentType?.let { currentFragmentType ->
                 TrackingManager.onTrackEvent(
                     UrlNavigationTrackEvent(
                         url,

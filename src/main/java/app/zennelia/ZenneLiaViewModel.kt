@@ -2,10 +2,10 @@ package app.zennelia
 
 import androidx.lifecycle.MutableLiveData
 import app.ext.getFormattedString
-import app.ext.getString2
+import app.ext.getString as getString2
 import app.ext.launchSafely
 import app.list.TimerViewModel
-import app.livedata.emitLiveData
+import app.util.emitLiveData
 import app.util.Logger
 import app.util.Toaster
 import de.rtl2apps.loveisland.R

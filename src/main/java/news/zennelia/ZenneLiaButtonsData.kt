@@ -1,6 +1,6 @@
 package news.zennelia
 
-import app.ext.getString2
+import app.ext.getString as getString2
 import de.rtl2apps.loveisland.R
 
 /**

@@ -12,6 +12,9 @@ import rtl2.whitelabel.core.utils.PreferencesManager
 
 object PushItemFactory {
 
+    /** The object itself, for callers that reach it as PushItemFactory.instance. */
+    val instance: PushItemFactory get() = this
+
     /**
      * Builds the list in a fixed order: the module header, each section followed by its sounds,
      * the people block, then a trailing spacer.

@@ -3,7 +3,7 @@ package pushsettings.items
 import android.view.View
 import android.widget.CompoundButton
 import de.rtl2apps.loveisland.R
-import ext.isNotNullOrEmpty
+import app.ext.isNotNullOrEmpty
 import kotlinx.android.synthetic.main.rv_item_push_settings_section.*
 import rtl2.whitelabel.common.recyclerv2.BaseViewHolder
 import rtl2.whitelabel.common.recyclerv2.RecyclerItem

@@ -7,7 +7,7 @@ import app.navigation.NavigationEvent
 import app.notification.NotificationChannelHelper
 import app.splash3.SplashImages
 import app.tracking.SimpleEvent
-import ext.isNotNullOrEmpty
+import app.ext.isNotNullOrEmpty
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -55,10 +55,10 @@ import rtl2.whitelabel.core.utils.PreferencesManager
 import rtl2.whitelabel.core.utils.launchWithTryCatch
 import rtl2.whitelabel.core.utils.loge
 import rtl2.whitelabel.core.CoreController
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import rtl2.whitelabel.splash.SplashActivity
 import rtl2.whitelabel.utils.BackgroundManager
-import rtl2.whitelabel.utils.logMessage
+import rtl2.whitelabel.utils.Logger.logMessage
 import settings.CoreSettings
 import subscription.NoOpSubscriptionManager
 
@@ -122,7 +122,7 @@ class AppController : Application(), TrackingSetupProperties {
         // Only the scheduling is guarded here; an exception inside the IO coroutine is not caught
         // by this block.
         try {
-            if (featuresConfig.isAdsEnabled())
+            if (featuresConfig.isAdsEnabled)
                 GlobalScope.launch(Dispatchers.IO) {
                     MobileAdsImplementation.initialise(requireApp())
                 }
@@ -131,7 +131,7 @@ class AppController : Application(), TrackingSetupProperties {
             loge("Exception thrown: ", e)
         }
         ScoreRepository.init(R.string.toast_points_added)
-        registerActivityLifecycleCallbacks(DeeplinkManager)
+        registerActivityLifecycleCallbacks(DeeplinkManager.instance)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityPaused(activity: Activity) {
             }
@@ -242,7 +242,7 @@ class AppController : Application(), TrackingSetupProperties {
                 setForceUpdateFlag(true)
                 AppMode.FORCE_UPDATE
             }
-            configModel.isMaintenanceMode -> {
+            configModel.isMaintenanceMode() -> {
                 setForceUpdateFlag(true)
                 AppMode.MAINTENANCE
             }
@@ -269,7 +269,7 @@ class AppController : Application(), TrackingSetupProperties {
     @SuppressLint("CheckResult")
         private fun observeUserData() {
         dataJob = GlobalScope.launch(Dispatchers.IO) {
-            UserRepository.setUserModel(PreferencesManager.loginDataFromPrefs)
+            UserRepository.setUserModel(PreferencesManager.getLoginDataFromPrefs())
         }
 
         UserRepository.userDataBS
@@ -289,8 +289,8 @@ class AppController : Application(), TrackingSetupProperties {
     private fun applyTrackingConfig(configModel: ConfigModel) =
         PreferencesManager.run {
             // A missing sourcePoint block counts as tracking disabled.
-            isTrackingEnabled = configModel.sourcePoint?.enabled ?: false
-            TrackingManager.trackingEnabled = isTrackingEnabled
+            setTrackingEnabled(configModel.sourcePoint?.enabled ?: false)
+            TrackingManager.trackingEnabled = isTrackingEnabled()
         }
 
     private fun initAnalytics() {
@@ -368,6 +368,25 @@ class AppController : Application(), TrackingSetupProperties {
          */
         fun isInitialized(): Boolean = this::instance.isInitialized
 
+        // The forms in which callers reach this companion and the app instance.
+        val launcher: AppLauncher get() = this
+        @JvmStatic
+        fun getInstance(): AppController = instance
+        @JvmStatic
+        fun getAppInstance(): AppController = instance
+        fun instance(): AppController = instance
+        @JvmStatic
+        fun getContext(): Context = instance
+        fun getAppContext(): Context = instance
+        fun getAppState(): AppController = instance
+        fun isRunning(): Boolean = isInitialized()
+        fun getArticleTeaserStyle(): ArticleTeaserStyle = serviceLocator
+        fun getBottomNavColors(): BottomNavColors = sessionManager
+        fun getSplashConfig(): SplashConfig = deviceInfo
+        fun getTintTarget(): TintTarget = networkMonitor
+        @JvmStatic
+        fun userActionSubject(): BehaviorSubject<UserAction> = userActionSubject
+
 
         //region | Service locators
 
@@ -386,7 +405,7 @@ class AppController : Application(), TrackingSetupProperties {
         @JvmStatic
         val userActionStream: BehaviorSubject<UserAction> get() = userActionSubject
 
-        private val userActionSubject: BehaviorSubject<UserAction> = BehaviorSubject.create()
+        val userActionSubject: BehaviorSubject<UserAction> = BehaviorSubject.create()
 
         @JvmStatic
         fun requireApp(): AppController {

@@ -3,7 +3,7 @@ package app.chat.list
 import android.view.View
 import de.rtl2apps.loveisland.R
 import rtl2.whitelabel.common.recyclerv2.BaseViewHolder
-import rtl2.whitelabel.common.recyclerv2.EmptyViewHolder
+import rtl2.whitelabel.common.recyclerv2.SimpleViewHolder as EmptyViewHolder
 import rtl2.whitelabel.common.recyclerv2.RecyclerItem
 
 /** Placeholder row shown when the current chat has no activities. */

@@ -4,7 +4,7 @@ import analytics.TrackingManager
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import app.ext.getString2
+import app.ext.getString as getString2
 import app.navigation.NavigationActivityType
 import app.navigation.NavigationEvent
 import app.navigation.NavigationFragmentType

@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.databinding.FilterBaseBinding
-import ext.hide
-import ext.show
-import ext.themeManager
+import app.ext.hide
+import app.ext.show
+import app.ext.themeManager
 import app.info.AppConfig
 import app.recycler.AdapterItem
 import app.recycler.BindingViewHolder

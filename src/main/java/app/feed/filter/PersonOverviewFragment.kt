@@ -9,9 +9,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.epg.AdFragment
 import app.epg.PersonFilterViewModel
-import ext.getNetworkClient
-import ext.hide
-import ext.show
+import app.ext.getNetworkClient
+import app.ext.hide
+import app.ext.show
 import app.navigation.NavigationActivityType
 import app.navigation.NavigationEvent
 import app.navigation.NavigationFragmentType

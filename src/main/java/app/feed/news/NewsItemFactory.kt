@@ -1,7 +1,7 @@
 package app.feed.news
 
 import de.rtl2apps.loveisland.R
-import ext.getString
+import app.ext.getString
 import app.feed.FeedItemFactory
 import app.feed.RvItemBuilder
 import feed.copyWithData

@@ -48,8 +48,8 @@ class RankingResultItem(rankingOption: RankingResultItem.ItemData) :
             getColor(R.color.ranking_place_result_back_selected_color)
     }
 
-    override val layoutId: Int
-        get() = R.layout.rv_item_ranking_result
+    override fun getLayoutId(): Int =
+        R.layout.rv_item_ranking_result
 
     override fun getViewHolder(view: View): BaseViewHolder<ItemData> =
         RankingResultViewHolder(view)

@@ -1,5 +1,6 @@
 package app.feed.reactions
 
+import app.util.emitLiveData
 import app.mirotra.FeedPage
 import app.auth.BaseViewModel
 import app.feed2.FeedViewModel

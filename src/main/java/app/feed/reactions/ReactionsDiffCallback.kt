@@ -1,7 +1,7 @@
 package app.feed.reactions
 
 import app.feed3.FeedItemData
-import rtl2.whitelabel.common.recyclerv2.RecyclerDiffCallback
+import rtl2.whitelabel.common.recyclerv2.ItemDiffCallback as RecyclerDiffCallback
 import rtl2.whitelabel.common.recyclerv2.RecyclerItem
 import rtl2.whitelabel.core.feed.data.FeedReactionsModel.ReactionsModel
 

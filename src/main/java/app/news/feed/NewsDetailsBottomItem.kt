@@ -10,7 +10,7 @@ import app.recycler.AdapterItem
 import app.recycler.BindingViewHolder
 import app.theme.applyLinkColor
 import de.rtl2apps.loveisland.R
-import rtl2.whitelabel.utils.TouchListener
+import rtl2.whitelabel.utils.LinkTouchListener as TouchListener
 
 class NewsDetailsBottomItem(data: String) : AdapterItem<String>(data) {
     override fun create(parent: ViewGroup, inflater: LayoutInflater): BindingViewHolder<*, *> {

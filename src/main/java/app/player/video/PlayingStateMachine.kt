@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import analytics.TrackingManager
 import app.ads.AdPosition2
 import app.dialog.TextHolder
-import app.ext.getString2
+import app.ext.getString as getString2
 import app.tracking.VideoActionEvent
 import app.util.Logger
 import app.util.Toaster

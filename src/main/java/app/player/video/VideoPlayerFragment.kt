@@ -34,8 +34,8 @@ import app.databinding.PlayerControlsBinding
 import de.rtl2apps.loveisland.R
 import dialog.DialogAction
 import dialog.DialogFactory
-import ext.ioToMain
-import ext.isNotNullOrEmpty
+import app.ext.runOnIoWatchOnMain as ioToMain
+import app.ext.isNotNullOrEmpty
 import app.info.AdType
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -285,14 +285,14 @@ class VideoPlayerFragment : BaseNavigationFragment() {
         }
         return object : IShareData {
             override fun buildMessageBody(): Boolean? = buildMessageBody
-            override fun getCanonicalId(): String? = canonicalId
-            override fun getCanonicalUrl(): String? = canonicalUrl
+            override val canonicalId: String? = canonicalId
+            override val canonicalUrl: String? = canonicalUrl
             /**
              * Mirrors canonicalId, so it is also null when no message body is built.
              */
-            override fun getFeedItemId(): String? = canonicalId
-            override fun getMessageBody(): String? = messageBody
-            override fun getModuleId(): String? = moduleId
+            override val feedItemId: String? = canonicalId
+            override val messageBody: String? = messageBody
+            override val moduleId: String? = moduleId
         }
     }
 
@@ -377,10 +377,10 @@ class VideoPlayerFragment : BaseNavigationFragment() {
                 video2 = viewModel.isEpisodeLD.value ?: false,
                 title = viewModel.getTitle(),
                 subtitle = viewModel.getPublishDate2(),
-                seekingEnabled = viewModel.isSeekingEnabled,
+                seekingEnabled = viewModel.isSeekingEnabled(),
                 onClickBack = { activity?.onBackPressed() }
             )
-            val sharingVideoEnabled = viewModel.isSharingVideoEnabled
+            val sharingVideoEnabled = viewModel.isSharingVideoEnabled()
             if (sharingVideoEnabled) {
                 shareVideo()
             }
@@ -569,7 +569,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
     private fun checkMarkerReached(absolutePosition: Long) {
         // Fires only while seeking is off, no ads were requested yet, and the marker is passed.
         // playAds then keeps this from repeating.
-        if (!viewModel.isSeekingEnabled && !viewModel.isAdsRequested() && absolutePosition > viewModel.markerPositionInMs) {
+        if (!viewModel.isSeekingEnabled() && !viewModel.isAdsRequested() && absolutePosition > viewModel.markerPositionInMs) {
             // Null arrays remove the marker armed in playUri.
             mediaPlayerWrapper.updatePlayingStates(null, null)
             // A zero marker still triggers ads, but shows no toast.

@@ -1,15 +1,16 @@
 package app.player.video
 
+import app.util.emitLiveData
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import ads.AdBreakViewModel
-import ext.appendQueryParam
-import ext.getOrDefault
-import ext.getString
-import ext.ifNotEmpty
-import ext.launchSafely
-import util.createLiveData
-import util.logDebug
+import app.ext.appendQueryParam
+import app.ext.getOrDefault
+import app.ext.getString
+import app.ext.ifNotEmpty
+import app.ext.launchSafely
+import app.util.Toaster.createLiveData
+import app.util.Logger.logDebug
 import app.voting2.VotingVideoTracker
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -352,7 +353,7 @@ class VideoPlayerViewModel : AdBreakViewModel(), VideoController {
     /**
      * The result is -1 when no controller is set.
      */
-    override fun getMarkerPositionInMs(): Long = videoController?.getMarkerPositionInMs() ?: -1L
+    override val markerPositionInMs: Long get() = videoController?.markerPositionInMs ?: -1L
 
     // endregion
 

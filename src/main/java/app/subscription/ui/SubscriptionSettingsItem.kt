@@ -7,8 +7,8 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import de.rtl2apps.loveisland.R
-import ext.hide
-import ext.show
+import app.ext.hide
+import app.ext.show
 import rtl2.whitelabel.common.recyclerv2.BaseViewHolder
 import rtl2.whitelabel.common.recyclerv2.RecyclerItem
 import subscription.NoOpSubscriptionManager

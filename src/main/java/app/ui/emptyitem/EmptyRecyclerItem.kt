@@ -2,7 +2,7 @@ package app.ui.emptyitem
 
 import android.view.View
 import de.rtl2apps.loveisland.R
-import rtl2.whitelabel.common.recyclerv2.ItemViewHolder
+import rtl2.whitelabel.common.recyclerv2.SimpleViewHolder as ItemViewHolder
 import rtl2.whitelabel.common.recyclerv2.RecyclerItem
 
 /**

@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import app.ads.AdTracker
 import app.ads.PlaybackState
 import app.info.AdType
-import app.util.logDebug
+import app.util.Logger.logDebug
 
 import rtl2.whitelabel.ads.trackers.AdTrackerBase
 

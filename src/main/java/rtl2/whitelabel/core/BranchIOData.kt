@@ -1,6 +1,6 @@
 package rtl2.whitelabel.core
 
-import app.ext.getString2
+import app.ext.getString as getString2
 import rtl2.whitelabel.core.branchio.data.IBranchIOData
 
 class BranchIOData : IBranchIOData {

@@ -16,11 +16,15 @@ object Cache {
     var selectedTeamId: Int = -1
         get() {
             if (field == -1) {
-                field = PreferencesManager.targetPrefsManager.teamSelection ?: -1
+                field = PreferencesManager.targetPrefsManager.getTeamSelection() ?: -1
             }
             return field
         }
         private set
+
+    /** Function form of [selectedTeamId], as most callers use it. */
+    @JvmName("selectedTeamIdValue")
+    fun getSelectedTeamId(): Int = selectedTeamId
 
     var selectedTeamPrimaryColor: Int = -1
         get() {

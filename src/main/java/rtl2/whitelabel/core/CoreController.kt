@@ -59,3 +59,7 @@ class CoreController {
         }
     }
 }
+
+/** The shared Gson instance; CoreController.init must have run. */
+val gson: Gson
+    get() = CoreController.gsonInstance

@@ -25,11 +25,11 @@ import com.bumptech.glide.Glide
 import de.rtl2apps.loveisland.R
 import dialog.DialogAction
 import dialog.DialogFactory
-import ext.getDimension2
-import ext.hide
-import ext.openAdsPrivacySettings
-import ext.show
-import logging.logDebug
+import app.ext.getDimension as getDimension2
+import app.ext.hide
+import app.ext.openAdsPrivacySettings
+import app.ext.show
+import app.util.Logger.logDebug
 import menus.DrawerMenuAdapter
 import app.menu.model.MenuItemEntry
 import app.menu.model.VoteViewData
@@ -69,7 +69,7 @@ class MainActivity : BaseActivity() {
 
 
     private fun initViewModel() {
-        mainViewModel.syncPushSubscriptions(getCurrentFragmentType())
+        mainViewModel.syncPushSubscriptions(currentFragmentType)
     }
 
     override fun handleInfoDialogAction(infoDialogAction: DialogAction?) {

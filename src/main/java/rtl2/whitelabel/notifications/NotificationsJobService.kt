@@ -81,8 +81,8 @@ class NotificationsJobService : JobIntentService() {
      * Stores previous push id and tag, increase push id if tags are differ, returns actual pair of id and tag
      */
     private fun updatePushIdentity(newPushTag: String?): Pair<String?, Int> {
-        var newPushId = PreferencesManager.prevPushId
-        val prevPushTag = PreferencesManager.prevPushTag
+        var newPushId = PreferencesManager.getPrevPushId()
+        val prevPushTag = PreferencesManager.getPrevPushTag()
 
         if (isTagChanged(newPushTag, prevPushTag)) {
             // A repeated tag keeps the same id, so the new notification replaces the earlier one
@@ -92,8 +92,8 @@ class NotificationsJobService : JobIntentService() {
 
         // Both values are stored even when unchanged, so the next push is compared against this
         // one.
-        PreferencesManager.prevPushId = newPushId
-        PreferencesManager.prevPushTag = newPushTag
+        PreferencesManager.setPrevPushId(newPushId)
+        PreferencesManager.setPrevPushTag(newPushTag)
 
         return Pair(newPushTag, newPushId)
     }

@@ -17,7 +17,7 @@ import de.rtl2apps.loveisland.R
 import rtl.whitelabel.notifications.getMessageTopic
 import rtl2.whitelabel.core.branchio.net.BranchIOService
 import rtl2.whitelabel.core.config.splashcampaigns.CampaignsIntentService
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 
 class SplashActivity : BaseActivity() {
 
@@ -61,7 +61,7 @@ class SplashActivity : BaseActivity() {
 
         intent?.run {
             if (getStringExtra("deeplink") != null) {
-                DeeplinkManager.handleDeeplink(this)
+                DeeplinkManager.instance.handleDeeplink(this)
             }
         }
 

@@ -11,7 +11,7 @@ import android.net.NetworkRequest
 import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
-import ext.appController
+import app.ext.appController
 
 class ConnectivityLiveData : LiveData<Boolean>() {
 

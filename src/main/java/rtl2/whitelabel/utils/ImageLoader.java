@@ -17,7 +17,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 import de.rtl2apps.loveisland.R;
-import util.Logger;
+import app.util.Logger;
 
 public class ImageLoader {
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import ext.getAppController
+import app.ext.getAppController
 import app.info.AppConfig
 import io.ixvalor.androidads.AdaAds
 import io.ixvalor.androidads.adslots.AdSlotManagerConfig

@@ -15,15 +15,14 @@ import tracking.ContentTracker
 
 abstract class BaseViewHolder<Data>(val container: View) : RecyclerView.ViewHolder(container), LayoutContainer {
 
-    override val containerView: View? get() = container
+    override val containerView: View get() = container
 
     val context: Context get() = itemView.context
     val resources: Resources get() = context.resources
 
     var data: Data? = null
 
-    open val trackingParams: TrackParamsProvider?
-        get() = null
+    open fun getTrackingParams(): TrackParamsProvider? = null
 
     open fun onClear() {}
 
@@ -55,8 +54,8 @@ abstract class BaseViewHolder<Data>(val container: View) : RecyclerView.ViewHold
      */
     fun trackItemSeeAction(trackingRecyclerItemsJob: ContentTracker) {
         trackingRecyclerItemsJob.trackContent(
-            NavigationEvent(NavigationActivityType.MAIN, NavigationStack.getCurrentType() ?: NavigationFragmentType.NEWS, NavigationStack.getCurrentPayload()),
-            { trackingParams }
+            NavigationEvent(NavigationActivityType.MAIN, NavigationStack.currentType ?: NavigationFragmentType.NEWS, NavigationStack.currentPayload),
+            { getTrackingParams() }
         )
     }
 }

@@ -3,7 +3,7 @@ package rtl2.whitelabel.common.recyclerv2
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import de.rtl2apps.loveisland.R
-import extensions.setPrecomputedText
+import app.ext.setPrecomputedText
 import app.auth.ResourceIds
 
 /**

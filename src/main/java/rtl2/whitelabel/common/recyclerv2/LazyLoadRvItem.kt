@@ -3,8 +3,8 @@ package rtl2.whitelabel.common.recyclerv2
 import android.view.View
 import android.widget.ProgressBar
 import de.rtl2apps.loveisland.R
-import extensions.hide
-import extensions.show
+import app.ext.hide
+import app.ext.show
 import app.auth.ResourceIds
 
 /**

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.util.Pair
 import de.rtl2apps.loveisland.R
-import extensions.dpToPx
-import extensions.setSizeKeepingCurrent
+import app.ext.dpToPx
+import app.ext.setSize as setSizeKeepingCurrent
 import app.auth.ResourceIds
 
 /**

@@ -109,6 +109,15 @@ open class RecyclerAdapter : RecyclerView.Adapter<BaseViewHolder<*>>() {
         diffResult.dispatchUpdatesTo(CompositeListUpdateCallback(this, diffCallback))
     }
 
+    /** Replaces all items; the diff decides which rows change and is also reported to [callback]. */
+    fun setItems(newItems: List<RecyclerItem<*>>, callback: ListUpdateCallback? = null) =
+        addItemsWithDiffCheck(newItems, callback)
+
+    // The other names that callers use for setItems.
+    fun submitItems(newItems: List<RecyclerItem<*>>) = setItems(newItems)
+    fun addItems(newItems: List<RecyclerItem<*>>, callback: ListUpdateCallback? = null) = setItems(newItems, callback)
+    fun updateItems(newItems: List<RecyclerItem<*>>, callback: ListUpdateCallback? = null) = setItems(newItems, callback)
+
     fun refreshItem(item: RecyclerItem<*>) {
         indexOfItem(item).apply {
             if (this != -1) notifyItemChanged(this)

@@ -18,14 +18,14 @@ abstract class RecyclerItem<Data>(val data: Data) : ViewHolderFactory<Data> {
 
     abstract fun getViewHolder(view: View): BaseViewHolder<Data>
 
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
 
     // ViewHolderFactory
     override fun create(parent: ViewGroup, inflater: LayoutInflater): BaseViewHolder<Data> {
         // attachToRoot is false because RecyclerView attaches the view itself; parent only
         // supplies layout params.
-        val view = inflater.inflate(layoutId, parent, false)
+        val view = inflater.inflate(getLayoutId(), parent, false)
         return getViewHolder(view)
     }
 

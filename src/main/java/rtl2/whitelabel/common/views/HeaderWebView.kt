@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import de.rtl2apps.loveisland.R
-import extensions.getColor
-import extensions.setPrecomputedText
+import app.ext.getColor
+import app.ext.setPrecomputedText
 import app.auth.ResourceIds
 import rtl2.whitelabel.core.config.ModuleTypesProvider
 import rtl2.whitelabel.core.config.configinnerclasses.Module
-import theme.applyBackgroundColor
-import theme.getThemeBackgroundColor
-import theme.tintImage
+import app.theme.applyBackgroundColor
+import app.theme.getThemeBackgroundColor
+import app.theme.tintImage
 
 class HeaderWebView @JvmOverloads constructor(
     context: Context,

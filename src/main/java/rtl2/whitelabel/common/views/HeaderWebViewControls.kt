@@ -8,12 +8,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import de.rtl2apps.loveisland.R
-import extensions.hide
-import extensions.show
+import app.ext.hide
+import app.ext.show
 import app.header.HeaderActions
 import app.auth.ResourceIds
 import rtl2.whitelabel.core.Cache
-import theme.applyBackgroundTint
+import app.theme.applyBackgroundTint
 
 class HeaderWebViewControls @JvmOverloads constructor(
     context: Context,

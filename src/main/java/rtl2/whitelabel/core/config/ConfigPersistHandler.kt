@@ -33,7 +33,7 @@ object ConfigPersistHandler {
 
     internal fun getPersistedConfig(): ConfigModel? {
         // The stored config always wins. The bundled asset is read only when nothing is stored.
-        val persistedModel = PreferencesManager.getConfig() ?: loadDefaultConfigsFromFile()
+        val persistedModel = PreferencesManager.config ?: loadDefaultConfigsFromFile()
         logd("CONFIG MODEL-> persist config")
         return persistedModel
     }

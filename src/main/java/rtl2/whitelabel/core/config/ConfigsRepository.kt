@@ -25,6 +25,10 @@ object ConfigsRepository : CoroutineScope, IModule {
 
     val config = BehaviorSubject.create<ConfigModel>()
 
+    /** Function form of [config], as most Kotlin callers use it. */
+    @JvmName("configValue")
+    fun getConfig(): BehaviorSubject<ConfigModel> = config
+
     // Restart app if successfully got configs with new version after initial loading
     var restartApp: Boolean = false
         private set
@@ -39,7 +43,7 @@ object ConfigsRepository : CoroutineScope, IModule {
             logd("CONFIG POOLING START")
             when (val response = ConfigService.getConfig()) {
                 is SuccessResponse -> {
-                    var configs = response.data
+                    var configs: ConfigModel? = response.data
                     if (configs != null) {
                         PreferencesManager.setConfig(configs)
                         // Only a changed version on a later poll sets the flag; the first
@@ -101,5 +105,5 @@ object ConfigsRepository : CoroutineScope, IModule {
 
     fun canShowRightDrawer() = config.value?.modules?.firstOrNull { it.naviRight==true } != null
 
-    fun getConsent(): Consent? = config.value?.consent
+    val consent: Consent? get() = config.value?.consent
 }

@@ -6,7 +6,7 @@ import app.navigation.NavigationActivityType
 import app.navigation.NavigationFragmentType
 import de.rtl2apps.loveisland.R
 import rtl2.whitelabel.core.config.configinnerclasses.Module
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 
 object ModuleTypesProvider {
     @JvmStatic

@@ -4,5 +4,5 @@ interface InteractiveItemOpening {
     /**
      * Returns the opening time as a string, or null. No format is enforced here.
      */
-    fun getOpeningTime(): String?
+    val openingTime: String?
 }

@@ -72,32 +72,32 @@ object InteractiveItemsMapper {
             // types set none when their part is missing.
             UserActionType.QUIZ -> {
                 val quiz = data.quiz ?: Quiz()
-                action.setDataSource(PollQuizResultDataSource(getQuizAnswer(quiz.data), getQuizResultType(quiz.data, action)))
+                action.dataSource = PollQuizResultDataSource(getQuizAnswer(quiz.data), getQuizResultType(quiz.data, action))
             }
             UserActionType.POLL -> {
                 val poll = data.poll ?: Poll()
-                action.setDataSource(PollQuizResultDataSource(getPollAnswer(poll.data), getPollResultType(poll.data, action)))
+                action.dataSource = PollQuizResultDataSource(getPollAnswer(poll.data), getPollResultType(poll.data, action))
             }
             UserActionType.SWING_O_METER -> {
                 val swingOMeter = data.swingOMeter
                 swingOMeter?.let {
-                    action.setDataSource(getSwingOMeterDataSource(it, action))
+                    action.dataSource = getSwingOMeterDataSource(it, action)
                 }
             }
             UserActionType.SWIPER -> {
                 val swiper = data.swiper
                 swiper?.let {
-                    action.setDataSource(getSwiperDataSource(swiper))
+                    action.dataSource = getSwiperDataSource(swiper)
                 }
             }
             UserActionType.RANKING -> {
                 val ranking = data.ranking
                 ranking?.let {
-                    action.setDataSource(getRankingDataSource(it))
+                    action.dataSource = getRankingDataSource(it)
                 }
             }
             UserActionType.POWER_POLL ->
-                    action.setDataSource(getZenneLiaDataSource())
+                    action.dataSource = getZenneLiaDataSource()
             else -> {
             }
         }
@@ -314,6 +314,6 @@ object InteractiveItemsMapper {
                         correctAnswersCount,
                         questionCount,
                         if (correctAnswersCount > 0) ResultType.QUIZ_CORRECT else ResultType.QUIZ_INCORRECT)
-        action.setDataSource(dataSource)
+        action.dataSource = dataSource
     }
 }

@@ -87,6 +87,10 @@ class AuthStateManager private constructor(context: Context) {
         }
     }
 
+    /** Property form of [getCurrent], as most callers use it. */
+    val current: AuthState
+        @JvmName("currentValue") get() = getCurrent()
+
     @AnyThread
     fun replace(state: AuthState): AuthState {
         // writeState throws IllegalStateException when the commit fails. In that case the

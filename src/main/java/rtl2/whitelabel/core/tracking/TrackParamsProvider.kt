@@ -1,15 +1,15 @@
 package rtl2.whitelabel.core.tracking
 
 interface TrackParamsProvider {
-    fun getParamAccountName(): String
-    fun getParamDate(): String
-    fun getParamTime(): String
-    fun getParamTitle(): String
-    fun getParamContentType(): String
+    val paramAccountName: String
+    val paramDate: String
+    val paramTime: String
+    val paramTitle: String
+    val paramContentType: String
     /**
      * Topic is the only nullable value; callers must handle its absence.
      */
-    fun getParamTopic(): String?
-    fun getParamIsFromTeaserRow(): Boolean
-    fun getParamItemId(): String
+    val paramTopic: String?
+    val paramIsFromTeaserRow: Boolean
+    val paramItemId: String
 }

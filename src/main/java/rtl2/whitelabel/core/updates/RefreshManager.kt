@@ -1,6 +1,6 @@
 package rtl2.whitelabel.core.updates
 
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import rtl2.whitelabel.core.updates.jobs.ChatBlockedUsersRefreshJob
 import rtl2.whitelabel.core.updates.jobs.DailyScoreRefreshJob
 import rtl2.whitelabel.core.updates.jobs.EPGRefreshJob

@@ -55,8 +55,12 @@ object UserRepository : IUserRepository {
         get() {
             val userModel = userDataBS.value
             // A real user without a token still counts as logged out.
-            return userModel != null && userModel.isRealUser && isNotNullOrEmpty(userModel.token)
+            return userModel != null && userModel.isRealUser() && userModel.token.isNotNullOrEmpty()
         }
+
+    /** Function form of [isUserLoggedIn], as most callers use it. */
+    @JvmName("isUserLoggedInValue")
+    fun isUserLoggedIn(): Boolean = isUserLoggedIn
 
     /**
      * Logs out the active user. UserModel is marked as not a real user, encoded to JSON and saved back to Preferences
@@ -130,7 +134,7 @@ object UserRepository : IUserRepository {
             if (file.exists()) {
                 val response = UserService.uploadImage(file, userToken)
                 if (response is SuccessResponse<*>) {
-                    val userModel = PreferencesManager.loginDataFromPrefs
+                    val userModel = PreferencesManager.getLoginDataFromPrefs()
                     // The score check must run before the avatar is overwritten, otherwise the new
                     // URL would never look empty.
                     postScoreForFirstImageUpload(userModel)
@@ -155,6 +159,10 @@ object UserRepository : IUserRepository {
 
     override val userId: String
         get() = userDataBS?.value?.user?.uid ?: ""
+
+    /** Function form of [userId], as most callers use it. */
+    @JvmName("userIdValue")
+    fun getUserId(): String = userId
 
     override val userName: String
         get() = userDataBS?.value?.user?.username ?: ""

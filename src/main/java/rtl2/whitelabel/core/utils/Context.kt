@@ -12,6 +12,10 @@ import rtl2.whitelabel.core.CoreController
  */
 fun getApplicationContext(): Context = CoreController.context
 
+/** Property form of [getApplicationContext], as most callers use it. */
+val applicationContext: Context
+    @JvmName("applicationContextValue") get() = CoreController.context
+
 /**
  * Toasts must be shown from a Looper thread, normally the main one.
  */

@@ -42,7 +42,7 @@ inline fun <T> T.ifNotNull(block: (it: T) -> Unit): T {
 }
 
 fun String.replaceWhitelabelToken(): String {
-    val userToken = UserRepository.getUserToken()
+    val userToken = UserRepository.userToken
     // Both placeholder spellings are replaced, every occurrence.
     return replace("{token}", userToken).replace("(token)", userToken)
 }

@@ -410,6 +410,11 @@ object PreferencesManager {
 
     fun getConsentShown() = defaultPrefsManager.getBoolean(CONSENT_SHOWN_KEY, false)
 
+    /** Property form of [getConsentShown] and [setConsentShown], as most callers use it. */
+    var consentShown: Boolean
+        @JvmName("consentShownValue") get() = getConsentShown()
+        @JvmName("setConsentShownValue") set(value) = setConsentShown(value)
+
     fun isInstallTracked(): Boolean {
         return defaultPrefsManager.getBoolean(TRACKED_INSTALL_KEY, false)
     }
@@ -539,6 +544,11 @@ object PreferencesManager {
         return EPGABTest.valueOf(abTest)
     }
 
+    /** Property form of [getEPGAB] and [setEPGAB], as most callers use it. */
+    var EPGAB: EPGABTest
+        @JvmName("epgabValue") get() = getEPGAB()
+        @JvmName("setEpgabValue") set(value) = setEPGAB(value)
+
     fun setBranchTrackingEnabled(enabled: Boolean) {
         defaultPrefsManager.edit { putBoolean(BRANCH_TRACKING_ENABLED, enabled) }
     }
@@ -571,7 +581,7 @@ object PreferencesManager {
         }
 
         val json = defaultPrefsManager.getString(PUSH_SOUND_SETTINGS_KEY, "")
-        return if (isNotNullOrEmpty(json)) {
+        return if (json.isNotNullOrEmpty()) {
             gsonInstance.fromJson(json, PushSound::class.java)
         } else null
     }

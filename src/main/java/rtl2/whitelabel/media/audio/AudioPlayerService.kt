@@ -14,7 +14,7 @@ import app.audioplayer.PlayProgress
 import app.audioplayer.PlaybackMediaFactory
 import app.audioplayer.PlaybackState
 import analytics.TrackingManager
-import ext.disposeSafely
+import app.ext.disposeSafely
 import app.tracking.PlayerAction
 import app.tracking.PlayerActionEvent
 import app.util.Logger

@@ -3,10 +3,10 @@ package rtl2.whitelabel.modules.chat
 import theme.DimensionDefaults
 
 /**
- * Theme value for the send button. It returns the default line height, which may be null.
+ * Theme value for the send button. It returns the default send button color.
  */
 internal object ChatValueProvider : Function0<Int?> {
     override fun invoke(): Int? {
-        return DimensionDefaults().getLineHeight()
+        return DimensionDefaults().chatSendButtonColor
     }
 }

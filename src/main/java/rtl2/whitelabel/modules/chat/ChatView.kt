@@ -16,9 +16,9 @@ import carbon.widget.ConstraintLayout
 import app.chat.PauseState
 import app.databinding.ChatBaseBinding
 import de.rtl2apps.loveisland.R
-import ext.getFormattedString
-import ext.getString2
-import ext.toHtmlText
+import app.ext.getFormattedString
+import app.ext.getString as getString2
+import app.ext.toHtmlText
 import java.util.Locale
 import app.middleware.CountdownMiddleware
 import app.middleware.EmptyTextMiddleware

@@ -19,12 +19,12 @@ public class MoreMenuActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContainerId() {
+    protected void initializeViews() {
         // This id has to exist in activity_more_menu, the layout set in onCreate.
-        this.containerId = de.rtl2apps.loveisland.R.id.fragment_container;
+        this.fragmentContainerId = de.rtl2apps.loveisland.R.id.fragment_container;
     }
     @Override
-    protected void initFragmentTypes() {
-        this.fragmentTypes.add(NavigationFragmentType.MORE);
+    protected void initializeListeners() {
+        this.supportedFragmentTypes.add(NavigationFragmentType.MORE);
     }
 }

@@ -15,8 +15,8 @@ import app.navigation.NavigationFragmentType
 import app.navigation.NavigationStack
 import rtl2.whitelabel.core.config.ConfigsRepository
 import rtl2.whitelabel.core.config.ModuleTypes
-import theme.applyAccentTint
-import theme.applyBackgroundColor
+import app.theme.applyAccentTint
+import app.theme.applyBackgroundColor
 
 class UserProfileActivity : BaseActivity() {
 

@@ -9,10 +9,10 @@ import app.auth.BaseActivity;
 public class WebViewActivity extends BaseActivity {
 
     @Override
-    protected void initFragmentTypes() {
+    protected void initializeListeners() {
         // Two fragment types are registered, WEBVIEW and DEEP_LINK, in that order.
-        this.fragmentTypes.add(NavigationFragmentType.WEBVIEW);
-        this.fragmentTypes.add(NavigationFragmentType.DEEP_LINK);
+        this.supportedFragmentTypes.add(NavigationFragmentType.WEBVIEW);
+        this.supportedFragmentTypes.add(NavigationFragmentType.DEEP_LINK);
     }
 
     @Override
@@ -23,8 +23,8 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContainerId() {
+    protected void initializeViews() {
         // This id has to exist in activity_webview, the layout set in onCreate.
-        this.containerId = de.rtl2apps.loveisland.R.id.fragment_container;
+        this.fragmentContainerId = de.rtl2apps.loveisland.R.id.fragment_container;
     }
 }

@@ -40,32 +40,32 @@ open class AvatarView(context: Context, attrs: AttributeSet) : ConstraintLayout(
     /**
      * Without avatarData, participated counts as false and the non-participated variant is used.
      */
-    private val backgroundDrawable: Drawable get() =
+    private val backgroundDrawable: Drawable? get() =
         if(avatarData?.participated == true) {
-            ImageDefaults().centerIcon
+            ImageDefaults().avatarPlaceholderBackground
         } else {
-            ImageDefaults().leftIcon
+            ImageDefaults().avatarBackground
         }
 
-    private val backgroundDrawableGrayedOut: Drawable get() =
+    private val backgroundDrawableGrayedOut: Drawable? get() =
         if(avatarData?.participated == true) {
-            ImageDefaults().backIcon
+            ImageDefaults().avatarPlaceholderTranslucentBackground
         } else {
-            ImageDefaults().rightIcon
+            ImageDefaults().avatarTranslucentBackground
         }
 
     private val textColor: Int get() =
         if(avatarData?.participated == true) {
-            ImageDefaults().topPadding
+            ImageDefaults().avatarDefaultTextColor
         } else {
-            ImageDefaults().startPadding
+            ImageDefaults().avatarTextColor
         }
 
     private val textColorGrayedOut: Int get() =
         if(avatarData?.participated == true) {
-            ImageDefaults().bottomPadding
+            ImageDefaults().avatarPercentTextColor
         } else {
-            ImageDefaults().endPadding
+            ImageDefaults().avatarGrayedTextColor
         }
 
     init {

@@ -9,8 +9,8 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.request.RequestOptions
 import de.rtl2apps.loveisland.R
-import ext.dpToPx
-import rtl2.whitelabel.core.featuresConfig
+import app.ext.dpToPx
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import rtl2.whitelabel.core.user.data.UserModel
 import rtl2.whitelabel.utils.GlideHelper
 

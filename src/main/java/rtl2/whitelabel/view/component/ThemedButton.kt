@@ -4,15 +4,15 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
-import ext.disposeSafely
-import ext.tintView
+import app.ext.disposeSafely
+import app.ext.tintView
 import io.reactivex.disposables.Disposable
 import rtl2.whitelabel.core.utils.loge
 import app.theme2.ThemeElement
 import app.theme2.ThemeTeamObserver
-import theming.applyBackgroundColor
-import theming.applyThemeTint
-import theming.themeBackgroundColor
+import app.theme.applyBackgroundColor
+import app.theme.applyThemeTint
+import app.theme.themeBackgroundColor
 
 class ThemedButton @JvmOverloads constructor(
     context: Context,

@@ -4,15 +4,15 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import ext.disposeSafely
-import ext.tintView
+import app.ext.disposeSafely
+import app.ext.tintView
 import io.reactivex.disposables.Disposable
 import app.theme2.ThemeElement
 import app.theme2.ThemeTeamObserver
-import theming.applyBackgroundColor
-import theming.applyThemeImageTint
-import theming.themeBackgroundColor
-import theming.tintImage
+import app.theme.applyBackgroundColor
+import app.theme.applyBackgroundTint
+import app.theme.themeBackgroundColor
+import app.theme.tintImage
 
 class ThemedImageView @JvmOverloads constructor(
     context: Context,
@@ -43,10 +43,10 @@ class ThemedImageView @JvmOverloads constructor(
                     val provider = customImageTintColorProvider
                     if (provider != null) {
                         provider.invoke()?.let { tintColor ->
-                            tintImage(this, tintColor)
+                            tintImage(tintColor)
                         }
                     } else {
-                        applyThemeImageTint(this)
+                        applyBackgroundTint()
                     }
                 }
                 else -> {

@@ -3,11 +3,11 @@ package rtl2.whitelabel.view.component
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import extensions.disposeSafely
-import extensions.tintView
-import theme.applyBackgroundColor
-import theme.applyThemeTint
-import theme.getThemeBackgroundColor
+import app.ext.disposeSafely
+import app.ext.tintView
+import app.theme.applyBackgroundColor
+import app.theme.applyThemeTint
+import app.theme.getThemeBackgroundColor
 import app.theme2.ThemeElement
 import app.theme2.ThemeTeamObserver
 import io.reactivex.disposables.Disposable
@@ -79,7 +79,7 @@ constructor(context: Context,
         if (isInEditMode) {
             return
         }
-        themeDisposable?.let { disposeSafely(it) }
+        themeDisposable?.let { it.disposeSafely() }
     }
 
     // Not applied right away. It takes effect on the next theme id emission, and passing null goes

@@ -7,10 +7,10 @@ import android.widget.LinearLayout
 import androidx.annotation.ColorRes
 import androidx.appcompat.widget.AppCompatTextView
 import app.auth.ResourceIds
-import extensions.getColor
-import extensions.hide
-import extensions.show
-import theme.applyColorResource
+import app.ext.getColor
+import app.ext.hide
+import app.ext.show
+import app.theme.applyColorResource
 import de.rtl2apps.loveisland.R
 import rtl2.whitelabel.utils.DateUtils2
 
@@ -35,9 +35,9 @@ constructor(context: Context,
             @ColorRes statusTextColor: Int
     ) {
         findViewById<LinearLayout>(ResourceIds.container).applyColorResource(backgroundColor)
-        findViewById<AppCompatTextView>(ResourceIds.tvAmount).setTextColor(valuesTextColor.getColor())
+        findViewById<AppCompatTextView>(ResourceIds.tvAmount).setTextColor(getColor(valuesTextColor))
 
-        val statusColor = statusTextColor.getColor()
+        val statusColor = getColor(statusTextColor)
         findViewById<AppCompatTextView>(ResourceIds.tvQualifier).setTextColor(statusColor)
         findViewById<AppCompatTextView>(ResourceIds.tvStatus).setTextColor(statusColor)
 

@@ -11,12 +11,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.children
 import androidx.core.view.isVisible
 import de.rtl2apps.loveisland.R
-import ext.isNotNullOrEmpty
+import app.ext.isNotNullOrEmpty
 import voting.paired.VotingActorView
 import voting.paired.VotingActorsColumn
 import rtl2.whitelabel.core.voting.data.VotingModel
 import rtl2.whitelabel.core.voting.data.VotingOption
-import rtl2.whitelabel.utils.load
+import rtl2.whitelabel.utils.ImageLoader
 
 class VotingPairedBottomContainer @JvmOverloads constructor(
     context: Context,
@@ -83,7 +83,7 @@ class VotingPairedBottomContainer @JvmOverloads constructor(
         getCachedView(R.id.sponsorBannerContainer)?.also { it.isVisible = showBanner }
             ?.takeIf { showBanner }
             ?.let {
-                it.findViewById<ImageView>(R.id.bannerImageView).load(bannerInfo?.imageUrl)
+                ImageLoader.load2(it.findViewById<ImageView>(R.id.bannerImageView), bannerInfo?.imageUrl)
                 it.findViewById<AppCompatTextView>(R.id.tv_ads).isVisible = bannerInfo?.isAdvertise == true
                 it.findViewById<View>(R.id.pinLayout).isVisible = false
             }

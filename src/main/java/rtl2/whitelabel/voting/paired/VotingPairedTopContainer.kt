@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import de.rtl2apps.loveisland.R
-import ext.dpToPx
+import app.ext.dpToPx
 import kotlin.jvm.internal.Ref
 import app.util.Logger
 import voting.paired.CoupleItemData
@@ -20,7 +20,7 @@ import voting.paired.PairedVotingAdapter
 import rtl2.whitelabel.common.recyclerv2.ItemSpaceDecoration
 import rtl2.whitelabel.core.voting.data.VotingOption
 import rtl2.whitelabel.view.component.NonInteractiveRecyclerView
-import ui.setViewBackground
+import app.feed2.FeedHeaderBinder.setViewBackground
 
 class VotingPairedTopContainer @JvmOverloads constructor(
     context: Context,
@@ -92,7 +92,7 @@ class VotingPairedTopContainer @JvmOverloads constructor(
     /**
      * The default offset is 170 dp in pixels; a negative distance scrolls back.
      */
-    private fun animateScroll(forward: Boolean, offset: Int = dpToPx(170).toInt()) {
+    private fun animateScroll(forward: Boolean, offset: Int = 170.dpToPx().toInt()) {
         try {
             val distance = if (forward) offset else -offset
             val prev = Ref.IntRef()

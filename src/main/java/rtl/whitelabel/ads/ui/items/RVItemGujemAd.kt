@@ -26,7 +26,7 @@ class RVItemGujemAd(
     /**
      * The padding flag is fixed at construction, so the layout choice never changes for this item.
      */
-    override val layoutId =
+    override fun getLayoutId() =
         if (addPadding)
             R.layout.rv_item_ad_with_padding
         else

@@ -6,8 +6,8 @@ import analytics.TrackingManager
 import androidx.recyclerview.widget.RecyclerView
 import consent.ConsentManager
 import de.rtl2apps.loveisland.R
-import extensions.appController
-import extensions.getDrawable
+import app.ext.appController
+import app.ext.getDrawable
 import io.ixvalor.androidads.AdaAds
 import io.ixvalor.androidads.adslots.AdSlotConfig
 import io.ixvalor.androidads.adslots.DeviceType

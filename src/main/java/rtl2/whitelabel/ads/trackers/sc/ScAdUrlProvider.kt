@@ -81,8 +81,8 @@ open class ScAdUrlProvider : AdUrlProvider {
     }
 
     private fun getAdsInfoParams(): String {
-        val adInfo = PreferencesManager.getAdInfo()
-        val zenvotor = ConfigsRepository.getConsent()?.zenvotor
+        val adInfo = PreferencesManager.adInfo
+        val zenvotor = ConfigsRepository.consent?.zenvotor
         val isAllowedZenvotor = ConsentManager.foundVendors.contains(zenvotor)
 
         // The ad id is sent only when the user has not opted out and zenvotor is among the

@@ -11,15 +11,15 @@ object BranchIOLinkFactory {
         // Any failure is logged and swallowed, so the callback may never be invoked.
         try {
             val buo = BranchUniversalObject()
-                .setCanonicalIdentifier(shareData.getCanonicalId() ?: "")
-                .setCanonicalUrl(shareData.getCanonicalUrl() ?: "")
+                .setCanonicalIdentifier(shareData.canonicalId ?: "")
+                .setCanonicalUrl(shareData.canonicalUrl ?: "")
 
             val lp = LinkProperties()
-                .addControlParameter("\$desktop_url", shareData.getCanonicalUrl() ?: "")
+                .addControlParameter("\$desktop_url", shareData.canonicalUrl ?: "")
                 .setFeature("sharing")
 
-            shareData.getFeedItemId()?.let { lp.addControlParameter("id", it) }
-            shareData.getModuleId()?.let { lp.addControlParameter("module", it) }
+            shareData.feedItemId?.let { lp.addControlParameter("id", it) }
+            shareData.moduleId?.let { lp.addControlParameter("module", it) }
 
             // Only logged-in users get tags: their user id first, then the additional tags.
             if (UserRepository.isUserLoggedIn()) {

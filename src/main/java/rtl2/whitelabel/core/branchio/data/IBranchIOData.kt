@@ -1,11 +1,11 @@
 package rtl2.whitelabel.core.branchio.data
 
 interface IBranchIOData {
-    fun getDeeplinkHost(): String
+    val deeplinkHost: String
 
-    fun getAppName(): String
+    val appName: String
 
-    fun getAppOpenLink(): String
+    val appOpenLink: String
 
     /**
      * These extra share-link tags are added only for logged-in users. There are none by default.

@@ -1,18 +1,18 @@
 package rtl2.whitelabel.core.branchio.data
 
 interface IShareData {
-    fun getFeedItemId(): String? = null
+    val feedItemId: String? get() = null
 
-    fun getModuleId(): String? = null
+    val moduleId: String? get() = null
 
     /**
      * A null canonical id or url becomes an empty string in the share link.
      */
-    fun getCanonicalId(): String?
+    val canonicalId: String?
 
-    fun getCanonicalUrl(): String?
+    val canonicalUrl: String?
 
-    fun getMessageBody(): String? = null
+    val messageBody: String? get() = null
 
     fun buildMessageBody(): Boolean? = true
 }

@@ -14,7 +14,7 @@ import rtl2.whitelabel.core.feed.data.innernewsitem.Person
 import rtl2.whitelabel.core.utils.PreferencesManager
 import rtl2.whitelabel.core.utils.isNotNullOrEmpty
 import rtl2.whitelabel.core.utils.loge
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 
 object BranchIOService {
 

@@ -1,6 +1,6 @@
 package rtl2.whitelabel.core.config.ads
 
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 
 data class AdsConfig(
     val zone: String? = null

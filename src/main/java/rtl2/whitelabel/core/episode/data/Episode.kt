@@ -52,7 +52,7 @@ data class Episode(
             ),
             headline = this.headline
         )
-        item.publishDate = getStartTime()
+        item.publishDate = startTime
         return item
     }
 
@@ -76,7 +76,7 @@ data class Episode(
 
     override fun adZone() = this.adZone
 
-    override fun getEndTime(): String? = this.end
+    override val endTime: String? get() = this.end
 
-    override fun getStartTime(): String? = this.start
+    override val startTime: String? get() = this.start
 }

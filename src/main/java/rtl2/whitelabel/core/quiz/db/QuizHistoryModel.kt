@@ -62,7 +62,7 @@ class QuizHistoryModel : UserResponseAction {
      * every other value reads as QUIZ. Reordering UserActionType therefore changes what existing
      * rows mean.
      */
-    override fun getType(): UserActionType = with(UserActionType.POWER_QUIZ) {
+    override val type: UserActionType get() = with(UserActionType.POWER_QUIZ) {
         if (quizUserActionType != ordinal) {
             UserActionType.QUIZ
         } else {
@@ -70,7 +70,7 @@ class QuizHistoryModel : UserResponseAction {
         }
     }
 
-    override fun getActionId(): Int = quizId
+    override val actionId: Int get() = quizId
 
-    override fun getUserResponseActionId(): Int = quizUserResponse
+    override val userResponseActionId: Int get() = quizUserResponse
 }

@@ -9,7 +9,7 @@ import retrofit2.http.Query
 import rtl2.whitelabel.core.Cache
 import rtl2.whitelabel.core.createService
 import rtl2.whitelabel.core.common.GenericResponse
-import rtl2.whitelabel.core.featuresConfig
+import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import rtl2.whitelabel.core.scoring.ScoreRepository
 import rtl2.whitelabel.core.scoring.data.GetUserScoresResponse
 import rtl2.whitelabel.core.scoring.data.ScoreResponse

@@ -62,14 +62,14 @@ class SwingOMeterHistoryModel : UserResponseAction {
       field = value
     }
 
-  override fun getActionId(): Int {
+  override val actionId: Int get() {
     return swingOMeterId
   }
 
-  override fun getType(): UserActionType {
+  override val type: UserActionType get() {
     return UserActionType.SWING_O_METER
   }
-  override fun getUserResponseActionId(): Int {
+  override val userResponseActionId: Int get() {
     val valuePercent = getValuePercent()
     // Exactly 50 is neutral, so 0.45 maps to left and 0.55 maps to right.
     return when {

@@ -37,16 +37,16 @@ class SwiperHistoryModel : UserResponseAction
         candidatesList!!.add(model)
     }
 
-    override fun getActionId(): Int {
+    override val actionId: Int get() {
         return swiperId
     }
 
     // Swiper history has no separate response id, so this is always 0.
-    override fun getUserResponseActionId(): Int {
+    override val userResponseActionId: Int get() {
         return 0
     }
 
-    override fun getType(): UserActionType {
+    override val type: UserActionType get() {
         return UserActionType.SWIPER
     }
 

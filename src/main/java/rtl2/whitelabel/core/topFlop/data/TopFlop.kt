@@ -14,5 +14,5 @@ data class TopFlop(
    /**
     * Returns null whenever "open_until" was absent.
     */
-   override fun getOpeningTime(): String? = openUntil?.date
+   override val openingTime: String? get() = openUntil?.date
 }

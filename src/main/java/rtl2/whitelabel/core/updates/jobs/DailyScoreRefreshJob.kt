@@ -17,7 +17,7 @@ class DailyScoreRefreshJob : BaseRefreshJob() {
             logd("REFRESH MANAGER: check daily score job")
             // Logged-out users are skipped entirely, so nothing is stored for them.
             if (UserRepository.isUserLoggedIn) {
-                val dailyScores = PreferencesManager.getDailyScores()
+                val dailyScores = PreferencesManager.dailyScores
                 val userId = UserRepository.userId
                 val today = DateTime.now()
                 if (dailyScores.containsKey(userId)) {

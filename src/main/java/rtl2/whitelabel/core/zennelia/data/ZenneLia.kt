@@ -19,7 +19,6 @@ data class ZenneLia(
     /**
      * Returns the raw open_until date string, or null when either the field or its date is absent.
      */
-    override fun getOpeningTime(): String? {
-        return openUntil?.date
-    }
+    override val openingTime: String?
+        get() = openUntil?.date
 }

@@ -51,15 +51,15 @@ class ZenneLiaEntity : UserResponseAction {
     /**
      * The action id is the feed id, not the poll id.
      */
-    override fun getActionId(): Int {
+    override val actionId: Int get() {
         return feedId
     }
 
-    override fun getType(): UserActionType {
+    override val type: UserActionType get() {
         return UserActionType.POWER_POLL
     }
 
-    override fun getUserResponseActionId(): Int {
+    override val userResponseActionId: Int get() {
         return pollAnsweredOptionId
     }
 }

@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.iab.omid.library.smartcliptv.adsession.FriendlyObstructionPurpose
 import de.rtl2apps.loveisland.R
 import app.dialog.AdClickthroughDialog
-import ext.screenSize
+import app.ext.getScreenSize as screenSize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

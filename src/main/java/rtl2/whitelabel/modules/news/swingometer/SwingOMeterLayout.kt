@@ -36,7 +36,7 @@ class SwingOMeterLayout @JvmOverloads constructor(
             // Default styling is reapplied to the root on each new data source; the cast throws if
             // the root is missing.
             val sd = ViewDefaults()
-            sd.applyTo(getCachedView(ResourceIds.root) as ConstraintLayout)
+            sd.applyTertiaryTint(getCachedView(ResourceIds.root) as ConstraintLayout)
 
             // The left and right sides are bound identically; only their views and data differ.
             val leftAnswer = getCachedView(ResourceIds.leftAnswer) as AvatarView

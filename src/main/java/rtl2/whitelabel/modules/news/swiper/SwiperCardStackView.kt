@@ -6,7 +6,7 @@ import androidx.cardview.widget.CardView
 import com.yuyakaido.android.cardstackview.CardStackView
 import com.yuyakaido.android.cardstackview.internal.CardContainerView
 import de.rtl2apps.loveisland.R
-import ext.getApplicationContext
+import app.ext.getAppController as getApplicationContext
 
 internal class SwiperCardStackView @JvmOverloads constructor(
     context: Context,

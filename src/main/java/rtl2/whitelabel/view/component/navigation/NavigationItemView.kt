@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import app.databinding.OverlayBinding
-import extensions.getColor
-import extensions.getImageLoader
+import app.ext.getColor
+import app.ext.imageLoader
 import app.menu.model.ItemClickListener
 import app.menu.model.MenuItemEntry
 import app.util.Logger
@@ -18,7 +18,7 @@ import rtl2.whitelabel.core.config.ConfigsRepository
 import rtl2.whitelabel.core.config.ModuleTypesProvider
 import rtl2.whitelabel.core.config.configinnerclasses.Defaults
 import rtl2.whitelabel.core.updates.FeedRefreshManager
-import rtl2.whitelabel.utils.ioToMainThread
+import rtl2.whitelabel.core.utils.ioMain as ioToMainThread
 
 /**
  * Navigation item for the navigation bar
@@ -57,11 +57,11 @@ constructor(context: Context?,
         val config = ConfigsRepository.getConfig().value
         if (config != null) {
             if (config.defaults?.theme == Defaults.ThemeTypes.DARK) {
-                binding?.imageView?.setColorFilter(R.color.grey_color.getColor())
-                binding?.textView?.setTextColor(R.color.grey_color.getColor())
+                binding?.imageView?.setColorFilter(getColor(R.color.grey_color))
+                binding?.textView?.setTextColor(getColor(R.color.grey_color))
             } else {
-                binding?.imageView?.setColorFilter(getImageLoader().iconColor())
-                binding?.textView?.setTextColor(getImageLoader().textColor())
+                binding?.imageView?.setColorFilter(imageLoader.bottomNavImageColor)
+                binding?.textView?.setTextColor(imageLoader.bottomNavTextColor)
             }
         }
 
@@ -127,8 +127,8 @@ constructor(context: Context?,
         naviItem?.enabled = isSelected
 
         if (isSelected) {
-            binding?.imageView?.setColorFilter(getImageLoader().selectedIconColor())
-            binding?.textView?.setTextColor(getImageLoader().selectedTextColor())
+            binding?.imageView?.setColorFilter(imageLoader.bottomNavImageSelectedColor)
+            binding?.textView?.setTextColor(imageLoader.bottomNavTextSelectedColor)
         } else {
             applyThemeColors()
         }

@@ -10,7 +10,7 @@ interface VideoController {
 
     fun buildShareBody(): Boolean
 
-    fun getMarkerPositionInMs(): Long
+    val markerPositionInMs: Long
 
     fun isSeekingEnabled(): Boolean
 
