@@ -32,7 +32,7 @@ class ConsentFragment : BaseNavigationFragment() {
     private fun showConsent() {
         // If configModel is null, the app is never started from here.
         configModel?.apply {
-            NavigationProvider.provider().createHandler().startWithTutorial(activity as BaseActivity, this)
+            NavigationProvider.create().createHandler().startWithTutorial(activity as BaseActivity, this)
         }
     }
 

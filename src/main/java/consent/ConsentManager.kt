@@ -57,7 +57,7 @@ object ConsentManager {
         // If no branch vendor is configured, contains(null) is false, so Branch tracking is opted
         // out.
         PreferencesManager.setBranchTrackingEnabled(acceptedVendors.contains(ConfigsRepository.consent?.branch))
-        BranchTracker.setOptOut(!PreferencesManager.getBranchTrackingEnabled())
+        BranchTracker.setTrackingDisabled(!PreferencesManager.getBranchTrackingEnabled())
     }
 
     private fun updateTcString(consent: SPConsents) {
@@ -74,7 +74,7 @@ object ConsentManager {
         ConfigsRepository.consent?.grunerUndJahr?.let {
             // Ads consent is only ever enabled here. A later consent without this vendor does not
             // disable it.
-            if (acceptedVendors.contains(it)) AdaAds.getAdsInterface().enableConsentManager()
+            if (acceptedVendors.contains(it)) AdaAds.adsInterface.enableConsentManager()
         }
     }
 
@@ -84,10 +84,10 @@ object ConsentManager {
         TrackingManager.onTrackEvent(
             ScreenViewTrackEvent(
                 NavigationEvent(
-                    to = NavigationActivityType.MAIN,
-                    fromType = currentType,
-                    fromPayload = NavigationStack.currentPayload
-                ).destination
+                    navigationActivityType = NavigationActivityType.MAIN,
+                    navigationFragmentType = currentType,
+                    payload = NavigationStack.currentPayload
+                ).getDestination()
             )
         )
     }
@@ -114,7 +114,7 @@ object ConsentManager {
             enableAdsForVendors(this)
             updateTcString(consent)
             // The tracking proxy is replaced on every consent callback, using the rebuilt set.
-            TrackingManager.setProxy(TrackerFilter(TrackingManager.listeners, this))
+            TrackingManager.addProxyListener(TrackerFilter(TrackingManager.listeners, this))
         }
     }
 

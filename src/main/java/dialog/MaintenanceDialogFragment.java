@@ -41,7 +41,7 @@ public class MaintenanceDialogFragment extends DialogFragment {
     public static MaintenanceDialogFragment newInstance(MaintenanceModel maintenanceParams) {
         MaintenanceDialogFragment dialogFragment = new MaintenanceDialogFragment();
         Bundle arguments = new Bundle();
-        arguments.putString("Arguments.Extra.Payload", JsonUtils.toJson(maintenanceParams));
+        arguments.putString("Arguments.Extra.Payload", JsonUtils.toJson2(maintenanceParams));
         dialogFragment.setArguments(arguments);
         return dialogFragment;
     }
@@ -72,7 +72,7 @@ public class MaintenanceDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Falls back to an empty string when the payload is missing.
-        this.model = JsonUtils.fromJson(getArguments().getString("Arguments.Extra.Payload", ""), MaintenanceModel.class);
+        this.model = JsonUtils.fromJson2(getArguments().getString("Arguments.Extra.Payload", ""), MaintenanceModel.class);
     }
 
     @Override

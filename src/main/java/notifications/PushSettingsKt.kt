@@ -81,5 +81,5 @@ private fun onNotificationClick(
     fragment: BaseNavigationFragment,
     view: View
 ) {
-    pushViewModel.togglePersonSubscription(filter, fragment.navigationEvent)
+    pushViewModel.togglePersonSubscription(filter, fragment.getNavigationEvent())
 }

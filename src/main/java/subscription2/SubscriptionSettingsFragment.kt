@@ -54,7 +54,7 @@ class SubscriptionSettingsFragment() : AdFragment() {
         super.onResume()
         // Runs on every resume, not once per view, so the background is applied again after
         // returning.
-        ImageLoader.setBackgroundFromResource(view, getNetworkClient().backgroundResource())
+        ImageLoader.setBackgroundFromResource(view, getNetworkClient().backgroundResId)
     }
 
 

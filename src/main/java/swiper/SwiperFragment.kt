@@ -60,14 +60,11 @@ class SwiperFragment : TimerFragment() {
     private var detached = false
 
 
-    override val timeText: String?
-        get() = feedItem.swiper?.openUntil?.date
+    override fun getTimeText(): String? = feedItem.swiper?.openUntil?.date
 
-    override val timerView: TimerView
-        get() = binding.tvTimer
+    override fun getTimerView(): TimerView = binding.tvTimer
 
-    override val timerSource: TimerViewModel?
-        get() = viewModel
+    override fun createTimerSource(): TimerViewModel? = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,

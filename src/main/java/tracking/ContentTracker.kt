@@ -23,7 +23,7 @@ class ContentTracker : CoroutineScope {
     /**
      * A null callback, or a callback returning null, tracks nothing.
      */
-    fun trackContent(navigationInterface: NavigationInterface, paramsCallback: (() -> TrackParamsProvider)?) {
+    fun trackContent(navigationInterface: NavigationInterface, paramsCallback: (() -> TrackParamsProvider?)?) {
         // Runs on the caller's thread, not on this scope's single-thread dispatcher.
         paramsCallback?.invoke()?.let { params ->
             TrackingRegistry.track(params, navigationInterface)

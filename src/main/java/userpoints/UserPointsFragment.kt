@@ -22,9 +22,9 @@ import rtl2.whitelabel.view.component.ThemedButton
 class UserPointsFragment : UserProfileBaseFragment() {
 
     private fun openDeepLink() {
-        if (getModule().buttonTarget.orEmpty().startsWith("app://")) {
+        if (module.buttonTarget.orEmpty().startsWith("app://")) {
             val module = Module()
-            module.url = getModule().buttonTarget
+            module.url = this.module.buttonTarget
             val navEvent = DeepLinkModule.createDeepLinkNavEvent(module)
             if (navEvent == null) {
                 Toaster.showToast()
@@ -39,9 +39,9 @@ class UserPointsFragment : UserProfileBaseFragment() {
 
         // A null buttonEnabled counts as disabled: the button is hidden and gets neither a click
         // listener nor theme tint.
-        activationDateBtn.visibility = if (getModule().buttonEnabled ?: false) View.VISIBLE else View.GONE
-        activationDateBtn.text = getModule().buttonTitle
-        if (getModule().buttonEnabled ?: false) {
+        activationDateBtn.visibility = if (module.buttonEnabled ?: false) View.VISIBLE else View.GONE
+        activationDateBtn.text = module.buttonTitle
+        if (module.buttonEnabled ?: false) {
             activationDateBtn.setOnClickListener {
                 openDeepLink()
             }
@@ -50,7 +50,7 @@ class UserPointsFragment : UserProfileBaseFragment() {
     }
 
     private fun bindInfoModel() {
-        val infModel = getModule().infoModel
+        val infModel = module.infoModel
         if (infModel != null) {
             infModel.bulletPoints?.forEach {
                 val bulletPointView = View.inflate(context, R.layout.view_user_point_bullet, null)
@@ -83,7 +83,7 @@ class UserPointsFragment : UserProfileBaseFragment() {
             setProfileVisible(true)
             setRightButtonVisible(false)
         }
-        requireView().findViewById<TextView>(ResourceIds.tvTitle).text = getModule().title
+        requireView().findViewById<TextView>(ResourceIds.tvTitle).text = module.title
         bindInfoModel()
 
         bindPriceButton()
@@ -108,7 +108,7 @@ class UserPointsFragment : UserProfileBaseFragment() {
      * Suffixing the module id keeps names distinct per module; a null base name still concatenates
      * as "null".
      */
-    override val fragmentName: String? get() = super.fragmentName + getModule().id
+    override val fragmentName: String? get() = super.fragmentName + module.id
 
     companion object {
         /**

@@ -19,7 +19,7 @@ object AdsManager : AdsListHandler {
         val rv = adsFactoryData.getRecyclerView()
         val isAddIdfa = adsFactoryData.isAddIdfa
         val screenId = adsFactoryData.screenId
-        ifNotEmpty(adsPositions) { positions ->
+        adsPositions.ifNotEmpty { positions ->
             val factory = if (featuresConfig.isGujemsEnabled()) {
                 RVItemsFactoryGujemsAds()
             } else {

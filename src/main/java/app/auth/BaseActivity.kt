@@ -202,9 +202,9 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         if (showWebViewHeader) {
             // The close button is enabled before the web view header is shown.
-            headerWebView?.apply { updateCloseButton(true) }?.let { show(it) }
+            headerWebView?.apply { updateCloseButton(true) }?.show()
         } else {
-            headerWebView?.let { hide(it) }
+            headerWebView?.hide()
         }
     }
 
@@ -236,7 +236,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // A voting module is disabled unless a voting model exists and reports voting available. A
         // missing model counts as unavailable.
         if (ModuleTypes.VOTING == module.moduleType && !(
-                VotingRepository.votingModelBehaviorSubject.value?.isVotingAvailable()
+                VotingRepository.votingModelBehaviorSubject.value?.isVotingAvailable
                     ?: false
                 )
         ) {
@@ -367,7 +367,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (this !is SplashActivity) {
             // Invoke the maintenance screen.
             Logger.logMessage("Open maintenance")
-            AppController.launcher.maintenance(this)
+            AppController.launcher.startSplash(this)
         }
     }
 
@@ -527,14 +527,14 @@ abstract class BaseActivity : AppCompatActivity() {
         navigationStack.push(navigationEvent, naviTab)
         Navigator.showFragment(
             activity = this,
-            fragmentType = navigationEvent.navigationFragmentType,
-            filter = navigationEvent.payload,
-            onFragment = {
+            navigationFragmentType = navigationEvent.navigationFragmentType,
+            payload = navigationEvent.payload,
+            addFragmentAction = {
                 it?.let { fragment ->
                     showFragment(fragment, naviTab)
                 }
             },
-            onLoadingStateChange = {
+            gaidBannerVisibility = {
                 it?.let {
                     // Only non-null loading states are forwarded.
                     setLoadingVisible(it)

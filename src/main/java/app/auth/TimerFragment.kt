@@ -34,7 +34,7 @@ import rtl2.whitelabel.view.component.TimerView
      * The view is set to zero before subclasses are notified.
      */
     private fun onTimerFinished() {
-        timerSource?.setRunning(true)
+        timerSource?.isRunning = true
         getTimerView()?.setRemainingTime(0)
         onCountdownFinished()
     }
@@ -75,7 +75,7 @@ import rtl2.whitelabel.view.component.TimerView
 
     override fun onThemeSwitched() {
         super.onThemeSwitched()
-        ImageLoader.setBackgroundFromResource(view, getNetworkClient().getBackgroundResource())
+        ImageLoader.setBackgroundFromResource(view, getNetworkClient().backgroundResId)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

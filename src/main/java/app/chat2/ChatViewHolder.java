@@ -21,15 +21,15 @@ import rtl2.whitelabel.utils.GlideHelper;
 import rtl2.whitelabel.utils.MentionTextUtils;
 import rtl2.whitelabel.utils.ViewUtils;
 
-import app.chat.ChatListener;
+import app.chat.ChatActionListener;
 import app.recycler.BindingViewHolder;
 import app.theme.ViewColorsKt;
 
 class ChatViewHolder extends BindingViewHolder<ChatItemBinding, MessageModel> {
 
-  private final ChatListener listener;
+  private final ChatActionListener listener;
 
-  ChatViewHolder(ChatItemBinding binding, ChatListener listener) {
+  ChatViewHolder(ChatItemBinding binding, ChatActionListener listener) {
     super(binding);
     this.listener = listener;
   }

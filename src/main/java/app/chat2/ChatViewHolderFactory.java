@@ -11,7 +11,7 @@ import app.databinding.ChatItemBinding;
 
 import rtl2.whitelabel.core.sockets.models.MessageModel;
 
-import app.chat.ChatListener;
+import app.chat.ChatActionListener;
 
 import app.recycler.AdapterItem;
 import app.recycler.BindingViewHolder;
@@ -22,9 +22,9 @@ import app.recycler.BindingViewHolder;
  */
 public class ChatViewHolderFactory extends AdapterItem<MessageModel> {
 
-  private final ChatListener listener;
+  private final ChatActionListener listener;
 
-  public ChatViewHolderFactory(MessageModel data, ChatListener chatListener) {
+  public ChatViewHolderFactory(MessageModel data, ChatActionListener chatListener) {
     super(data);
     this.listener = chatListener;
   }

@@ -52,8 +52,7 @@ class ClipsFragment : AdFragment(), AdsFactoryData {
     override val screenId: String?
         get() = fragmentName
 
-    override val trackingKey: String?
-        get() = module.clipAdsConfig?.adZone
+    override fun getTrackingKey(): String? = module.clipAdsConfig?.adZone
 
 
     override fun onCreateView(

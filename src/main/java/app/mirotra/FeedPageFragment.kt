@@ -113,7 +113,7 @@ class FeedPageFragment : AdFragment(), AdsFactoryData {
         // Reselecting scrolls to the top and reapplies the person from the navigation event;
         // selectPerson does nothing if that person is already active.
         recyclerView.smoothScrollToPosition(0)
-        val person = stateViewModel.navigationEvent.value?.person
+        val person = stateViewModel.navigationEvents.value?.person
         if (person != null) {
             selectPerson(person)
         }
@@ -126,7 +126,7 @@ class FeedPageFragment : AdFragment(), AdsFactoryData {
 
     override fun observeViewLifecycle(viewLifecycleOwner: LifecycleOwner) {
         FeedItemUpdater.updatedFeedItem.observe(viewLifecycleOwner) { onFeedItemChanged(it) }
-        stateViewModel.navigationEvent.observe(this) { onNavPersonChanged(it) }
+        stateViewModel.navigationEvents.observe(this) { onNavPersonChanged(it) }
         personViewModel.selectedPerson.observe(viewLifecycleOwner) { onPersonFilterChanged(it) }
     }
 
@@ -147,7 +147,7 @@ class FeedPageFragment : AdFragment(), AdsFactoryData {
         val currentModule = module
         FeedRepository.initFeed(currentModule)
         feedViewModel.updateFeedUrl(currentModule.feedUrl)
-        val navigationEvent = stateViewModel.navigationEvent.value
+        val navigationEvent = stateViewModel.navigationEvents.value
         if (navigationEvent != null) {
             // updatePersonFromNavEvent runs inside this log message, so removing the log line
             // would also drop the person update.
@@ -326,7 +326,7 @@ class FeedPageFragment : AdFragment(), AdsFactoryData {
             module
         ).apply {
             // Carries the current filterEnabled flag into the person overview.
-            filterEnabled = stateViewModel.navigationEvent.value?.filterEnabled
+            filterEnabled = stateViewModel.navigationEvents.value?.filterEnabled
         }
 
         navigateTo(navigationEvent)

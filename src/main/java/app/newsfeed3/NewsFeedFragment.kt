@@ -123,7 +123,7 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
     }
 
     override fun onNavigationReset() {
-        val navigationEvent = stateViewModel.navigationLiveData.value
+        val navigationEvent = stateViewModel.navigationEvents.value
         // When a new filter was applied, the filter observer handles the refresh. Otherwise the
         // list only scrolls back to the top.
         if (!applyBranchFilter(navigationEvent)) {
@@ -141,7 +141,7 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
     private fun buildFeedItems(listOfItems: List<FeedDataItem>): List<RecyclerItem<*>> {
         val emojiReactions = EmojiReactionsBinder.findEmojiReactions(module.id)
         return NewsItemFactory.buildItems(RvItemBuilder<Any>()
-            .withData(NewsPageData(listOfItems, feedViewModel.getEpgItemData(), feedViewModel.getFilter()))
+            .withData(NewsPageData(listOfItems, feedViewModel.getEpgState(), feedViewModel.getFilter()))
             .withItemHeight(itemWidthLazy)
             .withEmojiReactions(emojiReactions)
             .withSegmentControl(module)
@@ -180,12 +180,12 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
         if (binding.fabContainer != null) {
             applyColor(binding.fabContainer, t)
         }
-        ImageLoader.setBackgroundFromResource(binding.root, getNetworkClient().backgroundResource())
+        ImageLoader.setBackgroundFromResource(binding.root, getNetworkClient().backgroundResId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_news, container, false)
-        ImageLoader.setBackgroundFromResource(binding.root, getNetworkClient().backgroundResource())
+        ImageLoader.setBackgroundFromResource(binding.root, getNetworkClient().backgroundResId)
         return binding.root
     }
 
@@ -405,7 +405,7 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
     }
 
     private fun observeNavigation() {
-        stateViewModel.navigationLiveData.observe(this) {
+        stateViewModel.navigationEvents.observe(this) {
             Logger.logDebug("BRANCH IO FILTER FOUND: ${applyBranchFilter(it)} => nav event: ${it?.person}")
         }
     }
@@ -486,7 +486,7 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
 
     private fun openPersonOverview(view: View) {
         NavigationEvent(NavigationActivityType.MAIN, NavigationFragmentType.PERSON_OVERVIEW, module).apply {
-            isFilterEnabled = false
+            filterEnabled = false
             navigateTo(this)
         }
     }

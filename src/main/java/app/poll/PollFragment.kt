@@ -182,7 +182,7 @@ class PollFragment : TimerFragment() {
 
     private fun sendTrackingEvent() {
         val currentNavEvent =
-            stateViewModel.getNavigationEvent().value ?: NavigationEvent(
+            stateViewModel.navigationEvents.value ?: NavigationEvent(
                 NavigationActivityType.MAIN,
                 NavigationFragmentType.NEWS_POLL
             )

@@ -173,7 +173,7 @@ class QuizViewModel : TimerViewModel() {
 
                     // questionIndex may reach quizCount, leaving currentQuiz null. The quiz
                     // finishes only at that point and only if the timer is no longer running.
-                    if (questionIndex == quizCount && !isRunning()) {
+                    if (questionIndex == quizCount && !isRunning) {
                         finishPowerQuiz()
                     }
                 }

@@ -160,7 +160,7 @@ class UserProfileFragment: UserProfileBaseFragment() {
     override fun onThemeSwitched() {
         super.onThemeSwitched()
 
-        ImageLoader.setBackgroundFromResource(binding.root, getNetworkClient().getBackgroundResource())
+        ImageLoader.setBackgroundFromResource(binding.root, getNetworkClient().backgroundResId)
         binding.btnLogin.applyThemeTint()
         binding.btnPointsInfo.applyThemeTint()
         binding.btnSettings.applyThemeTint()

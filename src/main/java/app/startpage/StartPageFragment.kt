@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.epg.AdFragment
 import app.epg.PersonFilterViewModel
-import app.ext.appContext
 import app.ext.appController
+import app.ext.networkClient
 import app.ext.getDimension as getDimension2
 import app.ext.screenWidth
 import app.feed.EpgItemData
@@ -103,7 +103,7 @@ class StartPageFragment : AdFragment(), AdsFactoryData {
         val view = inflater.inflate(R.layout.fragment_start_page, container, false)
 
         ImageLoader.setBackgroundFromResource(view.startPageRv,
-            appController().backgroundResource()
+            networkClient.backgroundResId
         )
 
         return view
@@ -163,7 +163,7 @@ class StartPageFragment : AdFragment(), AdsFactoryData {
     private fun setupRecyclerView() {
         with(startPageRv) {
             if (adapter == null) {
-                layoutManager = LinearLayoutManager(appContext)
+                layoutManager = LinearLayoutManager(appController)
                 adapter = this@StartPageFragment.adapter
             }
         }
@@ -352,7 +352,7 @@ class StartPageFragment : AdFragment(), AdsFactoryData {
     }
 
     private val epgItemData: EpgItemData
-        get() = pageViewModel.epgState
+        get() = pageViewModel.getEpgState()
 
     private val currentEpisode: Episode?
         get() = pageViewModel.getEpisodeLiveData().value as? Episode

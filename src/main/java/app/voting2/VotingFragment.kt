@@ -243,7 +243,7 @@ class VotingFragment : BaseNavigationFragment() {
 
     private fun currentAction(): NavigationEvent {
         // If no navigation event is current, tracking falls back to the voting screen.
-        return stateViewModel.currentNavigationEvent().value
+        return stateViewModel.navigationEvents.value
             ?: NavigationEvent(NavigationActivityType.VOTING, NavigationFragmentType.VOTING)
     }
 

@@ -8,13 +8,16 @@ import rtl2.whitelabel.core.feed.data.DirectionType
 import rtl2.whitelabel.core.feed.data.FeedDataItem
 import rtl2.whitelabel.core.utils.launchWithTryCatch
 
-fun <T : BaseViewModel> T.reactToFeedItem(
-    feedDataItem: FeedDataItem,
-    reactionId: Int,
-    hasOldReaction: Boolean,
-    oldReactionId: Int
-) {
-    applyReactionChange(this, feedDataItem, reactionId, hasOldReaction, oldReactionId)
+object FeedReactionActions {
+    fun reactToFeedItem(
+        viewModel: BaseViewModel,
+        feedDataItem: FeedDataItem,
+        reactionId: Int,
+        hasOldReaction: Boolean,
+        oldReactionId: Int
+    ) {
+        applyReactionChange(viewModel, feedDataItem, reactionId, hasOldReaction, oldReactionId)
+    }
 }
 
 private fun applyReactionChange(

@@ -17,13 +17,16 @@ import rtl2.whitelabel.core.utils.PreferencesManager
 import rtl2.whitelabel.core.utils.launchWithTryCatch
 import rtl2.whitelabel.utils.ConsumableEvent
 
-fun <T : BaseViewModel> T.handleTopFlopAction(
-    topFlopAction: FeedItemAction
-) {
-    // Any other action type does nothing here.
-    when (topFlopAction) {
-        is TopFlopAnswerAction -> launchTopFlopAnswer(this, topFlopAction)
-        is TopFlopSwipeAction -> trackTopFlopItem(this, topFlopAction.feedItem)
+object TopFlopActions {
+    fun handleTopFlopAction(
+        viewModel: BaseViewModel,
+        topFlopAction: FeedItemAction
+    ) {
+        // Any other action type does nothing here.
+        when (topFlopAction) {
+            is TopFlopAnswerAction -> launchTopFlopAnswer(viewModel, topFlopAction)
+            is TopFlopSwipeAction -> trackTopFlopItem(viewModel, topFlopAction.feedDataItem)
+        }
     }
 }
 
@@ -50,9 +53,9 @@ private fun launchTopFlopAnswer(
             response.data?.let { data ->
                 feedItem?.topFlop?.data = data
                 feedItem?.let { feedDataItem ->
-                    viewModel.postEvent(
+                    viewModel.emitLD(
                         liveData = FeedItemUpdater.feedItemLiveData,
-                        event = ConsumableEvent(feedDataItem)
+                        value = ConsumableEvent(feedDataItem)
                     )
                 }
             }
@@ -85,6 +88,6 @@ private fun trackTopFlopItem(viewModel: BaseViewModel, feedItem: FeedDataItem) {
  */
 private fun postNavigationEvent(feedDataItem: FeedDataItem, navigationEvent: NavigationEvent) {
     TrackingManager.onTrackEvent(
-        NavigationScreenTrackEvent(data = feedDataItem, navigationEvent = navigationEvent)
+        NavigationScreenTrackEvent(trackParamsProvider = feedDataItem, navigationEvent = navigationEvent)
     )
 }

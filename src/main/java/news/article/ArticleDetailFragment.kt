@@ -50,11 +50,9 @@ open class ArticleDetailFragment : AdFragment(), EmojiContainerView.OnReactionCl
         getPayload(FeedDataItem::class.java) ?: FeedDataItem()
     }
 
-    override val trackingKey: String?
-        get() = AdsConfig("news-detail").adZone
+    override fun getTrackingKey(): String? = AdsConfig("news-detail").adZone
 
-    override val shouldTrackAd: Boolean
-        get() = true
+    override fun shouldTrackAd(): Boolean = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -95,7 +93,7 @@ open class ArticleDetailFragment : AdFragment(), EmojiContainerView.OnReactionCl
         }
         // fill the list once the recycler view is laid out
         recyclerView.post {
-            adapter.setItems(buildItems(stateViewModel.navigationEvent.value?.label, navListener))
+            adapter.setItems(buildItems(stateViewModel.navigationEvents.value?.label, navListener))
         }
     }
 

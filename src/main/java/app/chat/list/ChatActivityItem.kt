@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import app.chat.ChatListener
+import app.chat.ChatActionListener as ChatListener
 import app.databinding.ActivityItemBaseBinding
 import de.rtl2apps.loveisland.R
 import java.util.concurrent.TimeUnit

@@ -68,7 +68,7 @@ class MoreMenuFragment : AdFragment() {
     ): View? {
         val resource: View = inflater.inflate(R.layout.fragment_more_menu, container, false)
 
-        val input = SplashImages().backgroundResource()
+        val input = SplashImages().backgroundResId
         ImageLoader.setBackgroundFromResource(resource, input)
 
         return resource
@@ -88,7 +88,7 @@ class MoreMenuFragment : AdFragment() {
         super.onThemeSwitched()
         ImageLoader.setBackgroundFromResource(
             more_menu_root,
-            getNetworkClient().getImageLoader()
+            getNetworkClient().backgroundResId
         )
     }
 
@@ -97,9 +97,9 @@ class MoreMenuFragment : AdFragment() {
     }
 
     /**
-     * No screen name is reported while the news feed fragment is active.
+     * No screen name is reported while the news feed's pending-refresh flag is set.
      */
-    override fun getAnalyticsScreenName() = if (NewsFeedFragment.isActive()) null else "Mehr"
+    override fun getAnalyticsScreenName() = if (NewsFeedFragment.isPendingRefresh()) null else "Mehr"
 
     private fun openModule(clickedDataItem: Module) {
         val navigationEvent = (DeepLinkModule.createDeepLinkNavEvent(clickedDataItem))

@@ -79,7 +79,7 @@ class PersonOverviewFragment : AdFragment() {
         val module = configModel?.getModuleById("person_details")
         // A missing navigation event counts as details opened; an explicit false, or no module,
         // goes back instead.
-        if (module != null && (stateViewModel.navigationEventLiveData.value?.personDetailsOpened ?: true)) {
+        if (module != null && (stateViewModel.navigationEvents.value?.filterEnabled ?: true)) {
             // The shared module object is changed in place before navigating.
             module.personSlug = filterItem.slug
             val type = if (activity is MainActivity) NavigationActivityType.MAIN else NavigationActivityType.FEED_PAGE

@@ -52,7 +52,7 @@ class NewsImageGalleryFragment : BaseNavigationFragment(), EmojiContainerView.On
 
     private fun loadItems() {
         // The value may be null before any navigation event. The label lookup then receives null.
-        val lastNavEvent = stateViewModel.navigationEvent().value as NavigationEvent?
+        val lastNavEvent = stateViewModel.navigationEvents.value
         val emojiReactionsModel = EmojiReactionsBinder.findEmojiReactions(lastNavEvent?.label)
         val items = FeedItemsFactory.buildGalleryItems(payload, emojiReactionsModel, this, object: GalleryImageItem.OnGalleryItemClickListener {
             override fun onItemClick(item: GalleryImage?) {

@@ -1,6 +1,6 @@
 package app.player.video
 
-import app.ads.AdPosition2
+import app.ads.AdTracker.AdPosition2
 
 /**
  * Publishing this blocks transitions until a PlayEpisodeState is published.

@@ -2,7 +2,7 @@ package app.player.video
 
 import androidx.lifecycle.MutableLiveData
 import analytics.TrackingManager
-import app.ads.AdPosition2
+import app.ads.AdTracker.AdPosition2
 import app.dialog.TextHolder
 import app.ext.getString as getString2
 import app.tracking.VideoActionEvent

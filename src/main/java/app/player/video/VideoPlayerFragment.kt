@@ -1,6 +1,6 @@
 package app.player.video
 
-import ads.AdConfig.AdPosition2
+import app.ads.AdTracker.AdPosition2
 import ads.AdPlaybackState
 import app.ads.AdTrackerRegistry
 import analytics2.AnalyticsEvent
@@ -67,7 +67,7 @@ import app.util.Toaster
 class VideoPlayerFragment : BaseNavigationFragment() {
 
     private val video: Video? by lazy { getPayload(Video::class.java) }
-    private val viewModel by lazy { ViewModelProvider(this).get(PlayerViewModel::class.java) }
+    private val viewModel by lazy { ViewModelProvider(this).get(VideoPlayerViewModel::class.java) }
     private lateinit var binding: PlayerBinding
     private var mediaControlsBinding: PlayerControlsBinding? = null
     private val mediaPlayerWrapper: BasePlayer2 by lazy { ExoMediaPlayer(binding.secondPlayer) }
@@ -188,7 +188,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
         super.onViewCreated(view, savedInstanceState)
         video?.let { video ->
             lifecycle.addObserver(PlayerLifeCycleObserver(mediaPlayerWrapper))
-            viewModel.isEpisodeLD.value = video.isEpisode ?: false
+            viewModel.isLiveFlag.value = video.isEpisode ?: false
             viewModel.loadVideo(video)
             setupControls()
             showAgeRatingImage()
@@ -256,7 +256,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
     private fun updateAgeOverlay(absolutePosition: Long) {
         // One-shot: past one seek step of absolute position, the age overlay is hidden and
         // markAdsFinished stops later checks.
-        if (!viewModel.isAdsFinished && absolutePosition > viewModel.getSeekStepMs()) {
+        if (!viewModel.isAdsFinished && absolutePosition > viewModel.seekStepMs) {
             viewModel.markAdsFinished()
             requireView().findViewById<ConstraintLayout>(ResourceIds.ageOverlayContainer).visibility = View.GONE
         }
@@ -298,7 +298,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
 
     private fun resolveModuleId(): String? {
         // Navigation label first, else the id of the first configured module, else null.
-        return stateViewModel.navigationLiveData?.value?.label
+        return stateViewModel.navigationEvents.value?.label
             ?: configModel?.modules?.getOrNull(0)?.id
     }
 
@@ -352,7 +352,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
         // Percent of the current part, using integer division: 54_000 * 100 / 60_000 = 90, which
         // counts. Expects a positive duration.
         val target = (playerState.currentPosition * 100 / playerState.duration).toInt()
-        val currentPartIndex = viewModel.currentUriIndexLD.value ?: 0
+        val currentPartIndex = viewModel.currentPartIndex.value ?: 0
         // Threshold is 90 percent, and it fires once per part index.
         if (!completedParts.contains(currentPartIndex) && target >= 90) {
             val partWatchedMap = PlayingStateMachine.partWatchedMap
@@ -374,9 +374,9 @@ class VideoPlayerFragment : BaseNavigationFragment() {
     private fun setupControls() {
         mediaControlsBinding?.let {
             exoPlayerControls.bindControls(
-                video2 = viewModel.isEpisodeLD.value ?: false,
-                title = viewModel.getTitle(),
-                subtitle = viewModel.getPublishDate2(),
+                video2 = viewModel.isLiveFlag.value ?: false,
+                title = viewModel.title,
+                subtitle = viewModel.publishDate,
                 seekingEnabled = viewModel.isSeekingEnabled(),
                 onClickBack = { activity?.onBackPressed() }
             )
@@ -394,7 +394,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
                 partSelected?.let {
                     // Picking the part already playing is ignored. Any other pick releases the
                     // player before switching to PlayNextPartState.
-                    if (it.partIndicatorPosition != viewModel.currentUriIndexLD.value) {
+                    if (it.partIndicatorPosition != viewModel.currentPartIndex.value) {
                         exoPlayerControls.selectPart(it.partIndicatorPosition)
                         setPlayerState(PlayNextPartState(it.partIndicatorPosition, true), true)
                     }
@@ -504,11 +504,11 @@ class VideoPlayerFragment : BaseNavigationFragment() {
     }
 
     private fun observeCurrentPart() {
-        viewModel.currentUriIndexLD.observe(this, { currentPartIndex ->
+        viewModel.currentPartIndex.observe(this, { currentPartIndex ->
             currentPartIndex?.let {
                 // Part changes made while not resumed load nothing.
                 if (isResumed) {
-                    viewModel.getStreamUris().value?.let { uris ->
+                    viewModel.streamUris.value?.let { uris ->
                         if (uris.size > currentPartIndex) {
                             playUri(uris[currentPartIndex])
                         }
@@ -531,7 +531,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
             if (it.playingState == PlayingState.READY && it.playWhenReady) {
                 trackWatchedPercent()
                 // Absolute position across all parts of the episode
-                val startPosition = viewModel.episodeParts.value?.get(viewModel.currentUriIndexLD.value ?: 0)?.timestamp ?: -1
+                val startPosition = viewModel.episodeParts.value?.get(viewModel.currentPartIndex.value ?: 0)?.timestamp ?: -1
                 // Absolute position is part start plus position in part: 600_000 + 30_000 =
                 // 630_000 ms, reported as 630 s. Without parts the offset is -1.
                 val position: Long = startPosition + it.currentPosition
@@ -569,7 +569,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
     private fun checkMarkerReached(absolutePosition: Long) {
         // Fires only while seeking is off, no ads were requested yet, and the marker is passed.
         // playAds then keeps this from repeating.
-        if (!viewModel.isSeekingEnabled() && !viewModel.isAdsRequested() && absolutePosition > viewModel.markerPositionInMs) {
+        if (!viewModel.isSeekingEnabled() && !viewModel.isAdsRequested && absolutePosition > viewModel.markerPositionInMs) {
             // Null arrays remove the marker armed in playUri.
             mediaPlayerWrapper.updatePlayingStates(null, null)
             // A zero marker still triggers ads, but shows no toast.
@@ -584,7 +584,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
     private fun closePlayer() {
         viewModel.scoreVideoComplete()
         mediaPlayerWrapper.state.let { playerState ->
-            val currentPartIndex = viewModel.currentUriIndexLD.value ?: 0
+            val currentPartIndex = viewModel.currentPartIndex.value ?: 0
             // Skips the trailer event if the 90 percent check already sent it. Otherwise it is
             // sent with position equal to duration.
             if (!completedParts.contains(currentPartIndex)) {
@@ -597,7 +597,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
     private fun onPartChanged(currentPartIndex: Int) {
         exoPlayerControls.selectPart(currentPartIndex)
         // postValue hands the index to observeCurrentPart on a later main-thread pass.
-        viewModel.currentUriIndexLD.postValue(currentPartIndex)
+        viewModel.currentPartIndex.postValue(currentPartIndex)
         sendTrackingEvent(ViewEvent, partPosition = currentPartIndex + 1)
         // The broadcast start is sent only for the first part; part numbers are 1-based.
         if (currentPartIndex == 0) {

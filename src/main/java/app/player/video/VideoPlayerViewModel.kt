@@ -40,6 +40,7 @@ class VideoPlayerViewModel : AdBreakViewModel(), VideoController {
     private val sentPartEnds = createLiveData<MutableSet<Int>>()
     val errorLiveData = createLiveData<ErrorCode>()
     val isAdsLoading = createLiveData<Boolean>()
+    val enabledState = createLiveData<Boolean>()
     private val adsRequested = createLiveData<Boolean>().apply { value = false }
     private val adsFinished = createLiveData<Boolean>().apply { value = false }
     private val midRollIndex = createLiveData<Int>()
@@ -131,7 +132,7 @@ class VideoPlayerViewModel : AdBreakViewModel(), VideoController {
         val listOfTimings = arrayListOf<EpisodePart>()
         // Part 1 always starts at 0, and each entry in video.parts adds the next numbered part.
         listOfTimings.add(EpisodePart("Teil 1", 0))
-        ifNotEmpty(video?.parts) {
+        video?.parts.ifNotEmpty {
             it.forEach { position ->
                 listOfTimings.add(EpisodePart("Teil ${listOfTimings.size + 1}", position))
             }

@@ -59,7 +59,3 @@ class CoreController {
         }
     }
 }
-
-/** The shared Gson instance; CoreController.init must have run. */
-val gson: Gson
-    get() = CoreController.gsonInstance

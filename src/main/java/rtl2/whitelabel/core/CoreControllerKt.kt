@@ -7,6 +7,10 @@ import app.info.AppInfo
 
 fun getTeamsHash(): String? = CoreController.teamsHash
 
+/** Property form of [getGson], as most callers use it. */
+val gson: Gson
+    @JvmName("gsonValue") get() = getGson()
+
 /**
  * Both this and getFeaturesConfig throw until CoreController.init has run.
  */

@@ -75,7 +75,7 @@ class SplashActivity : BaseActivity() {
         // A push delivery extra, a topic, or the explicit flag each count as a launch from a
         // notification.
         if (hasNotificationExtras(topic)) {
-            NewsFeedFragment.setFromNotification(true)
+            NewsFeedFragment.setPendingRefresh(true)
         }
 
         setContentView(R.layout.activity_splash)

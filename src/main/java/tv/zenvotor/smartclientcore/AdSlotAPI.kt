@@ -31,13 +31,14 @@ import tv.zenvotor.smartclientcore.interfaces.EnvironmentVars
 import tv.zenvotor.smartclientcore.interfaces.FacadeBase
 import tv.zenvotor.smartclientcore.interfaces.internal.InternalAdSlotAPIInterface
 import tv.zenvotor.smartclientcore.utils.toURL
+import tv.zenvotor.smartclientcore.SetupException as InitException
 
 class AdSlotAPI(
-    private val webView: SCWebView,
-    private val facadeBase: FacadeBase,
-    private val config: GlobalConfig = GlobalConfig(),
+    internal val webView: SCWebView,
+    internal val facadeBase: FacadeBase,
+    internal val config: GlobalConfig = GlobalConfig(),
     private val apiInterface: InternalAdSlotAPIInterface =
-        webView.bridge.getJsInterface<InternalAdSlotAPIInterface>()
+        webView.getBridge().getJsInterface<InternalAdSlotAPIInterface>()
 ) : AdSlotAPIInterface {
 
     /**
@@ -53,7 +54,7 @@ class AdSlotAPI(
      */
     private val slotEventListenerIndices: MutableMap<EVENT, EventListener<AdEvent>> = mutableMapOf()
 
-    private var omsdk: OMSDK? = null
+    internal var omsdk: OMSDK? = null
 
     /**
      * If OMSDK construction throws, omsdk stays null and every OMID step in this class is skipped.
@@ -62,7 +63,7 @@ class AdSlotAPI(
         try {
             omsdk = OMSDK()
             if (coreDebug && LOG_LEVEL.LIBRARY == LOG_LEVEL.JS) {
-                Log.d(this::class.java.simpleName, "OMSDK initialized ${omsdk!!.version}")
+                Log.d(this::class.java.simpleName, "OMSDK initialized ${omsdk!!.getVersion()}")
             }
         } catch (e: Throwable) {
             if (coreDebug && LOG_LEVEL.LIBRARY == LOG_LEVEL.JS) {
@@ -71,7 +72,7 @@ class AdSlotAPI(
         }
     }
 
-    private fun addSlotEventListener(event: EVENT, block: (AdEvent) -> Unit) {
+    internal fun addSlotEventListener(event: EVENT, block: (AdEvent) -> Unit) {
         if (coreDebug && LOG_LEVEL.LIBRARY == LOG_LEVEL.JS) {
             Log.d(this::class.java.simpleName, "adding slot listener $event")
         }
@@ -187,7 +188,7 @@ class AdSlotAPI(
                 Log.d(this::class.java.simpleName, "non linear detected!")
             }
             adSlotApiScope.launch {
-                setupNonlinearAd(adContainer)
+                setupNonlinearAd(this@AdSlotAPI, adContainer)
             }
         }
     }
@@ -197,31 +198,31 @@ class AdSlotAPI(
      */
     override val ad: Deferred<PublicAd?>
         get() = adSlotApiScope.async {
-            val result = this@AdSlotAPI.webView.call("getAd") ?: return@async null
+            val result = this@AdSlotAPI.webView.call<Any?>("getAd") ?: return@async null
             if (result.toString().isNotEmpty()) result.toString().toObject<PublicAd>() else null
         }
 
     internal val adBreak: Deferred<ParsedAdBreak?>
         get() = adSlotApiScope.async {
-            val result = this@AdSlotAPI.webView.call("getAdBreak") ?: return@async null
+            val result = this@AdSlotAPI.webView.call<Any?>("getAdBreak") ?: return@async null
             if (result.toString().isNotEmpty()) result.toString().toObject<ParsedAdBreak>() else null
         }
 
     override val adSlot: Deferred<PublicAdSlot?>
         get() = adSlotApiScope.async {
-            val result = this@AdSlotAPI.webView.call("getAdSlot") ?: return@async null
+            val result = this@AdSlotAPI.webView.call<Any?>("getAdSlot") ?: return@async null
             if (result.toString().isNotEmpty()) result.toString().toObject<PublicAdSlot>() else null
         }
 
     override val error: Deferred<AdError?>
         get() = adSlotApiScope.async {
-            val result = this@AdSlotAPI.webView.call("getAPIError") ?: return@async null
+            val result = this@AdSlotAPI.webView.call<Any?>("getAPIError") ?: return@async null
             if (result.toString().isNotEmpty()) result.toString().toObject<AdError>() else null
         }
 
     override val rawXML: Deferred<String?>
         get() = adSlotApiScope.async {
-            val result = this@AdSlotAPI.webView.call("getRawXML") ?: return@async null
+            val result = this@AdSlotAPI.webView.call<Any?>("getRawXML") ?: return@async null
             if (result.toString().isNotEmpty()) result.toString() else null
         }
 
@@ -269,7 +270,7 @@ class AdSlotAPI(
      */
     override fun resize(size: ElementSize) {
         if (omsdk != null) {
-            val views = facadeBase.friendlyObstructions
+            val views = facadeBase.getFriendlyObstructions()
             val adSession = omsdk!!.adSession
             adSession.removeAllFriendlyObstructions()
             for (view in views) {
@@ -316,7 +317,7 @@ class AdSlotAPI(
         if (omsdk != null) {
             addSlotEventListener(EVENT.ON_VERIFICATION_DETECTED) {
                 adSlotApiScope.launch {
-                    startListenForOMIDLaunch(this@AdSlotAPI)
+                    listenForOmid(this@AdSlotAPI)
                 }
             }
             addSlotEventListener(EVENT.ON_AD_SKIPPED) {

@@ -1,5 +1,6 @@
 package tv.zenvotor.smartclientcore
 
+import android.net.Uri
 import com.iab.omid.library.smartcliptv.adsession.VerificationScriptResource
 import tv.zenvotor.smartclientcore.bridge.JSONConvertible
 import java.net.URL
@@ -25,3 +26,5 @@ data class AdVerification(
             return resource
         }
 }
+
+data class JavascriptResource(val url: Uri) : JSONConvertible

@@ -10,7 +10,7 @@ suspend fun AdSlotAPI.reportClickThrough() {
         null
     }
     // The click is reported only once media events are initialized; otherwise nothing is sent.
-    omsdk?.takeIf { it.isMediaEventsInitialized }?.also { omsdk ->
+    omsdk?.takeIf { it.isMediaEventsInitialized() }?.also { omsdk ->
         omsdk.mediaEvents.adUserInteraction(InteractionType.CLICK)
     }
 }

@@ -17,7 +17,7 @@ import tv.zenvotor.smartclientcore.interfaces.InternalCoreInstanceInterface
 /**
  * Runs the core setup through the JavaScript bridge and hands out the ad slot API.
  */
-class CoreInstance(private val webView: SCWebView, private var coreInstance: InternalCoreInstanceInterface = webView.bridge.getJsInterface<InternalCoreInstanceInterface>() ) : CoreInstanceInterface {
+class CoreInstance(private val webView: SCWebView, private var coreInstance: InternalCoreInstanceInterface = webView.getBridge().getJsInterface<InternalCoreInstanceInterface>() ) : CoreInstanceInterface {
     /**
      * One worker thread runs every setup in turn, so bridge calls from two setups never overlap
      * and the caller's thread is never blocked.
@@ -39,7 +39,7 @@ class CoreInstance(private val webView: SCWebView, private var coreInstance: Int
                 // runs.
                 facade?.let {
                     if (coreDebug && LOG_LEVEL.LIBRARY == LOG_LEVEL.JS ) Log.d(this::class.java.simpleName, "facade exists, adding interface, $it")
-                    webView.facadeProxy.setPublisherFacade( it )
+                    webView.getFacadeProxy().setPublisherFacade( it )
                 }
 
                 val apiOrError = coreInstance.setup(pluginSetup)

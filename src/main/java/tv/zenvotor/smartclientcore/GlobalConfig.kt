@@ -1,6 +1,7 @@
 package tv.zenvotor.smartclientcore
 
 import tv.zenvotor.smartclientcore.bridge.JSONConvertible
+import tv.zenvotor.smartclientcore.bridge.URLHandler
 
 /**
  * Passed to the JS setup as a whole; its debug flag also turns on library logging in CoreInstance.
@@ -16,5 +17,8 @@ data class GlobalConfig(
     val trackImpressionOnStart : Boolean = false,
     val trackSkippedQuartiles: Boolean = false,
     val viewability: AdViewabilityConfig = AdViewabilityConfig(),
-    val urlhandler : URLHandler = URLHandler.DEFAULT
+    val urlhandler : URLHandler = URLHandler()
 ) : JSONConvertible
+
+/** How the core requests ads. */
+enum class AD_REQUEST_METHOD { XHR }

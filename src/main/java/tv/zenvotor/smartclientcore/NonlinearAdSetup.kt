@@ -72,7 +72,7 @@ internal suspend fun CoroutineScope.setupNonlinearAd(adSlotAPI: AdSlotAPI, adCon
         // LOADED_DATA fires only when a view was built, and before that view is attached to the
         // container.
         val loadedEvent =
-            adSlotAPI.webView.facadeProxy.eventCallbackMap[PLAYER_EVENT_MAP.LOADED_DATA] as (() -> Any)?
+            adSlotAPI.webView.getFacadeProxy().eventCallbackMap[PLAYER_EVENT_MAP.LOADED_DATA] as (() -> Any)?
         loadedEvent?.invoke()
 
         // Duration is read as seconds: a duration of 15 fires ENDED 15 s later, on this executor's
@@ -90,7 +90,7 @@ internal suspend fun CoroutineScope.setupNonlinearAd(adSlotAPI: AdSlotAPI, adCon
                             )
 
                             val endedEvent =
-                                adSlotAPI.webView.facadeProxy.eventCallbackMap[PLAYER_EVENT_MAP.ENDED] as (() -> Any)?
+                                adSlotAPI.webView.getFacadeProxy().eventCallbackMap[PLAYER_EVENT_MAP.ENDED] as (() -> Any)?
                             endedEvent?.invoke()
 
                         } catch(e: Exception) {

@@ -39,7 +39,7 @@ class OMSDK {
   private var storedVolume: Double = -1.toDouble()
 
   init {
-    ApplicationProvider.getApplication()?.let {
+    ApplicationProvider.application?.let {
       Omid.activate(it)
     }
 
@@ -338,4 +338,8 @@ class OMSDK {
   companion object {
     const val PARTNER_NAME = "Smartcliptv"
   }
+}
+
+private fun log(level: LOG_LEVEL, message: () -> String) {
+  if (coreDebug && level == LOG_LEVEL.JS) Log.d("OMSDK", message())
 }

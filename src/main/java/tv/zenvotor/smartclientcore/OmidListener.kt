@@ -12,7 +12,7 @@ import java.lang.reflect.Modifier
 internal suspend fun CoroutineScope.listenForOmid(api: AdSlotAPI) {
     // An empty "getAd" result means there is no ad, so this yields null. A parse failure throws a
     // RuntimeException, which is outside the try blocks below and leaves this function.
-    val currentAd = api.webView.call("getAd").toString().let { json ->
+    val currentAd = api.webView.call<Any?>("getAd").toString().let { json ->
         if (json.isNotEmpty()) {
             runCatching {
                 Gson().newBuilder()
@@ -57,18 +57,18 @@ internal suspend fun CoroutineScope.listenForOmid(api: AdSlotAPI) {
     // A setup failure is only logged. Listeners and the session are still attempted afterwards.
     try {
         withContext(Dispatchers.Main.immediate) {
-            verificationSetup(api, verifications, currentAd)
+            api.setupOmidSession(verifications, currentAd)
         }
     } catch (exc: IllegalStateException) {
         if (coreDebug) Log.d("OMSDK", "OMSDK::setupSession error: $exc")
     }
 
     try {
-        api.omsdk.setupListeners(api, api.facadeBase, currentAd)
+        api.omsdk!!.setupListeners(api, api.facadeBase, currentAd)
 
         // The ad break may be null. As with the ad, a parse failure throws a RuntimeException,
         // which the IllegalStateException catch does not handle.
-        val parsedAdBreak = api.webView.call("getAdBreak").toString().let { json ->
+        val parsedAdBreak = api.webView.call<Any?>("getAdBreak").toString().let { json ->
             if (json.isNotEmpty()) {
                 runCatching {
                     Gson().newBuilder()
@@ -88,7 +88,7 @@ internal suspend fun CoroutineScope.listenForOmid(api: AdSlotAPI) {
         // current.
         withContext(Dispatchers.Main.immediate) {
             if (coreDebug) Log.d("OMSDK", "starting OMID Session")
-            api.omsdk.startSession(api.facadeBase, currentAd, parsedAdBreak)
+            api.omsdk!!.startSession(api.facadeBase, currentAd, parsedAdBreak)
         }
     } catch (exc: IllegalStateException) {
         if (coreDebug) Log.d("OMSDK", "OMSDK::startSession error: $exc")

@@ -32,3 +32,18 @@ data class PublicAd(
     val error: AdError,
     val wrappers: Array<Wrapper>,
 ) : JSONConvertible
+
+enum class AdType { AUDIO, VIDEO }
+
+class Linear : JSONConvertible
+
+/** Non-linear ads (overlays) with their resources. */
+data class NonLinearAds(val resources: Array<NonLinearAdResource>) : JSONConvertible
+
+data class NonLinearAdResource(val type: NonLinearResourceType, val resource: String) : JSONConvertible
+
+enum class NonLinearResourceType { StaticResource, HTMLResource, IFrameResource }
+
+class Icon : JSONConvertible
+
+class AdInfo : JSONConvertible

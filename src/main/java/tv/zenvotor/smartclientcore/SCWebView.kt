@@ -144,7 +144,7 @@ public class SCWebView {
     @SuppressLint("JavascriptInterface")
     private fun initBridge(webView: WebView) {
         val bridge = Bridge()
-        bridge.setJsEvaluator { key ->
+        bridge.jsEvaluator = { key ->
             webView.evaluateJavascript(key, null)
         }
 
@@ -199,7 +199,7 @@ public class SCWebView {
      * @return The result of the method call, cast to type [T]
      */
     public suspend inline fun <reified T> call(methodName: String, vararg args: Any): T? {
-        return getBridge().call(methodName, *args)
+        return getBridge().call(methodName, arrayOf(*args))
     }
 
     /**
@@ -210,7 +210,7 @@ public class SCWebView {
      * @param callback Callback function to be executed with the result
      */
     public inline fun <reified T> call(methodName: String, args: Array<Any?>, noinline callback: ((T) -> Unit)) {
-        getBridge().call(methodName, *args, callback = callback)
+        getBridge().call(methodName, args, callback)
     }
 
     /**
@@ -244,7 +244,7 @@ public class SCWebView {
         // still be null when it does. The view stays null if no application is available.
         MainScope()
             .launch {
-                webView = ApplicationProvider.getApplication()?.let {
+                webView = ApplicationProvider.application?.let {
                     WebView(it.applicationContext).run { initializeWebView(this) }
                 }
             }

@@ -55,7 +55,7 @@ class SmartClientCore {
             var err: MediaError? = null
             // err is read as soon as call returns, so it holds the core's error only if the
             // callback has already run; otherwise null is returned.
-            core.webView.call("getError"){ it: MediaError? -> err = it }
+            core.webView.call("getError", emptyArray()) { it: MediaError? -> err = it }
             return err
         }
 
@@ -89,7 +89,7 @@ class SmartClientCore {
                     // resumes only after that call.
                     MainScope().launch {
                         val instance = CoreInstance(core.webView).apply { this.facade = facade }
-                        core.webView.bridge.getJsInterface<CoreInterface>().connect("androidFacade")
+                        core.webView.getBridge().getJsInterface<CoreInterface>().connect("androidFacade")
                         cont.resume(instance)
                     }
                 }

@@ -238,9 +238,12 @@ object ConsentManager : PurposeListener, SharedPreferences.OnSharedPreferenceCha
         }
     }
 
-    override fun onConsentStringReceived(consentString: String) {
+    override fun onConsentStringReceived(consentString: String?) {
         Timber.i("consentstring: %s", consentString)
-        setConsentString(consentString)
+        // A null value keeps the previously stored consent string.
+        if (consentString != null) {
+            setConsentString(consentString)
+        }
     }
 
     /**

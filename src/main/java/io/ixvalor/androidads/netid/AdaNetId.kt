@@ -30,7 +30,7 @@ object AdaNetId : PurposeListener {
         submitted = true
         // consentString stays empty until a non-null consent string arrives, so an earlier call
         // sends gdpr_consent with no value.
-        val requestUrl = "https://tracker.example/netid?gdpr_consent=$consentString&gdpr=1&domain=$domain&device_id=${AndroidIdRetriever.getAndroidId()}"
+        val requestUrl = "https://tracker.example/netid?gdpr_consent=$consentString&gdpr=1&domain=$domain&device_id=${AndroidIdRetriever.androidId}"
         val json = JSONObject()
         try {
             json.put("message", "ACCEPT")

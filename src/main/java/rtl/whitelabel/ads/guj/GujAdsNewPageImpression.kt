@@ -16,8 +16,8 @@ object GujAdsNewPageImpression {
     suspend fun setAdsNewPageImpression(activity: Activity, adsData: Ads.AdsAndroid){
         // The SDK call runs on the IO dispatcher rather than the caller's thread.
         withContext(Dispatchers.IO) {
-            AdaAds.getAdsInterface().setNewPageImpression(
-                AppConfig.getAppName2(),
+            AdaAds.adsInterface.setNewPageImpression(
+                AppConfig.appName2,
                 activity
             )
         }

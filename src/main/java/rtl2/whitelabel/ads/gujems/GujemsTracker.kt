@@ -24,7 +24,7 @@ object GujemsTracker : LifecycleObserver {
         // If the config is not loaded yet, adsData is null and setup still runs, just without the
         // partner settings below.
         val adsData = (ConfigsRepository.config.value as ConfigModel?)?.ads?.adsData
-        val appName = AppConfig.getAppName()
+        val appName = AppConfig.appName
         val context = getAppController()
 
         val config = AdSlotManagerConfig(
@@ -32,12 +32,12 @@ object GujemsTracker : LifecycleObserver {
             appName
         )
 
-        config.testMode = false
+        config.setTestMode(false)
 
         adsData?.apply {
             // Empty ids are skipped so the ad library never receives a blank value.
             if (!ottoPlacementId.isNullOrEmpty()) {
-                config.ottoOrbidder = ottoPlacementId
+                config.setOttoOrbidder(ottoPlacementId)
             }
             if (!criteoAdUnitId.isNullOrEmpty()) {
                 config.setCriteo(criteoAdUnitId, AppController.getInstance())
@@ -49,12 +49,12 @@ object GujemsTracker : LifecycleObserver {
                 yieldLab.forEach { data ->
                     map[data.key] = data.value
                 }
-                config.yieldlab = map
+                config.setYieldlab(map)
             }
         }
 
 
-        AdaAds.getAdsInterface().setup(config)
+        AdaAds.adsInterface.setup(config)
     }
 
     fun showInterstitial(targetActivity: Activity?, adZone: String?) {
@@ -63,7 +63,7 @@ object GujemsTracker : LifecycleObserver {
             val interstitialConfig = InterstitialConfig(false);
             interstitialConfig.adUnit = it
             targetActivity?.let { targetActivity ->
-                AdaAds.getAdsInterface()
+                AdaAds.adsInterface
                     .createInterstitialAdSlot(targetActivity, interstitialConfig, true)
             }
         }

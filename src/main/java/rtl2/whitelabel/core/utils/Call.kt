@@ -43,10 +43,11 @@ suspend fun <T> Call<T>.awaitResponse(): Response<T> {
 }
 
 
-suspend fun <T> Call<T>.mapToGenericResponse(): GenericResponse<T?> = try {
+@Suppress("UNCHECKED_CAST")
+suspend fun <T> Call<T>.mapToGenericResponse(): GenericResponse<T> = try {
     val response = awaitResponse()
     val genericResponse = if (response.isSuccessful)
-        SuccessResponse(body = response.body(), request = response.raw().request().url().toString())
+        SuccessResponse(data = response.body() as T, url = response.raw().request().url().toString())
     else
         NetworkError(ErrorCode.getKnownErrorCode(response.code(), ErrorCode.UNKNOWN_ERROR), response.raw().request().url().toString())
     // A call that was cancelled meanwhile yields AppError even when a response arrived.

@@ -6,7 +6,6 @@ import android.os.Looper
 import android.util.Log
 import android.webkit.JavascriptInterface
 import com.google.gson.Gson
-import com.google.gson.JsonDeserializer
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
@@ -198,14 +197,10 @@ class Bridge {
                     val jArg = json.optString("arg")
 
                     val arg = kotlin.runCatching {
-                        // Uri needs a custom adapter, built here from the JSON string with
-                        // Uri.parse.
+                        // Uri needs a custom adapter.
                         Gson().newBuilder()
                             .excludeFieldsWithModifiers(Modifier.STATIC, Modifier.TRANSIENT, Modifier.VOLATILE)
-                            .registerTypeAdapter(
-                                Uri::class.java,
-                                JsonDeserializer<Uri> { element, _, _ -> Uri.parse(element.asString) }
-                            )
+                            .registerTypeAdapter(Uri::class.java, UriAdapter)
                             .create()
                             .fromJson(jArg, AdEvent::class.java)
                     }.getOrElse {
@@ -310,4 +305,20 @@ class Bridge {
         // Proxy works only for interface types T.
         return Proxy.newProxyInstance(proxyHandler.javaClass.classLoader, arrayOf(T::class.java), proxyHandler) as T
     }
+}
+
+/** Listener for an event sent by the page. */
+interface EventListener<T> {
+    fun onEvent(arg: T)
+}
+
+/** Receives the page's answer to one call. */
+interface JsCallback<T> {
+    fun onReceiveValue(value: T)
+}
+
+/** The object the page reaches as [Bridge.BRIDGE_NAME]. */
+interface BridgeJSInterface {
+    fun sendEvent(jsonStr: String?)
+    fun makeCallback(jsonStr: String?)
 }

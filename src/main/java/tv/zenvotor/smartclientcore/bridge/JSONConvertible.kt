@@ -5,6 +5,9 @@ import com.google.gson.Gson
 import com.google.gson.JsonDeserializer
 import java.lang.reflect.Modifier
 
+/** Reads a [Uri] from its string form. */
+public val UriAdapter: JsonDeserializer<Uri> = JsonDeserializer { json, _, _ -> Uri.parse(json.asString) }
+
 public interface JSONConvertible {
     public fun toJSON(): String = Gson().toJson(this)
 }
@@ -16,7 +19,7 @@ public inline fun <reified T: JSONConvertible> String.toObject(): T {
         val prepared = Gson().newBuilder()
             .excludeFieldsWithModifiers(Modifier.STATIC, Modifier.TRANSIENT, Modifier.VOLATILE)
             // Uris are read from their string form
-            .registerTypeAdapter(Uri::class.java, JsonDeserializer<Uri> { json, _, _ -> Uri.parse(json.asString) })
+            .registerTypeAdapter(Uri::class.java, UriAdapter)
             .create()
         prepared.fromJson(this, T::class.java)
     }.getOrElse { throw RuntimeException("Failed to parse JSON: $this") }

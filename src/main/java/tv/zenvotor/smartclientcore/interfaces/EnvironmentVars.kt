@@ -26,3 +26,7 @@ data class EnvironmentVars (
     val prefetchBuffetAds: Boolean = false,
     val timeouts: Timeouts? = null,
 ): JSONConvertible
+
+enum class DeviceType
+
+enum class Reachability

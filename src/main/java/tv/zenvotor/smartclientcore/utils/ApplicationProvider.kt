@@ -3,6 +3,8 @@ package tv.zenvotor.smartclientcore.utils
 import android.app.Application
 import java.util.concurrent.ConcurrentLinkedQueue
 
+internal var _appliation: Application? = null
+
 /**
  * exposes the `Application` instance so it can be used later
  */

@@ -11,7 +11,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import tv.zenvotor.smartclientcore.AdSlotAPI
-import tv.zenvotor.smartclientcore.InitException
+import tv.zenvotor.smartclientcore.SetupException as InitException
 import tv.zenvotor.smartclientcore.LOG_LEVEL
 import tv.zenvotor.smartclientcore.PluginError
 import tv.zenvotor.smartclientcore.SCWebView
@@ -31,7 +31,7 @@ public class AdPlaylistAPI(
     internal val webView: SCWebView,
     private val adSlotAPI: AdSlotAPI,
     private val apiInterface: InternalAdPlaylistAPIInterface =
-        webView.bridge.getJsInterface<InternalAdPlaylistAPIInterface>()
+        webView.getBridge().getJsInterface<InternalAdPlaylistAPIInterface>()
 ) : AdPlaylistAPIInterface {
 
     /**
@@ -64,7 +64,7 @@ public class AdPlaylistAPI(
     }
 
     private fun getAnnotationValue(event: EVENT): String {
-        return event.declaringJavaClass
+        return event.declaringClass
             .getField(event.name)
             .getAnnotation(SerializedName::class.java)
             .value
@@ -183,7 +183,7 @@ public class AdPlaylistAPI(
                 // thread. It must therefore be called off the main thread, or the posted call can
                 // never run.
                 async(Dispatchers.Main) {
-                        return@async (webView.call("getVMAPError", emptyArray()) as String?).let {
+                        return@async (webView.call<Any?>("getVMAPError") as String?).let {
                             // Both a null and an empty string mean that no error is reported.
                             if (it.isNullOrEmpty()) return@let null
                             return@let it.toObject<PluginError>()
@@ -204,7 +204,7 @@ public class AdPlaylistAPI(
     override fun getRawVMAP(): String? =
         runBlocking {
                 async(Dispatchers.Main) {
-                        return@async (webView.call("getRawVMAP", emptyArray()) as String?).let {
+                        return@async (webView.call<Any?>("getRawVMAP") as String?).let {
                             // A null or empty VMAP is returned as null.
                             if (it.isNullOrEmpty()) return@let null
                             return@let it
@@ -224,4 +224,9 @@ public class AdPlaylistAPI(
      */
     override fun removeEventListener(event: EVENT, listener: EventListener<AdEvent>) =
         webView.removeEventListeners(getAnnotationValue(event), listener)
+}
+
+/** Ad playlist events; each name is the event's name on the JavaScript side, made as for the root EVENT. */
+enum class EVENT {
+    @SerializedName("onAdPlaylistComplete") ON_AD_PLAYLIST_COMPLETE,
 }

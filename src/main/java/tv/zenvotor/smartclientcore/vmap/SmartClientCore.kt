@@ -70,7 +70,7 @@ class SmartClientCore {
                         val vmap = VMAPInstance(core.webView)
 
                         vmap.facade = facade
-                        val proxy = core.webView.bridge.getJsInterface<VMAPInterface>()
+                        val proxy = core.webView.getBridge().getJsInterface<VMAPInterface>()
 
                         proxy.connectVMAP("androidFacade")
 

@@ -109,7 +109,7 @@ internal class VMAPInstance(private val webView: SCWebView) : VMAPInstanceInterf
             var error: String? = null
             // Blocks the calling thread until the WebView call completes on the main thread.
             val call = async(Dispatchers.Main) {
-                error = webView.call("getVMAPInstanceError") as String?
+                error = webView.call<Any?>("getVMAPInstanceError") as String?
 
                 if (!error.isNullOrEmpty()) {
                     // Only a non-empty string is parsed; null and "" both give null.

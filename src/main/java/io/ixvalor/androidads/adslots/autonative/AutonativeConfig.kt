@@ -23,7 +23,7 @@ class AutonativeConfig(
     val customBrowser: AutonativeBrowser?
 
     init {
-        setAutonative(true)
+        isAutonative = true
         this.ratio = ratio
         this.baseUrl = baseUrl
         this.customBrowser = customBrowser

@@ -6,7 +6,7 @@ import timber.log.Timber
 
 /**
  * Forwards each AdListener callback to every listener of the slot. Errors are passed on as
- * strings.
+ * strings. Load results go to a copy of the list, since a listener may remove itself when told.
  */
 class BannerAdSlotListener(var adSlot: BannerAdSlot) : AdListener() {
 
@@ -20,16 +20,16 @@ class BannerAdSlotListener(var adSlot: BannerAdSlot) : AdListener() {
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
         Timber.e("BannerAdSlot failed to load: %s", adError)
-        adSlot.adSlotListeners.forEach { it.onAdFailedToLoad(adError.toString()) }
+        adSlot.adSlotListeners.toList().forEach { it.onAdFailedToLoad(adError.toString()) }
     }
 
     override fun onAdLoaded() {
         Timber.i("BannerAdSlot loaded")
         // A 1x1 ad view is treated as an empty ad response
         if (adSlot.adView.width == 1 && adSlot.adView.height == 1) {
-            adSlot.adSlotListeners.forEach { it.onAdEmpty() }
+            adSlot.adSlotListeners.toList().forEach { it.onAdEmpty() }
         } else {
-            adSlot.adSlotListeners.forEach { it.onAdLoaded() }
+            adSlot.adSlotListeners.toList().forEach { it.onAdLoaded() }
         }
     }
 

@@ -42,7 +42,7 @@ object Amazon : HeaderBidder(), DTBAdCallback {
         }
 
         initialized = true
-        setActive(true)
+        active = true
 
         AdRegistration.getInstance(appId, context)
         AdRegistration.setMRAIDSupportedVersions(arrayOf("1.0", "2.0", "3.0"))
@@ -65,7 +65,7 @@ object Amazon : HeaderBidder(), DTBAdCallback {
 
             // No callback follows a thrown exception, so the answer is marked here to release
             // waiting callers.
-            setAnswerReceived(true)
+            answerReceived = true
             requestFinished()
         }
     }
@@ -99,14 +99,14 @@ object Amazon : HeaderBidder(), DTBAdCallback {
         get() = "Amazon"
 
     override fun onFailure(adError: AdError) {
-        setAnswerReceived(true)
+        answerReceived = true
         // Clears the previous bid so a stale one is never appended after a failure.
         currentResponse = null
         requestFinished()
     }
 
     override fun onSuccess(dtbAdResponse: DTBAdResponse) {
-        setAnswerReceived(true)
+        answerReceived = true
         // A new bid has not been sent yet, so request() keeps it until appended.
         hasBeenAppended = false
         currentResponse = dtbAdResponse

@@ -35,7 +35,7 @@ object Contextual : HeaderBidder(), ContentUrlReceiver {
             Timber.e(e)
         } finally {
             // Runs on failure too, so callers are always released; response then stays null.
-            setAnswerReceived(true)
+            answerReceived = true
             requestFinished()
         }
     }
@@ -77,7 +77,7 @@ object Contextual : HeaderBidder(), ContentUrlReceiver {
     }
 
     override fun init(config: AdSlotManagerConfig) {
-        setActive(true)
+        active = true
         setContentUrl(config.contentUrl)
     }
 
@@ -93,6 +93,9 @@ object Contextual : HeaderBidder(), ContentUrlReceiver {
             CoroutineScope(Dispatchers.IO).launch {
                 execute()
             }
+        } else {
+            // Nothing to fetch, so this request is over at once.
+            requestFinished()
         }
     }
 

@@ -19,15 +19,14 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 object Yieldlab : HeaderBidderWithConsent() {
-    override fun getNameOfHeaderBidder() = "Yieldlab"
-    override fun getRequiredVendor(): Int? = null
-    override fun getRequiredPurposes(): List<Purpose> {
-        return  mutableListOf(
+    override val nameOfHeaderBidder = "Yieldlab"
+    override val requiredVendor: Int? = null
+    override val requiredPurposes: List<Purpose>
+        get() = mutableListOf(
             Purpose.BASIC_ADS,
             Purpose.MEASURE_AD_PERFORMANCE,
             Purpose.CREATE_A_PERSONALISED_ADS_PROFILE,
             Purpose.SELECT_PERSONALISED_ADS)
-    }
 
     private var idList: HashMap<String, String>? = null
     private var deviceType = 0
@@ -115,7 +114,7 @@ object Yieldlab : HeaderBidderWithConsent() {
         val paramYlId = idList?.values?.joinToString(",")
         val previewId = "ylid=6"
 
-        var requestUrl = "https://ad.yieldlab.net/yp/$paramYlId?ts=${AdaUtil.correlator}&json=true&pvid=true&yl_rtb_ifa=${AndroidIdRetriever.androidId}&yl_rtb_devicetype=$deviceType&$previewId&yl_rtb_connectiontype=2"
+        var requestUrl = "https://ad.yieldlab.net/yp/$paramYlId?ts=${AdaUtil.getCorrelator()}&json=true&pvid=true&yl_rtb_ifa=${AndroidIdRetriever.androidId}&yl_rtb_devicetype=$deviceType&$previewId&yl_rtb_connectiontype=2"
         if (netId != "") {
             // The whole fragment, including the leading "&" and "=", is percent-encoded before it
             // is appended.
@@ -165,10 +164,10 @@ object Yieldlab : HeaderBidderWithConsent() {
     override fun init(config: AdSlotManagerConfig) {
         // With no key values configured the bidder is disabled and idList is left unset.
         if(config.yieldlabKeyValues.size == 0){
-            setActive(false)
+            active = false
             return
         }else{
-            setActive(true)
+            active = true
         }
         idList = config.yieldlabKeyValues
         deviceType = 4

@@ -82,7 +82,7 @@ class RVItemsFactoryGujemsAds : AdsListHandler {
     }
 
     override fun createAds(
-        adPositionsList: List<AdPosition>,
+        adPositionsList: MutableList<AdPosition>,
         recyclerView: RecyclerView?,
         addIdfa: Boolean
     ) {
@@ -124,11 +124,11 @@ class RVItemsFactoryGujemsAds : AdsListHandler {
         }
     }
 
-    override fun addLoadedAds(screenId: String?, adPositionsList: List<AdPosition>) {
+    override fun addLoadedAds(screenId: String?, adPositionsList: MutableList<AdPosition>) {
         AdsManager.addLoadedAds(screenId, adPositionsList)
     }
 
-    override fun filterLoadedAds(screenId: String?, adPositionsList: List<AdPosition>) {
+    override fun filterLoadedAds(screenId: String?, adPositionsList: MutableList<AdPosition>) {
         AdsManager.filterLoadedAds(screenId, adPositionsList)
     }
 

@@ -110,7 +110,7 @@ class RVItemsFactoryStoreAds : AdsListHandler, CoroutineScope {
         }
     }
 
-    override fun createAds(adPositionsList: List<AdPosition>, recyclerView: RecyclerView?, addIdfa: Boolean) {
+    override fun createAds(adPositionsList: MutableList<AdPosition>, recyclerView: RecyclerView?, addIdfa: Boolean) {
 
         val listOfViewsToPreload = arrayListOf<AdViewData>()
 

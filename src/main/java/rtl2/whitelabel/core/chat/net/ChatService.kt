@@ -30,7 +30,7 @@ object ChatService : BaseService() {
      *
      * @param episodeId id
      */
-    suspend fun getCheckinsCountForEpisode(episodeId: String) = mapToGenericResponse(checkinEndpoints.getEpisodeCheckinsCount(episodeId))
+    suspend fun getCheckinsCountForEpisode(episodeId: String) = checkinEndpoints.getEpisodeCheckinsCount(episodeId).mapToGenericResponse()
 
     /**
      * returns checkins list per episode
@@ -39,7 +39,7 @@ object ChatService : BaseService() {
      * @param offset offset
      * @param limit limit
      */
-    suspend fun getCheckinsForEpisode(episodeId: String, offset: Int, limit: Int) = mapToGenericResponse(checkinEndpoints.getEpisodeCheckins(episodeId, offset, limit))
+    suspend fun getCheckinsForEpisode(episodeId: String, offset: Int, limit: Int) = checkinEndpoints.getEpisodeCheckins(episodeId, offset, limit).mapToGenericResponse()
 
     /**
      * post a new user checkin
@@ -48,7 +48,7 @@ object ChatService : BaseService() {
      * @param uid uid of user
      * @param token token
      */
-    suspend fun postCheckinForEpisode(episodeId: String, uid: String, token: String) = mapToGenericResponse(checkinEndpoints.postCheckin(episodeId, uid, token))
+    suspend fun postCheckinForEpisode(episodeId: String, uid: String, token: String) = checkinEndpoints.postCheckin(episodeId, uid, token).mapToGenericResponse()
 
     /**
      * Paths start with "/", so Retrofit resolves them from the host root and drops any path in the

@@ -131,7 +131,7 @@ class ChatSocket(val url: String) : AbstractSocket() {
 
     //switch to the current episode id if it changed and is known
     private fun checkForNewEpisode() {
-        val currentEp = EpisodesRepository.currentEpisode
+        val currentEp = EpisodesRepository.getCurrentEpisode()
         val newEpisodeId = currentEp?.episodeId
         // A null episode id keeps the previous one rather than clearing it.
         if (currentEpisodeId != newEpisodeId && newEpisodeId != null) {
@@ -149,13 +149,13 @@ class ChatSocket(val url: String) : AbstractSocket() {
         // onConnect runs on every reconnect; dispose the old subscription so login events don't
         // trigger several authenticate requests.
         if (loginDisposable != null) {
-            disposeSafe(loginDisposable!!)
+            loginDisposable!!.disposeSafe()
         }
         loginDisposable = UserRepository.userDataBS
             .ioIo()
             .subscribe(
                 { userModel ->
-                    if (userModel.isRealUser && !isUserAuthenticated.get()) {
+                    if (userModel.isRealUser() && !isUserAuthenticated.get()) {
                         // Runs off the emitting thread because fetching a fresh token suspends.
                         GlobalScope.launch(Dispatchers.IO) {
                             sendAuthenticateRequest()
@@ -174,7 +174,7 @@ class ChatSocket(val url: String) : AbstractSocket() {
         }
         waitingOnAuthResponse.set(true)
         val token = AuthStateManager.getInstance().getFreshToken()
-        val currentEpisode = EpisodesRepository.currentEpisode
+        val currentEpisode = EpisodesRepository.getCurrentEpisode()
         // Taken even when null, so authentication uses whatever episode is current at that moment.
         currentEpisodeId = currentEpisode?.episodeId
 
@@ -285,7 +285,7 @@ class ChatSocket(val url: String) : AbstractSocket() {
     }
 
     override fun onDisconnect() {
-        loginDisposable?.let { disposeSafe(it) }
+        loginDisposable?.disposeSafe()
         // After a reconnect the user must authenticate again before messages are sent directly.
         isUserAuthenticated.set(false)
         sendingMessagesAtomic.set(false)
@@ -310,7 +310,7 @@ class ChatSocket(val url: String) : AbstractSocket() {
             // The emit happens either way. Local state and preferences update only if the message
             // is still in chatMessages.
             val message = chatMessages.find { it.id == messageId }
-            message?.reported = report
+            message?.isReported = report
             message?.let {
                 PreferencesManager.saveMessage(it, ChatAction.REPORT_COMMENT)
             }
@@ -340,7 +340,7 @@ class ChatSocket(val url: String) : AbstractSocket() {
             logd("CHAT => send like: $json")
             emit(SOCKET_EMIT_LIKE, json)
             val message = chatMessages.find { it.id == messageId }
-            message?.liked = like
+            message?.isLiked = like
             message?.let {
                 PreferencesManager.saveMessage(it, ChatAction.LIKE)
             }

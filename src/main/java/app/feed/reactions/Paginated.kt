@@ -1,0 +1,6 @@
+package app.feed.reactions
+
+/**
+ * Marks a view model whose feed lists FeedItemUpdater keeps up to date.
+ */
+interface Paginated

@@ -1,0 +1,75 @@
+package com.lorrefen.cmplibrary
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import com.lorrefen.cmplibrary.core.Either
+import com.lorrefen.cmplibrary.creation.SpConfig
+import com.lorrefen.cmplibrary.data.network.ConsentService
+import com.lorrefen.cmplibrary.exception.CampaignType
+import com.lorrefen.cmplibrary.model.exposed.SPConsents
+import com.lorrefen.cmplibrary.util.check
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
+import kotlinx.coroutines.withTimeout
+
+/**
+ * Asks the consent service off the main thread and calls the client back on the main thread:
+ * onConsentReady and onSpFinished with the consents, or onError when the request fails or takes
+ * longer than the config's messageTimeout.
+ */
+internal class SpConsentLibImpl(
+    private val activity: Activity,
+    private val spClient: SpClient,
+    private val spConfig: SpConfig,
+    private val service: ConsentService = ConsentService(spConfig)
+) : SpConsentLib {
+
+    private val scope = MainScope()
+
+    override fun loadMessage() {
+        request { service.getMessage() }
+    }
+
+    override fun loadPrivacyManager(pmId: String, campaignType: CampaignType) {
+        request { service.getPrivacyManager(pmId, campaignType) }
+    }
+
+    override fun showView(view: View) {
+        activity.addContentView(
+            view,
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        )
+    }
+
+    override fun removeView(view: View) {
+        (view.parent as? ViewGroup)?.removeView(view)
+    }
+
+    /**
+     * Cancels the pending requests; the client is not called back for them.
+     */
+    override fun dispose() {
+        scope.cancel()
+    }
+
+    private fun request(call: () -> SPConsents) {
+        scope.launch {
+            val result = check {
+                withTimeout(spConfig.messageTimeout) { runInterruptible(Dispatchers.IO) { call() } }
+            }
+            ensureActive()
+            when (result) {
+                is Either.Right -> {
+                    spClient.onConsentReady(result.r)
+                    spClient.onSpFinished(result.r)
+                }
+                is Either.Left -> spClient.onError(result.t)
+            }
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.lorrefen.cmplibrary.core.nativemessage
+
+class MessageStructure

@@ -1,0 +1,5 @@
+package com.lorrefen.cmplibrary.data.network.util
+
+enum class CampaignsEnv {
+    PUBLIC
+}

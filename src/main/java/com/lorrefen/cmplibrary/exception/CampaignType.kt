@@ -1,0 +1,5 @@
+package com.lorrefen.cmplibrary.exception
+
+enum class CampaignType {
+    GDPR
+}

@@ -1,0 +1,3 @@
+package com.lorrefen.cmplibrary.model
+
+interface ConsentAction

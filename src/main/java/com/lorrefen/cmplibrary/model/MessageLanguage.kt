@@ -1,0 +1,5 @@
+package com.lorrefen.cmplibrary.model
+
+enum class MessageLanguage {
+    GERMAN
+}

@@ -1,0 +1,6 @@
+package io.ixvalor.androidads.exceptions
+
+/**
+ * Thrown when AdaAds is used before setup has run.
+ */
+class NotInitialisedException(message: String) : Exception(message)

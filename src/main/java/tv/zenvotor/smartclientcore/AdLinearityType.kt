@@ -1,0 +1,3 @@
+package tv.zenvotor.smartclientcore
+
+enum class AdLinearityType { LINEAR, NON_LINEAR }

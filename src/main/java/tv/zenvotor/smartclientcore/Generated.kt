@@ -1,0 +1,4 @@
+package tv.zenvotor.smartclientcore
+
+/** Marks the classes that mirror the JavaScript core's types. */
+annotation class Generated
