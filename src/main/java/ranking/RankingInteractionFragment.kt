@@ -205,7 +205,7 @@ class RankingInteractionFragment : BaseNavigationFragment()
 		private val cardWidth = getScreenWidth() * getPreferences().cardWidthFactor()
 		private val cardHeight = getScreenHeight() * getPreferences().cardHeightFactor()
 		private val itemSpacing = getPreferences().itemSpacing()
-		private val edgePadding = dpToPx(getPreferences().edgePaddingDp()).toInt()
+		private val edgePadding = getPreferences().edgePaddingDp().dpToPx().toInt()
 
 		fun newInstance(payload: FeedDataItem): RankingInteractionFragment
 		{

@@ -93,7 +93,7 @@ class AudioPlayerViewController {
         // requested. An existing view is updated only for a slide-in with a non-null podcast.
         if (playerView == null && (AudioPlayerService.isActive || slideViewIn)) {
             val audioPlayerView = AudioPlayerView(context).apply {
-                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(60).toInt())
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60.dpToPx().toInt())
             }
             // With no podcast argument, the subject's last value is used. If that is null too, the
             // view is still kept but never shown, and the bottom player stays visible.

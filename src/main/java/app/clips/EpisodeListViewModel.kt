@@ -41,7 +41,7 @@ class EpisodeListViewModel : EpgViewModel() {
     fun getLoading(): LiveData<Boolean> = loading
     fun getRefreshing(): LiveData<Boolean> = refreshing
 
-    override val feedType = ModuleTypes.VIDEOS
+    override fun getFeedType() = ModuleTypes.VIDEOS
 
     /**
      * Loading and refreshing flags are both cleared before the response is checked, so each

@@ -267,7 +267,7 @@ object FeedItemFactory {
     }
 
     private fun createEpgItem(epgData: EpgItemData, navigationListener: ((NavigationEvent?) -> Unit)?): BaseRecyclerItem<*> {
-        return EpgTeaserItem(epgData_ = epgData, navigationListener_ = navigationListener)
+        return EpgTeaserItem(epgItemData = epgData, navigationEventListener = navigationListener)
     }
 
     private fun createFacebookItem(feedDataItem: FeedDataItem, isVideo: Boolean, navigationListener: ((NavigationEvent) -> Unit)?): BaseRecyclerItem<*> {

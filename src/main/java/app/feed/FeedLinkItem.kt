@@ -70,7 +70,7 @@ class FeedLinkItem(
             holder: FeedLinkViewHolder,
             view: View) {
             // Without a clickAction a tap does nothing.
-            function?.invoke(holder.data)
+            holder.data?.let { function?.invoke(it) }
         }
 
         override fun getTrackingParams(): TrackParamsProvider? {

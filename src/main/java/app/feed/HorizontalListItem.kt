@@ -92,7 +92,7 @@ class HorizontalListItem(
                         // The payload is merged into the existing instance in place. That instance
                         // is then passed on as the inner payload, so the child can update
                         // partially.
-                        FeedItemUpdater.mergeFeedItem(item, payload)
+                        FeedItemUpdater.updateWith(item, payload)
                         adapter.notifyItemChanged(index, item)
                     }
                 }

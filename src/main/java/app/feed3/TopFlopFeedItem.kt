@@ -92,7 +92,7 @@ class TopFlopFeedItem(itemData: FeedItemData) : RecyclerItem<FeedItemData>(itemD
             with(containerView.findViewById<PageIndicatorView2>(ResourceIds.pageIndicatorView)) {
                 setCount(count)
                 isVisible = count > 1
-                setRadius(pxToDp(dpToPx(4)).roundToInt())
+                setRadius(4.dpToPx().pxToDp().roundToInt())
             }
 
             val optionRvItems = options.mapIndexed { index, option ->

@@ -137,12 +137,12 @@ class MiroTraFragment: AdFragment(), EmojiContainerView.OnReactionClickListener,
             .layoutParams.height
         val initialNameY = requireView().findViewById<AppCompatTextView>(R.id.tvPersonName).translationY
         val initialAvatarY = requireView().findViewById<ImageView>(R.id.ivIconPerson).translationY
-        val nameTargetY = dpToPx(10)
+        val nameTargetY = 10.dpToPx()
 
         // Fall back to 48dp when the avatar has no height range.
         val maxHeight = requireView().findViewById<ImageView>(R.id.ivIconPerson).maxHeight - requireView().findViewById<ImageView>(R.id.ivIconPerson).minimumHeight
         // For example, maxHeight 200 and minimumHeight 80 give a delta of 120px.
-        val heightDelta = if (maxHeight == 0) dpToPx(48).toInt() else maxHeight
+        val heightDelta = if (maxHeight == 0) 48.dpToPx().toInt() else maxHeight
 
         val listener = CollapseOffsetListener(initialHeight, heightDelta, initialAvatarY, initialNameY, nameTargetY.toFloat(), this)
         // Each getter looks the view up on every access, so it returns null once the view is gone

@@ -109,7 +109,7 @@ class PushSettingsViewModel : BaseViewModel() {
         }
         reportSoundChange(sound, checked)
 
-        launchSafely(this) {
+        launchSafely {
             PreferencesManager.setPushSound(newSound)
             // Observers receive a default PushSound instead of null when the sound is cleared.
             emitLiveData(pushSound, newSound ?: PushSound())
@@ -126,13 +126,13 @@ class PushSettingsViewModel : BaseViewModel() {
     }
 
     fun refreshPersonState(person: Person) {
-        launchSafely(this) {
+        launchSafely {
             publishPersonState(person, PushSettingsRepository.getPushTopicForPerson(person))
         }
     }
 
     fun loadPushSettings() {
-        launchSafely(this) {
+        launchSafely {
             val response = PushSettingsRepository.getPushSettings()
             // A failed or empty response leaves every live value unchanged.
             if (response !is SuccessResponse) return@launchSafely
@@ -158,7 +158,7 @@ class PushSettingsViewModel : BaseViewModel() {
     }
 
     fun setAllActorsEnabled(enabled: Boolean) {
-        launchSafely(this) {
+        launchSafely {
             // Sends the people count before the change, 0 when settings are not loaded.
             TrackingManager.onTrackEvent(SubscriptionStateEvent(enabled, settings.value?.listOfPeople?.size ?: 0))
 
@@ -170,7 +170,7 @@ class PushSettingsViewModel : BaseViewModel() {
     }
 
     fun togglePersonSubscription(person: Person, currentNavigationEvent: NavigationEvent) {
-        launchSafely(this) {
+        launchSafely {
             loadPushSettings()
             // The toggle is based on the repository's current state, which is read again
             // afterwards to publish the result.
@@ -182,7 +182,7 @@ class PushSettingsViewModel : BaseViewModel() {
     }
 
     fun setTopicSubscription(pushTopic: PushTopic, enable: Boolean, currentNavigationEvent: NavigationEvent) {
-        launchSafely(this) {
+        launchSafely {
             updateTopicSubscription(pushTopic, enable, currentNavigationEvent)
         }
     }

@@ -116,11 +116,11 @@ class UserProfileFragment: UserProfileBaseFragment() {
             val bottomSheetDialog = BottomSheetDialog(activity)
             val view = LayoutInflater.from(activity).inflate(R.layout.dialog_bottom_sheet_settings, null)
 
-            view.findViewById<TextView>(R.id.settings_edit_profile).setOnClickListener { v ->
+            view.findViewById<TextView>(R.id.tv_settings).setOnClickListener { v ->
                 openEditProfile(bottomSheetDialog, v)
             }
 
-            view.findViewById<TextView>(R.id.settings_logout).setOnClickListener { v ->
+            view.findViewById<TextView>(R.id.tv_logout).setOnClickListener { v ->
                 onSignOutClicked(bottomSheetDialog, v)
             }
 

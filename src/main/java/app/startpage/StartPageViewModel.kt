@@ -37,7 +37,7 @@ class StartPageViewModel : EpgViewModel(), Paginated {
         NoOpSubscriptionManager.subscriptionInfo.observeForever(stateObserver)
         emitLiveData(loading, true)
         loadFeed()
-        // Registered as Paginated; feedType below reports START_PAGE for these updates.
+        // Registered as Paginated, so FeedItemUpdater keeps the items in feed up to date.
         FeedItemUpdater.subscribeToFeedItemUpdates(this)
     }
 
@@ -70,6 +70,6 @@ class StartPageViewModel : EpgViewModel(), Paginated {
         emitLiveData(loading, false)
     }
 
-    override val feedType: ModuleTypes
-        get() = ModuleTypes.START_PAGE
+    override fun getFeedType(): ModuleTypes =
+        ModuleTypes.START_PAGE
 }

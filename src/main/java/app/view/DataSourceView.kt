@@ -46,7 +46,7 @@ abstract class DataSourceView<T : DataSource> @JvmOverloads constructor(
 
     protected open fun onUpdated() {}
 
-    protected fun loadImage(iv: ImageView, url: String) {
+    protected fun loadImage(iv: ImageView, url: String?) {
         ImageLoader.load2(iv, url)
     }
 

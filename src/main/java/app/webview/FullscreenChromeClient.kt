@@ -14,7 +14,7 @@ import rtl2.whitelabel.core.R
  * Switches between the page and a full-screen custom view by toggling visibility of the WebView,
  * optional header and container.
  */
-class FullscreenChromeClient(private val webView: WebView, private val customViewContainer: ViewGroup, private val headerView: View?) : WebChromeClient() {
+open class FullscreenChromeClient(private val webView: WebView, private val customViewContainer: ViewGroup, private val headerView: View?) : WebChromeClient() {
 
     private var customView: View? = null
     private var customViewCallback: CustomViewCallback? = null

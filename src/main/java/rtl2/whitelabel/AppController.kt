@@ -175,7 +175,7 @@ class AppController : Application(), TrackingSetupProperties {
 
         NoOpSubscriptionManager.initialize(this)
         AdUtils.initAdvertisingId()
-        AdaAds.getAdsInterface().enableConsentManager()
+        AdaAds.adsInterface.enableConsentManager()
 
         // Handles the App background / foreground observer
         ProcessLifecycleOwner.get().lifecycle.addObserver(BackgroundManager)

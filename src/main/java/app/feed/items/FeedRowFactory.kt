@@ -231,8 +231,8 @@ object FeedRowFactory {
         teaserListItems.add(MarginSpaceRvItem(margin = 10))
 
         Log.e("", "TEASER ROLL HEIGHT: $teaserSize")
-        return HorizontalListItem(rollClipData = teaserListItems, teaserType = teaserType,
-            teaserHeight = teaserSize)
+        return HorizontalListItem(items = teaserListItems, type = teaserType,
+            maxHeight = teaserSize)
     }
 
     private fun buildClipTeaser(

@@ -45,7 +45,7 @@ object FeedItemUpdater {
         return existingItem != null
     }
 
-    fun Paginated.subscribeToFeedItemUpdates() {
+    fun subscribeToFeedItemUpdates(paginated: Paginated) = with(paginated) {
         // Only a BaseViewModel can own the subscription's disposable, so any other Paginated
         // receives no updates.
         if (this is BaseViewModel) {
@@ -84,7 +84,7 @@ object FeedItemUpdater {
     ) {
         launchWithTryCatch(it) {
             if (containsItem(it.feedItems.value, newsItem)) {
-                it.emitLiveData(feedItemLiveData, ConsumableEvent(newsItem))
+                it.emitLD(feedItemLiveData, ConsumableEvent(newsItem))
             }
         }
     }
@@ -95,7 +95,7 @@ object FeedItemUpdater {
     ) {
         launchWithTryCatch(it) {
             if (containsItem(it.feed.value?.data, newsItem)) {
-                it.emitLiveData(feedItemLiveData, ConsumableEvent(newsItem))
+                it.emitLD(feedItemLiveData, ConsumableEvent(newsItem))
             }
         }
     }
@@ -109,7 +109,7 @@ object FeedItemUpdater {
             // several times.
             it.feed.value?.forEach { item ->
                 if (containsItem(item.items, newsItem)) {
-                    it.emitLiveData(feedItemLiveData, ConsumableEvent(newsItem))
+                    it.emitLD(feedItemLiveData, ConsumableEvent(newsItem))
                 }
             }
         }

@@ -24,7 +24,6 @@ import io.ixvalor.androidads.headerbidder.amazon.Amazon
 import io.ixvalor.androidads.headerbidder.contextual.Contextual
 import io.ixvalor.androidads.headerbidder.yieldlab.Yieldlab
 import io.ixvalor.androidads.netid.AdaNetId
-import io.ixvalor.androidads.util.AdaNetworkClient
 import io.ixvalor.androidads.util.AdaUtil
 import io.ixvalor.androidads.util.AndroidIdRetriever
 
@@ -84,8 +83,9 @@ object AdSlotManager : AdaAdsInterface {
     fun getIsChildStatus(): Boolean = isChildStatus
 
     /**
-     * May run more than once: the later config wins, while the network client, the consent
-     * manager and the event subscription are set up only on the first call.
+     * May run more than once: the later config wins, while the consent manager and the event
+     * subscription are set up only on the first call. AdaNetworkClient is not set up here: only
+     * the netID request sends through it, and nothing makes that request.
      */
     @Synchronized
     override fun setup(config: AdSlotManagerConfig) {
@@ -99,7 +99,6 @@ object AdSlotManager : AdaAdsInterface {
         }
         headerBidders.forEach { it.init(config) }
         if (!initialised) {
-            AdaNetworkClient.setUp(context)
             ConsentManager.init(context)
             ConsentManager.addPurposeListener(ConsentManager)
             ConsentManager.addPurposeListener(AdaNetId)

@@ -42,11 +42,11 @@ object AdUtils {
         // Runs on IO because the advertising id lookup blocks. Each call replaces job without
         // cancelling the previous one.
         job = GlobalScope.launch(Dispatchers.IO) {
-            val appName = AppConfig.getAppName2()
+            val appName = AppConfig.appName2
             val adManagerConfig = AdSlotManagerConfig(getApplicationContext(), appName)
             adManagerConfig.setTestMode(false)
 
-            AdaAds.getAdsInterface().setup(adManagerConfig)
+            AdaAds.adsInterface.setup(adManagerConfig)
 
             val advertisingIdClientInfo = getAdvertisingIdClientInfo()
             // True only when limit ad tracking is reported on. A null info counts as false.

@@ -13,3 +13,6 @@ fun CoroutineScope.launchWithTryCatch(block: suspend CoroutineScope.() -> Unit) 
         loge("Coroutine scope launch error: ", ex)
     }
 }
+
+@JvmName("launchWithTryCatchIn")
+fun launchWithTryCatch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit) = scope.launchWithTryCatch(block)
