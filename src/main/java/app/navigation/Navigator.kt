@@ -3,8 +3,8 @@ package app.navigation
 import android.content.Intent
 import app.auth.BaseActivity
 import app.auth.BaseNavigationFragment
-import newsfeed.NewsFeedFragment
-import scores.UserPointsFragment
+import app.newsfeed3.NewsFeedFragment
+import app.scores.UserPointsFragment
 import app.scores.UserProfileFragment
 import app.mirotra.MiroTraFragment
 import app.mirotra.FeedPageFragment

@@ -294,7 +294,7 @@ class AppController : Application(), TrackingSetupProperties {
         }
 
     private fun initAnalytics() {
-        TrackingInit.setup(application = this, analyticsProperties = this)
+        TrackingInit.setup(context = this, trackingSetupProperties = this)
     }
 
     private fun checkCameraPermission() {

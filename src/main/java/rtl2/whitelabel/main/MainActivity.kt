@@ -30,7 +30,7 @@ import app.ext.hide
 import app.ext.openAdsPrivacySettings
 import app.ext.show
 import app.util.Logger.logDebug
-import menus.DrawerMenuAdapter
+import app.drawer.ui.DrawerMenuAdapter
 import app.menu.model.MenuItemEntry
 import app.menu.model.VoteViewData
 import app.navigation.NavigationActivityType

@@ -83,8 +83,8 @@ class SplashActivity : BaseActivity() {
 
         navigateTo(
             NavigationEvent(
-                activityType = NavigationActivityType.SPLASH,
-                fragmentType = NavigationFragmentType.SPLASH
+                navigationActivityType = NavigationActivityType.SPLASH,
+                navigationFragmentType = NavigationFragmentType.SPLASH
             )
         )
     }

@@ -192,12 +192,12 @@ object FeedFunctions {
         rankingResults: GenericResponse<List<RankingResult>>,
     ) {
         if (rankingResults is SuccessResponse) {
-            ifIsNotEmptyOrNullThen(rankingResults.data) { rankingNetList ->
+            rankingResults.data.ifIsNotEmptyOrNullThen { rankingNetList ->
                 feedResponseModel.data?.asSequence()
                     ?.filter { it.ranking != null && it.type?.slug == FeedType.RANKING }
                     ?.toMutableList()
                     ?.let { rankingFeedData ->
-                        ifIsNotEmptyOrNullThen(rankingFeedData) { rankingFeedData ->
+                        rankingFeedData.ifIsNotEmptyOrNullThen { rankingFeedData ->
                             rankingNetList.forEach { result ->
                                 rankingFeedData.firstOrNull {
                                     // Matched by id, not by position, so the order of the ranking
@@ -285,12 +285,12 @@ object FeedFunctions {
         topFlopResults: GenericResponse<List<TopFlopResponse>>,
     ) {
         if (topFlopResults is SuccessResponse) {
-            ifIsNotEmptyOrNullThen(topFlopResults.data) { topFlopResponseData ->
+            topFlopResults.data.ifIsNotEmptyOrNullThen { topFlopResponseData ->
                 feedResponseModel.data?.asSequence()
                     ?.filter { topFlopFilter(it) }
                     ?.toMutableList()
                     ?.let { topFlopData ->
-                        ifIsNotEmptyOrNullThen(topFlopData) { topFlopData ->
+                        topFlopData.ifIsNotEmptyOrNullThen { topFlopData ->
                             topFlopResponseData.forEach { topFlopResponse ->
                                 topFlopData.firstOrNull {
                                     it.id == topFlopResponse.feedItemId

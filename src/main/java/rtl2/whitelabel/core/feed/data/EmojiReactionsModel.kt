@@ -16,14 +16,14 @@ class EmojiReactionsModel {
     val emojis: List<EmojisModel>? = null
         get() {
             var selectedEmojis: List<EmojisModel> = emptyList()
-            ifIsNotEmptyOrNullThen(teams, {
+            teams.ifIsNotEmptyOrNullThen {
                 // Only the team matching Cache.selectedTeamId counts; a null, empty or unmatched
                 // list falls through.
                 val teamEmojis = teams?.firstOrNull { it.id == Cache.selectedTeamId }?.emojis
                 if (!teamEmojis.isNullOrEmpty()) {
                     selectedEmojis = teamEmojis
                 }
-            })
+            }
 
             // No team-specific emojis, so the general deserialized list is returned, possibly
             // null.

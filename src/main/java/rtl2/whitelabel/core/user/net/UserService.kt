@@ -33,14 +33,13 @@ object UserService {
         ): Call<UserImage>
     }
 
-    suspend fun uploadImage(bitmapFile: File, userToken: String): GenericResponse<UserImage>? {
+    suspend fun uploadImage(bitmapFile: File, userToken: String): GenericResponse<UserImage> {
         // Both parts use the multipart/form-data media type.
         val tokenRequestBody = RequestBody.create(MultipartBody.FORM, userToken)
         val imageRequestBody = RequestBody.create(MultipartBody.FORM, bitmapFile)
         // The file goes under the form name "avatar", with the file's own name as the filename.
         val imageFile = MultipartBody.Part.createFormData(FORM_DATA_AVATAR,bitmapFile.name,imageRequestBody)
 
-        // Returns whatever mapToGenericResponse yields, which may be null.
-        return mapToGenericResponse(endpoints.uploadImage(tokenRequestBody, imageFile))
+        return endpoints.uploadImage(tokenRequestBody, imageFile).mapToGenericResponse()
     }
 }

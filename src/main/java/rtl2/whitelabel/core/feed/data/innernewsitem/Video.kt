@@ -166,7 +166,7 @@ data class Video(
         ).also { it.duration = clip.duration }
     }
 
-    override fun getActualVideo(): Video = this
+    override val actualVideo: Video get() = this
 
     override val markerPositionInMs: Long
         get() = markPositionInMs
@@ -181,11 +181,11 @@ data class Video(
                 )
             }?.also { publishDateFormatted = it }
 
-    override fun getVideoDuration(): String = formattedDuration
+    override val videoDuration: String get() = formattedDuration
 
-    override fun getVideoImageUrl(): String? = image
+    override val videoImageUrl: String? get() = image
 
-    override fun getVideoTitle(): String? = title
+    override val videoTitle: String? get() = title
 
     override fun isScoringEnabled(): Boolean = scoringEnabled
 
