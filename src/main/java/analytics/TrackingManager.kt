@@ -109,8 +109,10 @@ object TrackingManager : TrackListener, CoroutineScope {
                 busy.set(false)
             }
         } catch (e: Throwable) {
-            // Exceptions from listeners end here. They are logged, not rethrown to the caller.
+            // Exceptions from listeners end here. They are logged, not rethrown to the caller, and
+            // the queue is freed for the next event.
             loge("Tracking syncing failed", e)
+            busy.set(false)
         }
     }
 

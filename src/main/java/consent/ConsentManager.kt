@@ -87,7 +87,7 @@ object ConsentManager {
                     navigationActivityType = NavigationActivityType.MAIN,
                     navigationFragmentType = currentType,
                     payload = NavigationStack.currentPayload
-                ).getDestination()
+                ).destination
             )
         )
     }

@@ -40,9 +40,9 @@ public class InfoDialogFragment extends SupportBlurDialogFragment {
 
     private void bindOkButton(@NonNull View dialogView) {
         TextView okButton = dialogView.findViewById(R.id.ok_action);
-        okButton.setVisibility(model.hasPositiveButton() ? View.VISIBLE : View.GONE);
+        okButton.setVisibility(model.getHasPositiveButton() ? View.VISIBLE : View.GONE);
 
-        if (model.hasPositiveButton()) {
+        if (model.getHasPositiveButton()) {
             okButton.setText(model.getPositiveButton().getLabel());
             okButton.setOnClickListener(this::onOkClicked);
         }
@@ -51,9 +51,9 @@ public class InfoDialogFragment extends SupportBlurDialogFragment {
     private void bindCancelButton(@NonNull View dialogView) {
         TextView cancelButton = dialogView.findViewById(com.instabug.all.R.id.cancel_action);
 
-        cancelButton.setVisibility(model.hasNegativeButton() ? View.VISIBLE : View.GONE);
+        cancelButton.setVisibility(model.getHasNegativeButton() ? View.VISIBLE : View.GONE);
 
-        if (model.hasNegativeButton()) {
+        if (model.getHasNegativeButton()) {
             cancelButton.setText(model.getNegativeButton().getLabel());
             cancelButton.setOnClickListener(this::onCancelClicked);
         }

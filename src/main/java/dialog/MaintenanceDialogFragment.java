@@ -112,7 +112,7 @@ public class MaintenanceDialogFragment extends DialogFragment {
                     // config has no text model for that mode.
                     Mobile mobile = (Mobile) MaintenanceMapper.getTextModel((ConfigModel) ConfigsRepository.INSTANCE.getConfig().getValue(), AppController.AppMode.FORCE_UPDATE);
                     if (mobile != null) {
-                        LinkOpener.instance.openLinkWithExternal(mobile.getStoreUrl(), null, true);
+                        LinkOpener.INSTANCE.openLink(mobile.getStoreUrl(), null, true);
                     }
                     break;
             }

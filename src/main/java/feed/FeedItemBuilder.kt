@@ -19,7 +19,7 @@ object FeedItemBuilder {
                 // Item data is built first and put into a copy of the builder, so the recycler
                 // item is created from that data.
                 val itemData =
-                    sf.createItemData(dataBuilder, null, dataBuilder.getItemHeight())
+                    sf.createItemData(dataBuilder, null, dataBuilder.itemHeight)
                 sf.createRecyclerItem(dataBuilder.copyWithData(itemData))
             }
 

@@ -34,7 +34,7 @@ open class GalleryPagerAdapter(private val images: List<GalleryImage>) : Recycle
 
     override fun onBindViewHolder(holder: GalleryPageViewHolder, position: Int) {
         holder.itemView.tag = position
-        ImageLoader.loadImage(holder.imageView, images[position].image)
+        ImageLoader.load2(holder.imageView, images[position].image)
         // Pages with neither a caption nor a title hide the caption view.
         holder.titleView.visibility = if (captionAt(position).isNotNullOrEmpty()) View.VISIBLE else View.GONE
         holder.titleView.text = captionAt(position)

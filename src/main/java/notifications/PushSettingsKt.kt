@@ -20,7 +20,7 @@ fun BaseNavigationFragment.handlePushSettings(
     filter: Person,
     notificationsView: View
 ) {
-    notificationsView.applyColor(getPreferences().iconColor)
+    notificationsView.applyColor(getPreferences().accentColor)
     pushViewModel.loadPushSettings()
     notificationsView.setOnClickListener {
         // The click always toggles the filter given at setup, not a person from later filter
@@ -39,7 +39,7 @@ fun BaseNavigationFragment.handlePushSettings(
     pushViewModel.personState.observe(viewLifecycleOwner) {
         updateIcon(notificationsView, it)
     }
-    filterViewModel.filterLiveData.observe(viewLifecycleOwner) { person ->
+    filterViewModel.getFilterLiveData().observe(viewLifecycleOwner) { person ->
         onFilterChanged(notificationsView, pushViewModel, this, person)
     }
 }

@@ -29,7 +29,7 @@ import kotlin.math.max
  * position and playWhenReady are kept across pause and release, so the next prepare resumes where
  * playback stopped.
  */
-open class ExoMediaPlayer(private val exoPlayerView: PlayerView?) : BasePlayer2() {
+open class ExoMediaPlayer(private val exoPlayerView: PlayerView?) : BasePlayer2(null) {
 
     private var player: ExoPlayer? = null
     private var trackSelector: DefaultTrackSelector? = null
@@ -215,7 +215,7 @@ open class ExoMediaPlayer(private val exoPlayerView: PlayerView?) : BasePlayer2(
     /**
      * With no player this returns a default PlayerState2.
      */
-    override fun getState(): PlayerState2 {
+    override val state: PlayerState2 get() {
         var state: PlayerState2 = PlayerState2()
 
         if (player != null) {
@@ -242,7 +242,7 @@ open class ExoMediaPlayer(private val exoPlayerView: PlayerView?) : BasePlayer2(
         logDebug("ExoMediaPlayer init")
         initPlayer()
         prepareMediaSources()
-        PlaybackStates.enabled = false
+        PlaybackStates.setEnabled(false)
     }
 
     /**

@@ -2,7 +2,7 @@ package playback
 
 import android.annotation.SuppressLint
 import android.net.Uri
-import app.ext.getApplicationContext
+import app.ext.getAppController as getApplicationContext
 import app.ext.getString as getString2
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.MediaItem

@@ -10,7 +10,7 @@ import rtl2.whitelabel.common.recyclerv2.RecyclerItem
 /**
  * A read-only result row, with no click handling, unlike QuizTextItem.
  */
-class QuizResultItem(quizItem: ResultData) : RecyclerItem<ResultData>(quizItem) {
+class QuizResultItem(quizItem: QuizResultItem.ResultData) : RecyclerItem<QuizResultItem.ResultData>(quizItem) {
 
     override fun getLayoutId() = R.layout.rv_item_news_quiz_result
 

@@ -11,7 +11,7 @@ class RankingAdapter : RecyclerAdapter() {
         option: RankingOption,
         pickerItemW: Float,
         pickerItemH: Float,
-        pickerListener: ((RankingOption) -> Unit)?
+        pickerListener: ((RankingOption?) -> Unit)?
     ) {
         val item = RankingItems.createPickerItem(option, pickerItemW, pickerItemH, pickerListener)
         if (items.isNotEmpty()) {
@@ -19,12 +19,12 @@ class RankingAdapter : RecyclerAdapter() {
             val position = items.indexOfFirst { it is RankingAvatarItem && it.data.index > option.index }
             // No picker item has a larger index, so the option belongs at the end.
             if (position != -1) {
-                add(position, item, true)
+                insertItem(position, item, true)
             } else {
-                add(item)
+                addItem(item)
             }
         } else {
-            add(item)
+            addItem(item)
         }
     }
 
@@ -38,9 +38,9 @@ class RankingAdapter : RecyclerAdapter() {
             (it.data as PlaceItemData).showRemoveBtn = true
             refreshItem(it)
         }
-        items.filter { (it.data as? PlaceItemData)?.option?.id != rank?.id }.forEachIndexed { index, item ->
+        items.filter { (it.data as? PlaceItemData)?.option?.id != rank?.id }.forEach { item ->
             (item.data as? PlaceItemData)?.showRemoveBtn = false
-            notifyItemChanged(index, item.data as PlaceItemData)
+            notifyItemChanged(items.indexOf(item), item.data as PlaceItemData)
         }
         // With no empty place this is false, except for an empty list, where -1 equals lastIndex.
         return items.indexOfFirst { it == nextEmpty } == items.lastIndex

@@ -49,16 +49,16 @@ class RankingFragment : TimerFragment() {
 
     override fun initDefaults() {
         viewModel.modelLiveData.observe(this) { onModelChanged(it) }
-        viewModel.loadingLiveData.observe(this) { onLoadingChanged(it) }
+        viewModel.loadingLiveData.observe(this) { onLoadingChanged(it == true) }
         viewModel.resultLiveData.observe(this) { onResultsChanged(it) }
     }
 
     private fun bindTimer() {
         findViewCached(R.id.rankingHeader)?.findViewById<TimerView>(R.id.rankingTimer)?.applyColors(
-            timerConfig.primaryColor(),
-            timerConfig.secondaryColor(),
-            timerConfig.accentColor(),
-            timerConfig.backgroundColor()
+            timerConfig.textColor,
+            timerConfig.linkColor,
+            timerConfig.accentColor,
+            timerConfig.backgroundColor
         )
     }
 
@@ -170,8 +170,6 @@ class RankingFragment : TimerFragment() {
         // next one.
         clearViewCache()
     }
-
-    private val viewCache = mutableMapOf<Int, View?>()
 
     /**
      * Only views that are found get cached, so a missing id is looked up again on every call.

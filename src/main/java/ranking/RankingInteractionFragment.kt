@@ -14,8 +14,8 @@ import app.auth.BaseNavigationFragment
 import app.auth.ResourceIds
 import app.ext.dpToPx
 import app.ext.getPreferences
-import app.ext.getScreenHeight
-import app.ext.getScreenWidth
+import app.ext.screenHeight
+import app.ext.screenWidth
 import app.ext.setSize as setSizeKeepingCurrent
 import app.feed.ranking.RankingAvatarItem
 import app.util.Logger.logException
@@ -133,7 +133,7 @@ class RankingInteractionFragment : BaseNavigationFragment()
 		view?.findViewById<RecyclerView>(ResourceIds.rankingOptionsRecycler)?.apply {
 			setSizeKeepingCurrent(height = cardHeight.toInt())
 			feedItem.ranking?.data?.let {
-				topAdapter.submitItems(RankingItemFactory.buildOptionItems(it, cardWidth, cardHeight, onRankingSelected))
+				topAdapter.submitItems(RankingItems.buildOptionItems(it, cardWidth, cardHeight, onRankingSelected))
 			}
 		}
 	}
@@ -145,7 +145,7 @@ class RankingInteractionFragment : BaseNavigationFragment()
 			val data = feedItem.ranking?.data ?: return
 			// Tapping a placed option returns it to the top row and slides the places row back one
 			// step. A null option skips the return but still slides back.
-			placesAdapter.submitItems(RankingItemFactory.buildRemoveItems(data) {
+			placesAdapter.submitItems(RankingItems.buildRemoveItems(data) {
 				// Taps are ignored while the ranking is being saved
 				if (!viewModel.isLoading)
 				{
@@ -202,8 +202,8 @@ class RankingInteractionFragment : BaseNavigationFragment()
 	{
 		// These values are computed once, when the companion is first used. They do not follow
 		// later changes in screen size, such as rotation.
-		private val cardWidth = getScreenWidth() * getPreferences().cardWidthFactor()
-		private val cardHeight = getScreenHeight() * getPreferences().cardHeightFactor()
+		private val cardWidth = screenWidth * getPreferences().cardWidthFactor()
+		private val cardHeight = screenHeight * getPreferences().cardHeightFactor()
 		private val itemSpacing = getPreferences().itemSpacing()
 		private val edgePadding = getPreferences().edgePaddingDp().dpToPx().toInt()
 

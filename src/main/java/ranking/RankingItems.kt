@@ -21,7 +21,7 @@ object RankingItems {
         rankingData: RankingData,
         itemWidth: Float,
         itemHeight: Float,
-        selectedOption: ((RankingOption) -> Unit)?
+        selectedOption: ((RankingOption?) -> Unit)?
     ): List<RecyclerItem<*>> {
         return mutableListOf<RecyclerItem<*>>().apply {
             // isScrollable is true only when side padding is off; the 5-unit end spacers below are
@@ -67,14 +67,14 @@ object RankingItems {
         rankingOption: RankingOption,
         itemWidth: Float,
         itemHeight: Float,
-        selectedOption: ((RankingOption) -> Unit)?
+        selectedOption: ((RankingOption?) -> Unit)?
     ) = RankingAvatarItem(rankingOption, itemWidth, itemHeight, selectedOption)
 
     private fun createOptionItem(
         rankingOption: RankingOption,
         index: Int,
         isHighlighted: Boolean
-    ) = RankingResultItem(RankingResultItem.RankingResultData(rankingOption, index, isHighlighted))
+    ) = RankingResultItem(RankingResultItem.ItemData(rankingOption, index, isHighlighted))
 
     fun buildFeedItems(
         feedDataItem: FeedDataItem,

@@ -45,10 +45,10 @@ class RankingResultsFragment : TimerFragment()
 		{
 			timerView = headerView
 			headerView?.applyColors(
-				timerSettings.backgroundColor(),
-				timerSettings.textColor(),
-				timerSettings.accentColor(),
-				timerSettings.labelColor()
+				timerSettings.backgroundColor,
+				timerSettings.textColor,
+				timerSettings.accentColor,
+				timerSettings.linkColor
 			)
 		}
 		return headerView
@@ -83,7 +83,7 @@ class RankingResultsFragment : TimerFragment()
 			feedItem.ranking?.data?.let {
 				with(resultsAdapter) {
 					submitItems(
-						RankingItemFactory.buildFeedItems(feedItem, mergedResult, viewModel.historyLiveData.value, it)
+						RankingItems.buildFeedItems(feedItem, mergedResult, viewModel.historyLiveData.value, it)
 					)
 				}
 			}
@@ -105,7 +105,7 @@ class RankingResultsFragment : TimerFragment()
 	override fun observeViewLifecycle(viewLifecycleOwner: LifecycleOwner)
 	{
 		// Null results are ignored. Observation stops when the view is destroyed.
-		viewModel.getResultLiveData().observe(viewLifecycleOwner) { it?.let { postResults(it) } }
+		viewModel.resultLiveData.observe(viewLifecycleOwner) { it?.let { postResults(it) } }
 	}
 
 	override fun getTimeText(): String?

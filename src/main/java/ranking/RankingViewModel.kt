@@ -9,7 +9,6 @@ import app.tracking.NavigationScreenTrackEvent
 import analytics.TrackingManager
 import app.util.Logger
 import app.util.Toaster.createLiveData
-import callbacks.RankingListener
 import kotlinx.coroutines.Job
 import rtl2.whitelabel.AppController
 import rtl2.whitelabel.common.recyclerv2.RecyclerItem
@@ -25,11 +24,10 @@ import rtl2.whitelabel.core.ranking.data.RankingResult
 import rtl2.whitelabel.core.scoring.ScoreRepository
 import rtl2.whitelabel.core.utils.launchWithTryCatch
 import app.util.emitLiveData
-import viewmodel.refreshAuthState
 
 class RankingViewModel : TimerViewModel() {
 
-    var callback: RankingListener? = null
+    var callback: RankingFragment.Mode? = null
     val resultLiveData = createLiveData<RankingResult?>()
     val modelLiveData = createLiveData<RankingModel?>()
     val loadingLiveData = createLiveData<Boolean?>()
@@ -70,7 +68,7 @@ class RankingViewModel : TimerViewModel() {
         }
     }
 
-    private suspend fun processResponse(payload: FeedDataItem, result: GenericResponse<RankingResult>) {
+    private suspend fun processResponse(payload: FeedDataItem, result: GenericResponse<RankingResult?>) {
         if (result is SuccessResponse) applyRankingResult(result.data, payload)
         else {
             // On failure the shown result is cleared and the auth state refreshed.
@@ -90,7 +88,7 @@ class RankingViewModel : TimerViewModel() {
         // With no stored model, no mapping or events are emitted.
         historyModel?.let {
             InteractiveItemsMapper.setDataSource(it, payload)
-            val feedItemUpdateBS = FeedRepository.getFeedItemUpdateBS()
+            val feedItemUpdateBS = FeedRepository.feedItemUpdateBS
             // The payload gets the user response before it is pushed to feed subscribers.
             payload.addUserResponseAction(it)
             feedItemUpdateBS.onNext(payload)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import androidx.databinding.DataBindingUtil
 import app.databinding.AvatarCardBinding
-import app.ext.getApplicationContext
+import app.ext.getAppController as getApplicationContext
 import de.rtl2apps.loveisland.R
 import rtl2.whitelabel.core.feed.data.innernewsitem.SwiperOption
 

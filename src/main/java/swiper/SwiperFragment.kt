@@ -244,7 +244,7 @@ class SwiperFragment : TimerFragment() {
     }
 
     private fun setupRecyclerView(timeEnd: Boolean) {
-        val adapter = SwiperResultsAdapter(feedItem, cardWidth)
+        val adapter = SwiperResultsAdapter(feedItem, cardWidth.toFloat())
         try {
             // updateLayout can run more than once: from history, from the swiper update and from
             // the countdown. Attaching another PagerSnapHelper to a RecyclerView that already has
@@ -340,7 +340,7 @@ class SwiperFragment : TimerFragment() {
      * @param snapPos A specified snap position if known.
      */
     private fun highlightPreviousAnswer(snapPos: Int, timeEnd: Boolean) {
-        val history = viewModel.history
+        val history = viewModel.getHistory()
         try {
             // Unless the countdown reached the end without the user completing the swiper,
             // highlight the buttons based on the previously made selections, if any.

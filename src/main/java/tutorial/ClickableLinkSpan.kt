@@ -27,8 +27,8 @@ class ClickableLinkSpan(private val url: () -> String, val context: BaseActivity
      */
     override fun onClick(widget: View) {
         // The URL is read at click time rather than at construction.
-        LinkOpener.openLink(url.invoke(), callback = {
-            context.handleLinkResult(it)
+        LinkOpener.openLink(url.invoke(), openLinkListener = {
+            context.navigateTo(it)
         })
     }
 }

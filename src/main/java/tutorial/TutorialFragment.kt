@@ -1,7 +1,7 @@
 package tutorial
 
 import analytics.TrackingManager
-import rtl2.whitelabel.BaseActivity
+import app.auth.BaseActivity
 import app.epg.AdFragment
 import app.ext.invisible
 import app.ext.scaleUniformly
@@ -57,24 +57,18 @@ class TutorialFragment : AdFragment() {
             // of 0.75 gives the start button scale 0.5 and the indicator 0.5, so the two
             // cross-fade over the second half of the swipe.
             if (viewPager.adapter != null && position + 2 == viewPager.adapter?.itemCount && positionOffset > .5) {
-                scaleUniformly(
-                    requireView().findViewById(R.id.btnStart),
-                    (positionOffset - .5f) * 2
-                )
-                scaleUniformly(
-                    requireView().findViewById(R.id.pageIndicatorView),
-                    1f - (positionOffset - .5f) * 2
-                )
+                requireView().findViewById<View>(R.id.btnStart).scaleUniformly((positionOffset - .5f) * 2)
+                requireView().findViewById<View>(R.id.pageIndicatorView).scaleUniformly(1f - (positionOffset - .5f) * 2)
             } else if (viewPager.adapter != null && position + 1 == viewPager.adapter?.itemCount) {
                 // Resting on the last page: the start button is at full size, the disclaimer is
                 // shown and the indicator is hidden.
-                scaleUniformly(requireView().findViewById(R.id.btnStart), 1F)
-                show(requireView().findViewById(R.id.txtDisclaimer))
-                scaleUniformly(requireView().findViewById(R.id.pageIndicatorView), 0F)
+                requireView().findViewById<View>(R.id.btnStart).scaleUniformly(1F)
+                requireView().findViewById<View>(R.id.txtDisclaimer).show()
+                requireView().findViewById<View>(R.id.pageIndicatorView).scaleUniformly(0F)
             } else {
-                scaleUniformly(requireView().findViewById(R.id.btnStart), 0F)
-                invisible(requireView().findViewById(R.id.txtDisclaimer))
-                scaleUniformly(requireView().findViewById(R.id.pageIndicatorView), 1F)
+                requireView().findViewById<View>(R.id.btnStart).scaleUniformly(0F)
+                requireView().findViewById<View>(R.id.txtDisclaimer).invisible()
+                requireView().findViewById<View>(R.id.pageIndicatorView).scaleUniformly(1F)
             }
         }
 
@@ -84,7 +78,7 @@ class TutorialFragment : AdFragment() {
             if (tutorialActive) {
                 // A null page list gives an empty page name, but a position beyond the list
                 // throws.
-                val pageName = payloadModule.pages?.get(position)?.name.orEmpty()
+                val pageName = module.pages?.get(position)?.name.orEmpty()
                 TrackingManager.onTrackEvent(VideoTrackEvent(pageName))
             }
         }
@@ -100,9 +94,9 @@ class TutorialFragment : AdFragment() {
         val viewPager = requireView().findViewById<ViewPager2>(R.id.vpTutorial)
         with(viewPager) {
             adapter = RecyclerAdapter().apply {
-                setItems(payloadModule.pages?.mapIndexed { index, page ->
+                setItems(module.pages?.mapIndexed { index, page ->
                     if (page.type == Type.VIDEO) VideoPageItem(
-                        VideoPageItem.VideoPageData(
+                        VideoPageItem.Data(
                             buildMediaSource(page.videoUrl.orEmpty()), index
                         )
                     ) else ImagePageItem(page)
@@ -115,7 +109,7 @@ class TutorialFragment : AdFragment() {
                 registerOnPageChangeCallback(pageChangeListener)
             }, 100)
         }
-        invisible(requireView().findViewById(R.id.txtDisclaimer))
+        requireView().findViewById<View>(R.id.txtDisclaimer).invisible()
         val activity = requireActivity() as BaseActivity
         val disclaimer = SpannableString(getString(R.string.tutorial_disclaimer))
         // Links to the terms and the privacy documents at fixed positions of the disclaimer text
@@ -127,9 +121,9 @@ class TutorialFragment : AdFragment() {
             it.text = disclaimer
             it.movementMethod = LinkMovementMethod.getInstance()
         }
-        show(requireView().findViewById(R.id.btnStart))
+        requireView().findViewById<View>(R.id.btnStart).show()
         // The button stays visible but at zero scale, so only the scroll callback makes it appear.
-        scaleUniformly(requireView().findViewById(R.id.btnStart), 0F)
+        requireView().findViewById<View>(R.id.btnStart).scaleUniformly(0F)
         requireView().findViewById<Button>(R.id.btnStart).setOnClickListener {
             tutorialActive = false
             completeTutorial()
@@ -169,7 +163,7 @@ class TutorialFragment : AdFragment() {
         // The flag is set even when configModel is null and no navigation happens.
         PreferencesManager.setTutorialCompleted(true)
         configModel?.let {
-            NavigationProvider.getInstance().createHandler().openFirstTab(activity as BaseActivity, it)
+            NavigationProvider.create().createHandler().openFirstTab(activity as BaseActivity, it)
         }
     }
 

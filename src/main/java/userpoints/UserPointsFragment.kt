@@ -27,7 +27,7 @@ class UserPointsFragment : UserProfileBaseFragment() {
             module.url = this.module.buttonTarget
             val navEvent = DeepLinkModule.createDeepLinkNavEvent(module)
             if (navEvent == null) {
-                Toaster.showToast()
+                Toaster.showErrorToast()
             } else {
                 navigateTo(navEvent)
             }

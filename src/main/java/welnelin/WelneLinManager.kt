@@ -63,16 +63,16 @@ object WelneLinManager {
     private fun showSharedStartScreenStep(activity: Activity): Boolean {
         return showStep(
             TrackingScreen.SHARED_START_SCREEN, activity,
-            R.id.segmentedControl
+            R.id.segmented_radio_group
         )
     }
 
     private fun showCreateProfileStep(activity: Activity): Boolean {
-        return showStep(TrackingScreen.CREATE_PROFILE, activity, R.id.iv_user)
+        return showStep(TrackingScreen.CREATE_PROFILE, activity, R.id.profile)
     }
 
     private fun showPersonFilterStep(activity: Activity): Boolean {
-        return showStep(TrackingScreen.PERSON_FILTER, activity, R.id.fab_container)
+        return showStep(TrackingScreen.PERSON_FILTER, activity, R.id.fabContainer)
     }
 
     /**
@@ -80,13 +80,13 @@ object WelneLinManager {
      * nav item, and the step is skipped when that item is not in the layout.
      */
     private fun showPushSettingsStep(activity: Activity): Boolean {
-        return if (AppConfig.isSplashEnabled()) {
-            showStep(TrackingScreen.PUSH_SETTINGS, activity, R.id.iv_left_burger)
+        return if (AppConfig.isSplashEnabled) {
+            showStep(TrackingScreen.PUSH_SETTINGS, activity, R.id.leftBurger)
         } else {
             val navContent = activity.findViewById<View>(R.id.nav_item_4)
             navContent?.let {
                 // This may be null; showStep then returns false because targetId is null too.
-                val target = it.findViewById<View>(R.id.v_feature_discovery_target)
+                val target = it.findViewById<View>(R.id.imageView)
                 return showStep(
                     TrackingScreen.PUSH_SETTINGS,
                     activity,
@@ -138,7 +138,7 @@ object WelneLinManager {
 
         // Only the push-settings prompt registers a listener, so the pending state can only be set
         // by this step.
-        if (trackingScreen.isPushSettings()) {
+        if (trackingScreen.getIsPushSettings()) {
             builder.setPromptStateChangeListener { _, state ->
                 if (state == 3) {
                     PushSettingsDiscoveryState.markPushSettingsPending()
@@ -252,7 +252,7 @@ object WelneLinManager {
     }
 
     fun showSharePostStep(activity: Activity) {
-        showStep(TrackingScreen.SHARE_POST, activity, R.id.iv_action)
+        showStep(TrackingScreen.SHARE_POST, activity, R.id.rightButton)
     }
 
     fun showSubscribeToPeopleStep(activity: Activity) {

@@ -33,7 +33,7 @@ abstract class BaseAdFragment : BaseNavigationFragment() {
     private fun trackGujemsAd() {
         // A null key skips tracking.
         getTrackingKey()?.let {
-            GujemsTracker.trackInterstitial(activity, it)
+            GujemsTracker.showInterstitial(activity, it)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.analytics
 
 import analytics.TrackListener
-import analytics.TrackingAccess
+import analytics.context
 import analytics.TrackingManager
 import analytics.TrackingSetupProperties
 import analytics2.AnalyticsEvent
@@ -33,7 +33,7 @@ class BranchTracker(gaTracker: GaTracker, private val setupProperties: TrackingS
     companion object {
         fun setTrackingDisabled(disableTracking: Boolean) {
             loge("BRANCH IO - disableTracking: $disableTracking")
-            val branch = Branch.getAutoInstance(TrackingAccess.context)
+            val branch = Branch.getAutoInstance(context)
             // Calls disableTracking only when the state actually changes.
             if (branch.isTrackingDisabled != disableTracking) {
                 branch.disableTracking(disableTracking)
@@ -59,8 +59,8 @@ class BranchTracker(gaTracker: GaTracker, private val setupProperties: TrackingS
         // The preference is stored as "enabled", so it is inverted here.
         setTrackingDisabled(!PreferencesManager.getBranchTrackingEnabled())
 
-        val clientId = gaTracker.clientId
-        Branch.getAutoInstance(TrackingAccess.context).apply {
+        val clientId = gaTracker.getClientId()
+        Branch.getAutoInstance(context).apply {
             // Metadata is only attached when a client id is known.
             if (clientId != null) {
                 setRequestMetadata("\$google_analytics_client_id", clientId)
@@ -71,7 +71,7 @@ class BranchTracker(gaTracker: GaTracker, private val setupProperties: TrackingS
     private fun buildEvent(isVideoAction: Boolean, key: String?): BranchEvent {
         // Video actions always use the VideoViewEvent key, ignoring eventName.
         val branchEventKey = if (isVideoAction) {
-            VideoViewEvent.getKey()
+            VideoViewEvent.key
         } else {
             key
         }
@@ -89,7 +89,7 @@ class BranchTracker(gaTracker: GaTracker, private val setupProperties: TrackingS
     override fun onTrackEvent(action: TrackEvent?) {
         // Checked on the caller's thread before queueing. Events sent while tracking is off are
         // dropped, not deferred.
-        if (!TrackingManager.getTrackingEnabled()) return
+        if (!TrackingManager.trackingEnabled) return
 
         launch {
             logd("BRANCH IO Reported action: ${action?.eventName}")
@@ -110,6 +110,7 @@ class BranchTracker(gaTracker: GaTracker, private val setupProperties: TrackingS
                     branchEvent.addCustomDataProperty(it, customEvents[it]?.second)
                     logd("BRANCH IO custom events: $it value=> ${customEvents[it]?.second}")
                 }
+                branchEvent.logEvent(context)
             }
         }
     }

@@ -46,7 +46,7 @@ class FirebaseTracker(applicationContext: Context) : TrackListener, CoroutineSco
     }
 
     override fun onTrackEvent(action: TrackEvent?) {
-        if (!TrackingManager.getTrackingEnabled()) return
+        if (!TrackingManager.trackingEnabled) return
         launch {
             logd("FIREBASE report action: ${action?.key}")
             val bundle = Bundle()

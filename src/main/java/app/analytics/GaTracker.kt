@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import analytics.TrackListener
 import analytics.TrackingManager
-import analytics2.SelectScreenEvent
+import analytics2.SelectScreenKey
 import app.tracking.TrackEvent
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.HitBuilders
@@ -42,7 +42,7 @@ class GaTracker(
         launch {
             action?.let {
                 when (action.key) {
-                    is SelectScreenEvent -> {
+                    is SelectScreenKey -> {
                         // A screen view is sent only if a "screen_name" param exists; otherwise
                         // nothing is sent.
                         val screenName = action.params["screen_name"]?.second

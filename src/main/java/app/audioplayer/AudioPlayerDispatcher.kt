@@ -26,6 +26,8 @@ object AudioPlayerDispatcher {
         private set
 
     val emptyPodcast = Podcast()
+    /** The podcast the dispatcher holds: the empty one that END emits, which the player view skips. */
+    val podcast: Podcast get() = emptyPodcast
     var podcastSubject: BehaviorSubject<Podcast> = BehaviorSubject.create<Podcast>()
         private set
     var uiStateSubject: BehaviorSubject<PlaybackState> = BehaviorSubject.create<PlaybackState>()

@@ -39,7 +39,7 @@ class AudioPlayerView @JvmOverloads constructor(
      * on an empty page and ends playback.
      */
     private fun createItems(podcast: Podcast): ArrayList<RecyclerItem<*>> =
-            arrayListOf(EmptyRecyclerItem(), AudioPlayerItem(podcast, { PlaybackManager.togglePlayPause() }) { refreshLayout(delayUpdate = true) }, EmptyRecyclerItem())
+            arrayListOf(EmptyRecyclerItem(), AudioPlayerItem(podcast, { AudioPlayerDispatcher.togglePlayPause() }) { refreshLayout(delayUpdate = true) }, EmptyRecyclerItem())
 
     private fun bindPodcast(podcast: Podcast, slideViewIn: Boolean) {
         adapter = RecyclerAdapter()
@@ -65,7 +65,7 @@ class AudioPlayerView @JvmOverloads constructor(
         // Throws ClassCastException unless the view was added through the WindowManager.
         val layoutParams = layoutParams as WindowManager.LayoutParams
         setWindowParams(layoutParams)
-        if (delayUpdate && PlaybackManager.isCollapsed()) {
+        if (delayUpdate && AudioPlayerDispatcher.isCollapsed()) {
             // while collapsed, the window update runs after a short delay
             postDelayed({ windowManager.updateViewLayout(this, this.layoutParams) }, 300)
         } else {
@@ -78,7 +78,7 @@ class AudioPlayerView @JvmOverloads constructor(
      * width.
      */
     private fun setWindowParams(params: WindowManager.LayoutParams) {
-        if (PlaybackManager.isCollapsed()) {
+        if (AudioPlayerDispatcher.isCollapsed()) {
             params.width = expandedWidth
         } else {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -98,7 +98,7 @@ class AudioPlayerView @JvmOverloads constructor(
 
     fun refresh() {
         // Index 1 is the player item; the payload tells it which partial update to apply.
-        adapter?.notifyItemChanged(1, PlaybackManager.isPlaying())
+        adapter?.notifyItemChanged(1, AudioPlayerDispatcher.isPlaying())
         refreshLayout(delayUpdate = false)
     }
 
@@ -108,7 +108,7 @@ class AudioPlayerView @JvmOverloads constructor(
         if (podcast.streamUrl != null) {
             bindPodcast(podcast, slideViewIn)
         } else {
-            AudioPlayerService.getPodcast()?.also { bindPodcast(it, slideViewIn) }
+            AudioPlayerService.getCurrentPodcast()?.also { bindPodcast(it, slideViewIn) }
         }
         if (addToWindow) {
             val manager = windowManager
@@ -165,8 +165,8 @@ class AudioPlayerView @JvmOverloads constructor(
             if (position == 0 || position == 2) {
                 Logger.logInfo("AudioPlayerView onPageSelected $position!!! and calling end")
                 val state = PlaybackState.END
-                PlaybackManager.setPlaybackState(state)
-                PlaybackManager.notifyPlaybackState(state)
+                AudioPlayerDispatcher.setState(state)
+                AudioPlayerDispatcher.notifyService(state)
             }
         }
 

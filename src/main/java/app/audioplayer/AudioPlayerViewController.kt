@@ -21,7 +21,7 @@ class AudioPlayerViewController {
 
     fun dispose() {
         releasePlayerView()
-        disposeSafely(disposables)
+        disposables.disposeSafely()
     }
 
     /**
@@ -35,12 +35,12 @@ class AudioPlayerViewController {
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { podcast ->
-                if (AudioPlayerService.isActive && AudioPlayerService.getCurrentPodcast()?.streamUrl == podcast.streamUrl) {
+                if (AudioPlayerService.isActive() && AudioPlayerService.getCurrentPodcast()?.streamUrl == podcast.streamUrl) {
                     // The same stream is already active in the service, so neither the service nor
                     // the view restarts.
                     return@subscribe
                 }
-                if (AudioPlayerService.isActive) {
+                if (AudioPlayerService.isActive()) {
                     // The fold state is saved before END is sent and set again afterwards. This
                     // keeps it across the switch to the new podcast.
                     val foldState = AudioPlayerDispatcher.foldState
@@ -88,10 +88,10 @@ class AudioPlayerViewController {
     }
 
     fun showPlayerView(context: Context, slideViewIn: Boolean, podcast: Podcast?) {
-        Logger.logDebug("AudioPlayerView onCreate ${playerView == null} slideViewIN: $slideViewIn playerIsPlaying: ${AudioPlayerService.isActive} ")
+        Logger.logDebug("AudioPlayerView onCreate ${playerView == null} slideViewIN: $slideViewIn playerIsPlaying: ${AudioPlayerService.isActive()} ")
         // A new view is created only when none exists and the service is active or a slide-in is
         // requested. An existing view is updated only for a slide-in with a non-null podcast.
-        if (playerView == null && (AudioPlayerService.isActive || slideViewIn)) {
+        if (playerView == null && (AudioPlayerService.isActive() || slideViewIn)) {
             val audioPlayerView = AudioPlayerView(context).apply {
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60.dpToPx().toInt())
             }
@@ -99,12 +99,12 @@ class AudioPlayerViewController {
             // view is still kept but never shown, and the bottom player stays visible.
             val currentPodcast = podcast ?: AudioPlayerDispatcher.podcastSubject.value
             currentPodcast?.let {
-                audioPlayerView.show(slideViewIn, it, isNotPlaying = true)
+                audioPlayerView.show(slideViewIn, it, addToWindow = true)
                 BaseActivity.bottomPlayer.setVisible(false)
             }
             playerView = audioPlayerView
         } else if (playerView != null && slideViewIn && podcast != null) {
-            playerView?.show(false, podcast, isNotPlaying = false)
+            playerView?.show(false, podcast, addToWindow = false)
             BaseActivity.bottomPlayer.setVisible(false)
         }
     }

@@ -14,6 +14,7 @@ import app.util.Logger
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ControlDispatcher
+import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
@@ -199,6 +200,11 @@ object PlaybackMediaFactory {
 
         override fun dispatchPrevious(player: Player): Boolean {
             player.previous()
+            return true
+        }
+
+        override fun dispatchSetPlaybackParameters(player: Player, playbackParameters: PlaybackParameters): Boolean {
+            player.setPlaybackParameters(playbackParameters)
             return true
         }
 

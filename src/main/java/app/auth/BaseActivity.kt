@@ -57,6 +57,9 @@ import subscription.NoOpSubscriptionManager
 abstract class BaseActivity : AppCompatActivity() {
 
     companion object {
+        /** The bottom player, hidden while the floating podcast player is shown. */
+        val bottomPlayer = app.audioplayer.BottomPlayer()
+
         /**
          * Process-wide flag shared by every BaseActivity, set through setAnimateTransitions.
          */
@@ -132,7 +135,6 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     @IdRes
-    @JvmField
     protected var fragmentContainerId: Int = 0
 
     @JvmField
@@ -144,7 +146,6 @@ abstract class BaseActivity : AppCompatActivity() {
     private var restoredFromState = false
     private var lifecycleHelper: AudioPlayerViewController? = null
 
-    @JvmField
     protected var supportedFragmentTypes = arrayListOf<NavigationFragmentType>()
     protected open val isTeamCheckEnabled: Boolean
         get() = true

@@ -226,12 +226,25 @@ abstract class BaseNavigationFragment: Fragment() {
         if (isThemeSwitchingEnabled) {
             onThemeSwitched()
         }
+        setupPresentation()
         getAnalyticsScreenName()?.let {
             TrackingManager.onTrackEvent(ScreenNameEvent(it))
         }
     }
 
     open fun isHeaderEnabled(): Boolean = false
+
+    /** Title this screen gives its toolbar; null when it names none. */
+    open val toolbarTitle: String?
+        get() = null
+
+    /** Sets how the screen shows in its host on resume; by default the host's header stays as it is. */
+    protected open fun setupPresentation() {}
+
+    /** Shows the screen as a page of its own: drawer buttons in the header instead of the back button. */
+    protected fun showAsNonModal() {
+        resetHeaderCustomView()
+    }
 
     protected val configModel: ConfigModel?
         get() = ConfigsRepository.config.value

@@ -491,6 +491,8 @@ public final class ResourceIds {
     public static final int videoModuleClips = R.id.videoModuleClips;
     public static final int videoModuleEpisodes = R.id.videoModuleEpisodes;
     public static final int videoModuleTabs = R.id.videoModuleTabs;
+    public static final int votingActorAvatar = R.id.votingActorAvatar;
+    public static final int votingActorName = R.id.votingActorName;
     public static final int votingRoot = R.id.votingRoot;
     public static final int vpTopFlop = R.id.vpTopFlop;
     public static final int webView = R.id.webView;

@@ -25,8 +25,8 @@ object ChatEventDispatcher {
                 event.canUserChat()
                 viewModel.onAuthenticated(event)
             }
-            2 -> viewModel.onErrorEvent(event)
-            4 -> viewModel.onChatHistory(event)
+            2 -> viewModel.onChatHistory(event)
+            4 -> viewModel.handleLikeEvent(event)
             1 -> {
                 // New and deleted messages are dropped when there is no socket.
                 if (socket != null) {
@@ -37,7 +37,7 @@ object ChatEventDispatcher {
                     // Only the current user's own messages confirm the send and raise a tracking
                     // event; other users' messages just update the list.
                     if (message.uid == UserRepository.userId) {
-                        viewModel.onMessageSent(true)
+                        viewModel.postMessageSent(true)
                         TrackingManager.onTrackEvent(DefaultTrackEvent())
                     }
 
@@ -51,8 +51,8 @@ object ChatEventDispatcher {
 
             }
             6 -> viewModel.onChatPaused(event)
-            7 -> viewModel.onChatActivities(event)
-            8 -> viewModel.handleLikeEvent(event)
+            7 -> viewModel.onErrorEvent(event)
+            8 -> viewModel.onChatActivities(event)
             9 -> viewModel.handleSlowdown(event as ChatSlowdownEvent)
             10 -> viewModel.handleCountdown(event as ChatCountdownEvent)
         }

@@ -126,11 +126,11 @@ public class ChatFragment extends AdFragment {
         binding.chatMenuPlayPauseBtn.setImageResource(shouldPause ? R.drawable.vd_chat_play : R.drawable.vd_chat_pause);
 
         if (!shouldPause) {
-            binding.chatView.scrollToBottom();
+            binding.chatView.beginProgrammaticScroll();
         } else {
             // Uses the application context, so showing the toast does not depend on this fragment
             // still being attached.
-            Toast.makeText(AppController.getAppInstance().getApplicationContext(), AppController.getAppInstance().getString(R.string.chat_paused), Toast.LENGTH_LONG).show();
+            Toast.makeText(AppController.requireApp().getApplicationContext(), AppController.requireApp().getString(R.string.chat_paused), Toast.LENGTH_LONG).show();
             TrackingManager.INSTANCE.onTrackEvent(new DefaultEvent());
         }
     }
@@ -148,7 +148,7 @@ public class ChatFragment extends AdFragment {
         binding.chatMenuPlayPauseBtn.setCustomImageTintColorProvider(this::getStartColor);
         binding.chatMenuActivitiesBadge.setThemeChangeOptions(ThemeElement.IMAGE_TINT_COLOR);
         binding.chatMenuActivitiesBadge.setCustomImageTintColorProvider(this::getEndColor);
-        binding.chatView.applyTheme();
+        binding.chatView.applyIconTint();
     }
 
     private void setupTabs() {
@@ -222,13 +222,13 @@ public class ChatFragment extends AdFragment {
     }
 
     private void onKeyboardStateChanged(int state) {
-        // State 0 always clears the input. State 1 clears it only while the chat is not visible.
+        // State 0 always jumps to the latest message. State 1 does so only while the chat is not visible.
         if (state == 0) {
-            binding.chatView.resetInput();
+            binding.chatView.scrollToLatest();
         }
 
         if (state == 1 && !viewModel.isChatVisible()) {
-            binding.chatView.resetInput();
+            binding.chatView.scrollToLatest();
         }
 
         // Only state 0 arms the pending exit; any other state disarms it.
@@ -290,7 +290,7 @@ public class ChatFragment extends AdFragment {
     }
 
     private void observeChatActions(LifecycleOwner owner) {
-        viewModel.getChatPausedData().observe(owner, this::setChatPaused);
+        viewModel.getScrollPosition().observe(owner, this::setChatPaused);
     }
 
     private void observeActivities(LifecycleOwner owner) {
@@ -298,7 +298,7 @@ public class ChatFragment extends AdFragment {
     }
 
     private void observeNotifications(LifecycleOwner owner) {
-        viewModel.getNotificationsVisible().observe(owner, this::setNotificationVisible);
+        viewModel.getHasNewActivities().observe(owner, this::setNotificationVisible);
     }
 
     private void observeCountdownState(LifecycleOwner owner) {
@@ -310,11 +310,11 @@ public class ChatFragment extends AdFragment {
     }
 
     private void observePause(LifecycleOwner owner) {
-        viewModel.getChatPausedState().observe(owner, this::onChatPauseChanged);
+        viewModel.getChatPaused().observe(owner, this::onChatPauseChanged);
     }
 
     private void observeCounter(LifecycleOwner owner) {
-        viewModel.getSlowModeState().observe(owner, this::setSlowModeState);
+        viewModel.getSlowdownState().observe(owner, this::setSlowModeState);
     }
 
     private void showActivitiesTab(View view) {
@@ -361,17 +361,17 @@ public class ChatFragment extends AdFragment {
     }
 
     private void onReportCommentClicked(BottomSheetDialog dialog, View view) {
-        showInfoDialog(DialogFactory.SignOutAction.reportCommentDialog());
+        showInfoDialog(DialogFactory.INSTANCE.createBlockCommentDialog());
         dialog.dismiss();
     }
 
     private void onBlockUserClicked(BottomSheetDialog dialog, View view) {
-        showInfoDialog(DialogFactory.SignOutAction.blockUserDialog());
+        showInfoDialog(DialogFactory.INSTANCE.createBlockUserDialog());
         dialog.dismiss();
     }
 
     private void onReportUserClicked(BottomSheetDialog dialog, View view) {
-        showInfoDialog(DialogFactory.SignOutAction.reportUserDialog());
+        showInfoDialog(DialogFactory.INSTANCE.createReportUserDialog());
         dialog.dismiss();
     }
 
@@ -407,7 +407,7 @@ public class ChatFragment extends AdFragment {
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.reconnectSocket();
+        viewModel.initSocket();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -450,9 +450,9 @@ public class ChatFragment extends AdFragment {
     }
 
     private void onTextChanged(String text) {
-        // Null or empty text leaves the input unchanged.
+        // A null or empty user id removes nothing.
         if (!TextUtils.isEmpty(text)) {
-            binding.chatView.setInputText(text);
+            binding.chatView.addRawMessage(text);
         }
     }
 
@@ -477,7 +477,7 @@ public class ChatFragment extends AdFragment {
         // While an exit is pending, focus leaves the comment field and back runs 300 ms later;
         // returning true reports the call handled.
         if (exitPending) {
-            ViewUtils.clearFocus(binding.chatView.findViewById(R.id.et_comment));
+            ViewUtils.clearFocus(binding.chatView.findViewById(R.id.etMessage));
             binding.getRoot().postDelayed(this::handleBack, 300);
             return true;
         }
@@ -507,17 +507,17 @@ public class ChatFragment extends AdFragment {
 
     private void onPausedStateChanged(Boolean paused) {
         // Null means the event was already handled. false prompts logged-out users to log in; true
-        // scrolls to the bottom. The event is then cleared through onMessageSent(null).
+        // scrolls to the bottom. The event is then cleared through postMessageSent(null).
         if (paused != null) {
             if (!paused) {
                 if (!UserRepository.INSTANCE.isUserLoggedIn()) {
                     showLoginPrompt();
                 }
             } else {
-                binding.chatView.scrollToBottom();
+                binding.chatView.beginProgrammaticScroll();
             }
 
-            viewModel.onMessageSent(null);
+            viewModel.postMessageSent(null);
         }
     }
 
@@ -527,7 +527,7 @@ public class ChatFragment extends AdFragment {
             if (!UserRepository.INSTANCE.isUserLoggedIn()) {
                 showLoginPrompt();
             } else {
-                binding.chatView.replyTo(message);
+                binding.chatView.insertMention(message);
             }
         }
     }
@@ -561,7 +561,7 @@ public class ChatFragment extends AdFragment {
     }
 
     private void setChatState(Pair data) {
-        binding.chatView.onChatAction(data);
+        binding.chatView.addChatAction(data);
     }
 
     private void onCommentPosted(String message) {
@@ -573,7 +573,7 @@ public class ChatFragment extends AdFragment {
 
     private void onSocketError(SocketErrorCodes code) {
         if (code != null) {
-            showInfoDialog(DialogFactory.SignOutAction.socketErrorDialog());
+            showInfoDialog(DialogFactory.INSTANCE.createUserBannedDialog());
             // Cleared synchronously so the same error does not open another dialog when the
             // observer fires again.
             viewModel.getErrorCodes().setValue(null);
@@ -581,7 +581,7 @@ public class ChatFragment extends AdFragment {
     }
 
     private void showLoginPrompt() {
-        showInfoDialog(DialogFactory.SignOutAction.loginRequiredDialog());
+        showInfoDialog(DialogFactory.INSTANCE.createRegisterNowDialog());
     }
 
     private Integer getStartColor() {
@@ -594,7 +594,7 @@ public class ChatFragment extends AdFragment {
 
 
     private void setChatPaused(Pair chatPausedData) {
-        binding.chatView.updatePauseInfo(chatPausedData);
+        binding.chatView.updateRange(chatPausedData);
     }
 
     private void onChatPauseChanged(Boolean paused) {
@@ -604,7 +604,7 @@ public class ChatFragment extends AdFragment {
         // tab.
         ViewUtils.setVisible(!paused, binding.topNavigation);
         if (paused) {
-            ViewUtils.clearFocus(binding.chatView.findViewById(R.id.et_comment));
+            ViewUtils.clearFocus(binding.chatView.findViewById(R.id.etMessage));
             binding.chatViewFlipper.setDisplayedChild(0);
             activateTab(binding.chatMenuChat);
             viewModel.onEpgTypeChanged(EPGShowType.SHOW_EPG);
@@ -629,13 +629,13 @@ public class ChatFragment extends AdFragment {
 
     private void setSlowModeState(Pair<Boolean, Integer> value) {
         if (value != null) {
-            binding.chatView.setSlowMode(value.first, value.second);
+            binding.chatView.setSlowdown(value.first, value.second);
         }
     }
 
     private void setUsersList(List<CheckedInUser> checkedInUsers) {
         if (checkedInUsers != null) {
-            binding.checkinsView.setUsers(checkedInUsers, viewModel);
+            binding.checkinsView.bindCheckedInUsers(checkedInUsers, viewModel);
         }
     }
 
@@ -644,9 +644,9 @@ public class ChatFragment extends AdFragment {
     }
 
     private void onEpgChanged(ConsumableEvent<Boolean> eventValue) {
-        // getContentIfNotHandled consumes the event, so each event switches the EPG type only
+        // consume marks the event handled, so each event switches the EPG type only
         // once.
-        if (eventValue != null && eventValue.getContentIfNotHandled() != null) {
+        if (eventValue != null && eventValue.consume() != null) {
             viewModel.onEpgTypeChanged(EPGShowType.SHOW_CHAT_BUTTON);
         }
     }
@@ -667,7 +667,7 @@ public class ChatFragment extends AdFragment {
     @Override
     protected void onThemeSwitched() {
         super.onThemeSwitched();
-        ImageLoader.setBackgroundFromResource(getView(), AppServicesKt.getNetworkClient().getChatBackground());
+        ImageLoader.setBackgroundFromResource(getView(), AppServicesKt.getNetworkClient().getBackgroundResId());
     }
 
 }

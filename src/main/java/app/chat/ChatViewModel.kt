@@ -98,7 +98,7 @@ class ChatViewModel : ListViewModel<CheckedInUser>(), ChatActionListener {
         // Set synchronously so scrollPosition has a value at once; the posted values below arrive
         // later on the main thread.
         scrollPosition.value = Pair(0, 0)
-        chatPaused.postValue(ChatSocket.getChatPaused())
+        chatPaused.postValue(ChatSocket.chatPaused)
 
         showActions.postValue(false)
         selectedMessage.postValue(null)
@@ -141,7 +141,7 @@ class ChatViewModel : ListViewModel<CheckedInUser>(), ChatActionListener {
             }
 
             itemsLiveData.value?.addAll(checkedInUsers)
-            emitLiveData(this.checkedInUsers, itemsLiveData.value)
+            emitLiveData(this.checkedInUsers, itemsLiveData.value.orEmpty())
         }
     }
 
@@ -507,26 +507,26 @@ class ChatViewModel : ListViewModel<CheckedInUser>(), ChatActionListener {
             // Reset so a new countdown shows even if the previous one was dismissed.
             isDismissed.set(false)
             // The previous timer is cancelled before it is replaced, so only one emits into
-            // slowdownState.
+            // countdownState.
             slowdownTimer?.cancel()
             slowdownTimer = CountdownTimer(this, event.enabled, event.seconds ?: 0)
             // A function reference is passed, so each read sees the current dismissal state, not a
             // copy.
-            slowdownTimer?.start(isDismissed::get) { enabled, seconds -> emitLiveData(slowdownState, Pair(enabled, seconds)) }
+            slowdownTimer?.start(isDismissed::get) { enabled, seconds -> emitLiveData(countdownState, Pair(enabled, seconds)) }
         }
     }
 
     fun handleSlowdown(event: ChatSlowdownEvent) = launchWithTryCatch(this) {
         if(featuresConfig.chatSlowdownEnabled) {
             // The previous timer is cancelled before it is replaced, so only one emits into
-            // countdownState.
+            // slowdownState.
             countdownTimer?.cancel()
             countdownTimer = CountdownTimer(this, event.enabled, event.seconds ?: 0)
-            countdownTimer?.start { enabled, seconds -> emitLiveData(countdownState, Pair(enabled, seconds)) }
+            countdownTimer?.start { enabled, seconds -> emitLiveData(slowdownState, Pair(enabled, seconds)) }
         }
     }
 
     fun onEpgTypeChanged(epgType: EPGShowType) {
-        EPGRepository.getEpgUpdateBehaviorSubject().onNext(EPGData(epgType, null))
+        EPGRepository.epgUpdateBehaviorSubject.onNext(EPGData(epgType, null))
     }
 }

@@ -102,11 +102,11 @@ class ChatViewHolder extends BindingViewHolder<ChatItemBinding, MessageModel> {
   private void bindAvatar(final MessageModel model, ChatBubbleStyle style) {
     String avatar = model != null ? model.getAvatar() : null;
     int textColor = style.getTextColorResId();
-    // An empty avatar, or one without "http", is passed to loadAvatar as null.
+    // An empty avatar, or one without "http", is passed to setAvatarWithBorder as null.
     if (TextUtils.isEmpty(avatar) || !avatar.contains("http")) {
-      binding.avatar.loadAvatar(null, textColor);
+      binding.avatar.setAvatarWithBorder(null, textColor);
     } else {
-      binding.avatar.loadAvatar(avatar, textColor);
+      binding.avatar.setAvatarWithBorder(avatar, textColor);
     }
     ViewColorsKt.applyColor(binding.avatarBorder, textColor);
     ViewColorsKt.tintImage(binding.avatarIcon, textColor);

@@ -118,6 +118,7 @@ class ClipsFragment : AdFragment(), AdsFactoryData {
         var currentUiPosition = 1
         var contentIndex = 0
         adPositions.clear()
+        adapter.clear()
 
         adapter.addItem(ColorSpaceRvItem(0))
 
@@ -136,7 +137,7 @@ class ClipsFragment : AdFragment(), AdsFactoryData {
                         contentIndex,
                         FeedDataItem(video = Video.fromClip(clip))
                     ), { clickIdentifier ->
-                        (clickIdentifier as? FeedDataItem)?.video?.let {
+                        (clickIdentifier as? FeedDataItem)?.getVideo()?.let {
                             // Only FeedDataItems carrying a video are tracked and navigated.
                             trackVideoView(it, clickIdentifier as FeedDataItem)
                         }

@@ -85,9 +85,8 @@ class VideoModuleFragment : AdFragment() {
 
     private fun showFragment(fragmentTag: String, createFragmentAction: () -> Fragment) {
         showChildFragment(
-            viewFragment = this,
             fragmentTag = fragmentTag,
-            parentViewId = R.id.videoFragmentPlaceholder,
+            fragmentPlaceholderId = R.id.videoFragmentPlaceholder,
             createFragmentAction = createFragmentAction
         )
     }
@@ -98,7 +97,7 @@ class VideoModuleFragment : AdFragment() {
             // create, so each child gets the settings of its own tab.
             payload.adsConfig = payload.clipAdsConfig
             payload.feedUrl = payload.clipFeedUrl
-            ClipsFragmentFactory.create(payload)
+            ClipsFragment.newInstance(payload)
         }
     }
 
@@ -106,12 +105,12 @@ class VideoModuleFragment : AdFragment() {
         showFragment("EPISODES_TAG") {
             payload.adsConfig = payload.episodeAdsConfig
             payload.feedUrl = payload.selectEpisodeFeedUrl()
-            EpisodesFragmentFactory.create(payload)
+            EpisodesFragment.newInstance(payload)
         }
     }
 
     override fun onNavigationReset() {
-        val navFragment = childFragmentManager.fragments[0] as? BaseNavigationFragment
+        val navFragment = childFragmentManager.fragments.firstOrNull() as? BaseNavigationFragment
         navFragment?.onNavigationReset()
     }
 

@@ -22,14 +22,14 @@ public class AvatarBinding2 extends AvatarBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.av_avatar, 1);
+        sViewsWithIds.put(R.id.avatarView, 1);
     }
     // views
     @NonNull
     private final ConstraintLayout rootLayout;
 
     public AvatarBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // Two slots are used: 0 for the root and 1 for av_avatar.
+        // Two slots are used: 0 for the root and 1 for avatarView.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private AvatarBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -10,30 +10,30 @@ import androidx.databinding.ViewDataBinding;
 import rtl2.whitelabel.view.component.CirclePercentView;
 
 /**
- * Holds the avatar image, name text, a percent ring and a view named blueShadeView. That view is
+ * Holds the avatar image, name text, a percent ring and a view named vBlueShade. That view is
  * typed only as View, so only generic View methods apply to it.
  */
 public abstract class AvatarViewBinding extends ViewDataBinding {
 
   @NonNull
-  public final CirclePercentView circleProgress;
+  public final CirclePercentView cpvPercent;
 
   @NonNull
-  public final ImageView avatarImage;
+  public final ImageView ivAvatar;
 
   @NonNull
-  public final AppCompatTextView nameText;
+  public final AppCompatTextView tvText;
 
   @NonNull
-  public final View blueShadeView;
+  public final View vBlueShade;
 
   protected AvatarViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CirclePercentView circleProgress, ImageView avatarImage, AppCompatTextView nameText,
-      View blueShadeView) {
+      CirclePercentView cpvPercent, ImageView ivAvatar, AppCompatTextView tvText,
+      View vBlueShade) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.circleProgress = circleProgress;
-    this.avatarImage = avatarImage;
-    this.nameText = nameText;
-    this.blueShadeView = blueShadeView;
+    this.cpvPercent = cpvPercent;
+    this.ivAvatar = ivAvatar;
+    this.tvText = tvText;
+    this.vBlueShade = vBlueShade;
   }
 }

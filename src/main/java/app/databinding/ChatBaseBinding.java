@@ -13,39 +13,38 @@ import androidx.recyclerview.widget.RecyclerView;
 import rtl2.whitelabel.view.component.ThemedImageView;
 
 /**
- * Holds the chat screen views: title, progress bar, message list, text input and a themed image
- * view named sendButton. rootLayout is public here, so subclasses pass the root through this
- * constructor.
+ * Holds the chat screen views: the "chat not active" text, a progress bar that starts hidden, the
+ * message list and the input row with its text input and a themed image view named btnSend.
  */
 public abstract class ChatBaseBinding extends ViewDataBinding {
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView tvChatNotActive;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar initiallyHiddenView;
 
   @NonNull
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout inputContainer;
 
   @NonNull
-  public final AppCompatEditText messageInput;
+  public final AppCompatEditText etMessage;
 
   @NonNull
-  public final ThemedImageView sendButton;
+  public final ThemedImageView btnSend;
 
   @NonNull
-  public final RecyclerView messagesList;
+  public final RecyclerView rvChat;
 
   protected ChatBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatTextView titleText, ProgressBar progressBar, ConstraintLayout rootLayout,
-      AppCompatEditText messageInput, ThemedImageView sendButton, RecyclerView messagesList) {
+      AppCompatTextView tvChatNotActive, ProgressBar initiallyHiddenView, ConstraintLayout inputContainer,
+      AppCompatEditText etMessage, ThemedImageView btnSend, RecyclerView rvChat) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
-    this.progressBar = progressBar;
-    this.rootLayout = rootLayout;
-    this.messageInput = messageInput;
-    this.sendButton = sendButton;
-    this.messagesList = messagesList;
+    this.tvChatNotActive = tvChatNotActive;
+    this.initiallyHiddenView = initiallyHiddenView;
+    this.inputContainer = inputContainer;
+    this.etMessage = etMessage;
+    this.btnSend = btnSend;
+    this.rvChat = rvChat;
   }
 }

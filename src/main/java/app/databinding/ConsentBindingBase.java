@@ -15,7 +15,7 @@ import rtl2.whitelabel.modules.user.DocumentsWebView;
 public abstract class ConsentBindingBase extends ViewDataBinding {
 
   @NonNull
-  public final Button agreeButton;
+  public final Button acceptButton;
 
   @NonNull
   public final Button rejectButton;
@@ -24,9 +24,9 @@ public abstract class ConsentBindingBase extends ViewDataBinding {
   public final DocumentsWebView webView;
 
   protected ConsentBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
-      Button agreeButton, Button rejectButton, DocumentsWebView webView) {
+      Button acceptButton, Button rejectButton, DocumentsWebView webView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.agreeButton = agreeButton;
+    this.acceptButton = acceptButton;
     this.rejectButton = rejectButton;
     this.webView = webView;
   }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Holds the item views. teaserView is a nested binding for an included layout rather than a View,
+ * Holds the item views. newsHeader is a nested binding for an included layout rather than a View,
  * so its views are reached through it.
  */
 public abstract class ItemBinding extends ViewDataBinding {
@@ -21,7 +21,7 @@ public abstract class ItemBinding extends ViewDataBinding {
   public final LinearLayout linearContent;
 
   @NonNull
-  public final NewsHeaderItemBinding teaserView;
+  public final NewsHeaderItemBinding newsHeader;
 
   @NonNull
   public final ConstraintLayout rootLayout;
@@ -46,13 +46,13 @@ public abstract class ItemBinding extends ViewDataBinding {
    * titleText, subtitleText and footerText share AppCompatTextView, so swapping them compiles.
    */
   protected ItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView imageView, LinearLayout linearContent, NewsHeaderItemBinding teaserView,
+      ImageView imageView, LinearLayout linearContent, NewsHeaderItemBinding newsHeader,
       ConstraintLayout rootLayout, carbon.widget.LinearLayout carbonLayout, AppCompatTextView titleText,
       AppCompatTextView subtitleText, AppCompatTextView footerText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageView = imageView;
     this.linearContent = linearContent;
-    this.teaserView = teaserView;
+    this.newsHeader = newsHeader;
     this.rootLayout = rootLayout;
     this.carbonLayout = carbonLayout;
     this.titleText = titleText;

@@ -18,16 +18,16 @@ public abstract class QuizOptionsBinding extends ViewDataBinding {
   public final FrameLayout fabContainer;
 
   @NonNull
-  public final Button whoIsWhoButton;
+  public final Button nextButton;
 
   @NonNull
-  public final RecyclerView quizOptionsList;
+  public final RecyclerView recyclerView;
 
   protected QuizOptionsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout fabContainer, Button whoIsWhoButton, RecyclerView quizOptionsList) {
+      FrameLayout fabContainer, Button nextButton, RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.fabContainer = fabContainer;
-    this.whoIsWhoButton = whoIsWhoButton;
-    this.quizOptionsList = quizOptionsList;
+    this.nextButton = nextButton;
+    this.recyclerView = recyclerView;
   }
 }

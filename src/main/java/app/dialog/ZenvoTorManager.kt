@@ -66,7 +66,7 @@ object ZenvoTorManager : AdTrackerBase() {
     private val eventListeners = HashMap<EVENT, EventListener<AdEvent>>()
 
     private var isEnabled: Boolean = true
-    override val adType: AdType = AdType.SC_AD_TYPE
+    override fun getAdType(): AdType = AdType.SC_AD_TYPE
 
     private var defaultBreakPosition: AdTracker.AdPosition2 = AdTracker.AdPosition2.PRE_ROLL
 
@@ -242,14 +242,13 @@ object ZenvoTorManager : AdTrackerBase() {
             GlobalConfig(
                 debug = true,
                 timeouts = Timeouts(
-                    forClientPrefetchManifest = 3,
-                    forVastRequest = 6,
-                    forAllRequests = 15,
-                    null,
-                    30,
-                    3,
-                    6,
-                    3,
+                    contentRequest = 3,
+                    adRequest = 6,
+                    adRequestChain = 15,
+                    nonlinearMaxDuration = 30,
+                    videoRequest = 3,
+                    vpaidReadiness = 6,
+                    vpaidRequest = 3,
                 )
             )
         )
@@ -294,8 +293,8 @@ object ZenvoTorManager : AdTrackerBase() {
     }
 
     private fun abortAdBreak() {
-        // The failure flag is set before finishing, so it is visible once the activity closes.
-        PlayingStateMachine.setAdBreakFailed(true)
+        // Marked released as on a player error, so the video resumes once the activity closes.
+        PlayingStateMachine.isReleased = true
         (playerView?.context as Activity).finish()
     }
 
@@ -392,7 +391,7 @@ object ZenvoTorManager : AdTrackerBase() {
 
         override suspend fun lockContent(): ContentSource? {
             ZenvoTorManager.contentSource =
-                ZenvoTorManager.contentSource?.copy(tag = getCurrentTime())
+                ZenvoTorManager.contentSource?.copy(offset = getCurrentTime())
             return ZenvoTorManager.contentSource
         }
 

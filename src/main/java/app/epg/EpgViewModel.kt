@@ -26,7 +26,7 @@ open class EpgViewModel : BaseViewModel() {
 
     val epgData: MutableLiveData<EPGData> = Toaster.createLiveData<EPGData>()
     val adEpgLink: MutableLiveData<String> = Toaster.createLiveData<String>()
-    val latestEpgTime: MutableLiveData<EPGTime> = Toaster.createLiveData<EPGTime>()
+    val latestEpgTime: MutableLiveData<EPGTime?> = Toaster.createLiveData<EPGTime?>()
 
     /**
      * A single thread, so polled reloads run one after another and never overlap.
@@ -54,7 +54,7 @@ open class EpgViewModel : BaseViewModel() {
         // Before any data has loaded, this falls back to an ad show type and an empty link.
         return EpgItemData(
             epgData.value ?: EPGData(
-                showType = EPGShowType.SHOW_AD
+                type = EPGShowType.SHOW_AD
             ),
             adEpgLink.value ?: ""
         )
@@ -127,6 +127,6 @@ open class EpgViewModel : BaseViewModel() {
     }
 
     private fun loadLatestEpg() {
-        epgData.emitLiveData(EPGRepository.getLatestEPGData())
+        epgData.emitLiveData(EPGRepository.latestEPGData)
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("AppServicesKt")
+
 package app.ext
 
 import android.view.View

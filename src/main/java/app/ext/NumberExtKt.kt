@@ -10,6 +10,10 @@ fun Number.dpToPx(): Float {
     return this.toFloat() * metrics.density
 }
 
+/** Function form of [Number.dpToPx], as several callers use it. */
+@JvmName("dpToPxOf")
+fun dpToPx(value: Number): Float = value.dpToPx()
+
 @NonNull
 fun CharSequence?.isNotNullOrEmpty(): Boolean {
     return !isNullOrEmpty()

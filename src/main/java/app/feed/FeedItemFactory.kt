@@ -3,7 +3,7 @@ package app.feed
 import analytics.TrackingManager
 
 import app.ext.getDimension as getDimension2
-import app.ext.getScreenWidth
+import app.ext.screenWidth
 import app.ext.getString as getString2
 import app.ext.toHtmlText
 
@@ -47,15 +47,15 @@ object FeedItemFactory {
         val itemData = dataBuilder.data
         val slugLabelRes: String? = resolveItemTypeLabel(itemData.type)
         Logger.logDebug("GENERATING FEED ITEM: $slugLabelRes ${itemData.type}")
-        return GenericFeedItem(GenericFeedItem.GenericFeedData(
-            typeLabel = slugLabelRes,
-            name = itemData.title,
-            desc = resolveItemText(itemData).toHtmlText(),
+        return GenericFeedItem(GenericFeedItem.FeedGenericData(
+            type = slugLabelRes,
+            title = itemData.title,
+            htmlText = resolveItemText(itemData).toHtmlText(),
             imageUrl = itemData.image,
-            wasOpened = itemData.isOpened,
+            isOpened = itemData.isOpened(),
             emojiReactionsModel = dataBuilder.emojiReactionsModel,
             feedDataItem = itemData,
-            isVideoFeedItem = showPlayVideoButton
+            showPlayIcon = showPlayVideoButton
         ), dataBuilder.commonItemsInterface)
     }
 
@@ -63,13 +63,12 @@ object FeedItemFactory {
         // The width is the screen width minus both side margins, scaled by 1080/1920. For example,
         // (1080 - 2*16) * 0.5625 = 589.5, which truncates to 589. Reading .value here computes it
         // at once.
-        val widthLazy = lazy { ((getScreenWidth() - getDimension2(R.dimen.feed_item_side_margin) * 2) * 1080f / 1920f).toInt() }
+        val widthLazy = lazy { ((screenWidth - getDimension2(R.dimen.feed_item_side_margin) * 2) * 1080f / 1920f).toInt() }
         return FeedItemData(
-            data = dataBuilder.data,
+            feedDataItem = dataBuilder.data,
             emojiReactionsModel = dataBuilder.emojiReactionsModel,
-            height = null,
-            width = widthLazy.value,
-            commonRVItemsInterface = dataBuilder.commonItemsInterface
+            itemHeight = widthLazy.value,
+            actionListener = dataBuilder.commonItemsInterface
         )
     }
 
@@ -77,23 +76,23 @@ object FeedItemFactory {
         val dataItem = dataBuilder.data
         return StartNewsItem(
             data = StartNewsItem.NewsData(
-                name = dataItem.title,
-                desc = resolveItemText(dataItem).toHtmlText(),
+                title = dataItem.title,
+                text = resolveItemText(dataItem).toHtmlText(),
                 imageUrl = dataItem.image,
-                feedItem = dataItem,
+                feedDataItem = dataItem,
                 emojiReactionsModel = dataBuilder.emojiReactionsModel
             ),
-            commonRVItemsInterface = dataBuilder.commonItemsInterface
+            interactionListener = dataBuilder.commonItemsInterface
         )
     }
 
     private fun createPodcastItem(dataBuilder: RvItemBuilder<FeedDataItem>): BaseRecyclerItem<*> {
         return PodcastFeedItem(
-            podcastItemData = PodcastItemData(
-                feedItem = dataBuilder.data,
+            item = PodcastItemData(
+                feedDataItem = dataBuilder.data,
                 emojiReactionsModel = dataBuilder.emojiReactionsModel
             ),
-            commonItemsInterface = dataBuilder.commonItemsInterface
+            commonRVItemsInterface = dataBuilder.commonItemsInterface
         )
     }
 
@@ -123,7 +122,7 @@ object FeedItemFactory {
     fun buildEpgItems(
         epgItemData: EpgItemData,
         segmentedControl: SegmentControlData?,
-        navigationListener: ((NavigationEvent?) -> Unit)?
+        navigationListener: ((NavigationEvent) -> Unit)?
     ): List<BaseRecyclerItem<*>> {
         val result = mutableListOf<BaseRecyclerItem<*>>()
         // Row order is a 15 spacer, the EPG teaser and the subscription banner. A second spacer
@@ -172,7 +171,7 @@ object FeedItemFactory {
         }
 
         // Social items always get their per-network rows, even when the boxed layout is off.
-        if (dataBuilder.booleanLayout == false && !itemData.isSocialItem) {
+        if (dataBuilder.booleanLayout == false && !itemData.isSocialItem()) {
             return createPlainItem(dataBuilder)
         } else {
             // The play button is flagged only for VIDEO. Other types routed to createFeedItem get
@@ -236,23 +235,23 @@ object FeedItemFactory {
         if (clickedDataItem != null) {
             TrackingManager.onTrackEvent(
                     TeaserTrackEvent(
-                            itemSlug = clickedDataItem.contentTypeForTracking,
-                            name = clickedDataItem.title ?: clickedDataItem.linkUri ?: "",
-                            stringId = clickedDataItem.itemStringId,
-                            brand = clickedDataItem.accountName,
-                            publicationDate = clickedDataItem.dateTimePair.first,
-                            countryCode = clickedDataItem.dateTimePair.second,
-                            paramTopic = clickedDataItem.paramTopic,
-                            source = buildNavigationTarget(),
-                            fromTeaserRow = clickedDataItem.isNavigationFromTeaserRow ?: false))
+                            contentType = clickedDataItem.contentTypeForTracking,
+                            title = clickedDataItem.title ?: clickedDataItem.linkUri ?: "",
+                            itemId = clickedDataItem.itemStringId,
+                            accountName = clickedDataItem.accountName,
+                            date = clickedDataItem.dateTimePair.first,
+                            time = clickedDataItem.dateTimePair.second,
+                            topic = clickedDataItem.paramTopic,
+                            navigationEvent = buildNavigationTarget(),
+                            isFromTeaserRow = clickedDataItem.isNavigationFromTeaserRow ?: false))
 
             TrackingManager.onTrackEvent(
                     ContentEvent(
                             contentType = clickedDataItem.contentTypeForTracking.lowercase(Locale.getDefault()),
-                            name = clickedDataItem.title ?: clickedDataItem.linkUri ?: "",
-                            paramTopic = clickedDataItem.paramTopic,
-                            brand = clickedDataItem.accountName,
-                            fromAuth = clickedDataItem.isNavigationFromTeaserRow ?: false))
+                            title = clickedDataItem.title ?: clickedDataItem.linkUri ?: "",
+                            contentTopic = clickedDataItem.paramTopic,
+                            accountName = clickedDataItem.accountName,
+                            isFromTeaserRow = clickedDataItem.isNavigationFromTeaserRow ?: false))
 
         }
     }
@@ -266,7 +265,7 @@ object FeedItemFactory {
         }
     }
 
-    private fun createEpgItem(epgData: EpgItemData, navigationListener: ((NavigationEvent?) -> Unit)?): BaseRecyclerItem<*> {
+    private fun createEpgItem(epgData: EpgItemData, navigationListener: ((NavigationEvent) -> Unit)?): BaseRecyclerItem<*> {
         return EpgTeaserItem(epgItemData = epgData, navigationEventListener = navigationListener)
     }
 
@@ -276,30 +275,30 @@ object FeedItemFactory {
         }
     }
 
-    private fun createImageLinkItem(feedDataItem: FeedDataItem?, navigationListener: ((NavigationEvent) -> Unit)?): BaseRecyclerItem<*> {
+    private fun createImageLinkItem(feedDataItem: FeedDataItem, navigationListener: ((NavigationEvent) -> Unit)?): BaseRecyclerItem<*> {
         return FeedLinkItem(feedDataItem, buildNavigationTarget()) { clickedItem ->
             dispatchModelClick(clickedItem, navigationListener)
         }
     }
 
-    private fun createInstagramItem(feedDataItem: FeedDataItem?, isVideo: Boolean, navigationListener: ((NavigationEvent) -> Unit)?): BaseRecyclerItem<*> {
+    private fun createInstagramItem(feedDataItem: FeedDataItem, isVideo: Boolean, navigationListener: ((NavigationEvent) -> Unit)?): BaseRecyclerItem<*> {
         return InstagramFeedItem(data = createPostItemData(feedDataItem = feedDataItem, isVideo = isVideo)) { clickedItem ->
             dispatchModelClick(clickedItem, navigationListener)
         }
     }
 
-    private fun createSegmentControlItem(segmentControlData: SegmentControlData, navListener: ((NavigationEvent?) -> Unit)?): BaseRecyclerItem<*> {
-        return SegmentControlItem(segmentControlData = segmentControlData, navListener_ = navListener)
+    private fun createSegmentControlItem(segmentControlData: SegmentControlData, navListener: ((NavigationEvent) -> Unit)?): BaseRecyclerItem<*> {
+        return SegmentControlItem(data = segmentControlData, navigationListener = navListener)
     }
 
-    private fun createPostItemData(feedDataItem: FeedDataItem?, isVideo: Boolean): SocialFeedItem.SocialData {
-        return SocialFeedItem.SocialData(feedItem = feedDataItem, isVideoPost = isVideo)
+    private fun createPostItemData(feedDataItem: FeedDataItem, isVideo: Boolean): SocialFeedItem.SocialData {
+        return SocialFeedItem.SocialData(item = feedDataItem, isVideo = isVideo)
     }
 
     private fun createTopFlopItem(feedDataItem: FeedDataItem, dataBuilder: RvItemBuilder<FeedDataItem>): BaseRecyclerItem<*> {
         // Copies the builder so the width-aware data uses this item and keeps the reactions and
         // listener.
-        return TopFlopFeedItem(data = createWidthAwareItem(dataBuilder.copyWithData(data = feedDataItem)))
+        return TopFlopFeedItem(createWidthAwareItem(dataBuilder.copyWithData(data = feedDataItem)))
     }
 
     private fun createTwitterItem(feedDataItem: FeedDataItem, isVideo: Boolean, navigationListener: ((NavigationEvent) -> Unit)?): BaseRecyclerItem<*> {

@@ -53,7 +53,7 @@ class FeedLinkItem(
         }
 
         override fun bindData(data: FeedDataItem) {
-            ImageLoader.loadImage(itemView.findViewById<ImageView>(ResourceIds.ivImage), data.image)
+            ImageLoader.load2(itemView.findViewById<ImageView>(ResourceIds.ivImage), data.image)
 
             val tvAds = itemView.findViewById<AppCompatTextView>(ResourceIds.tvAds)
             // Only an advertising value of exactly 1 shows the ad label; 0 or any other value

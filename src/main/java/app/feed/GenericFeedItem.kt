@@ -108,7 +108,7 @@ class GenericFeedItem(data: FeedGenericData, val callback: FeedItemActionListene
             itemView.findViewById<AppCompatTextView>(R.id.tvAds).visibility =
                 if (data.feedDataItem.showAdTag()) View.VISIBLE else View.GONE
             itemView.findViewById<AppCompatTextView>(R.id.tvStartVotingCompleted).visibility =
-                if(data.feedDataItem.userResponseAction != null) View.VISIBLE else View.GONE
+                if(data.feedDataItem.getUserResponseAction() != null) View.VISIBLE else View.GONE
         }
 
         override fun update(payload: Any) {

@@ -114,6 +114,8 @@ class PodcastFeedItem(
 	) {
 		val data = holder.data?.feedDataItem
 		data?.let {
+			// A podcast teaser also starts its podcast in the mini player.
+			data.podcast?.let { podcast -> app.audioplayer.AudioPlayerDispatcher.podcastSubject.onNext(podcast) }
 			feedItem.commonRVItemsInterface?.openItemAction(data)
 		}
 	}

@@ -29,7 +29,15 @@ class RvItemBuilder<T> {
     /**
      * An unset height reads as 0, so a copy made by copyWithData carries 0 rather than null.
      */
-    fun getItemHeight() = itemHeightValue ?: 0
+    val itemHeight: Int
+        get() = itemHeightValue ?: 0
+
+    val segmentControl: SegmentControlData?
+        get() = segmentControlData
+
+    operator fun component1() = data
+    operator fun component2() = emojiReactionsModel
+    operator fun component3() = commonItemsInterface
 
     fun withBoxedLayout(boxedLayout: Boolean?): RvItemBuilder<T> {
         this.booleanLayout = boxedLayout

@@ -9,5 +9,5 @@ fun <T> RvItemBuilder<*>.copyWithData(data: T): RvItemBuilder<T> {
         .withEmojiReactions(emojiReactionsModel = this.emojiReactionsModel)
         .withSegmentControl(segmentedControlData = this.segmentControlData)
         .withCommonItemsInterface(commonRVItemsInterface = this.commonItemsInterface)
-        .withItemHeight(itemHeight = this.getItemHeight())
+        .withItemHeight(itemHeight = this.itemHeight)
 }

@@ -29,7 +29,7 @@ class SegmentControlItem(
 		override fun bindData(data: SegmentControlData) {
 			// The control needs at least two segments; with fewer nothing is bound, and segments
 			// past the second are ignored.
-			val segmentedData = data.segmentedControlData ?: return
+			val segmentedData = data.getSegmentedControlData() ?: return
 			val firstSegment = segmentedData.getOrNull(0) ?: return
 			val secondSegment = segmentedData.getOrNull(1) ?: return
 

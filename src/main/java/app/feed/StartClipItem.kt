@@ -38,7 +38,7 @@ class StartClipItem(data: StartClipItem.ClipData, val clickAction: ((ModelIdenti
      * The cast throws unless modelIdentifier is a FeedDataItem. A missing video or cbinId gives
      * the string "null".
      */
-    override var viewHolderId: String = (data.modelIdentifier as FeedDataItem).video?.cbinId.toString()
+    override var viewHolderId: String = (data.modelIdentifier as FeedDataItem).getVideo()?.cbinId.toString()
 
     override fun getLayoutId() = R.layout.rv_item_start_clip
 
@@ -49,7 +49,7 @@ class StartClipItem(data: StartClipItem.ClipData, val clickAction: ((ModelIdenti
             itemView.findViewById<FrameLayout>(R.id._StartChatRoot).setOnClickListener { onRowClick(this, this@StartClipItem, it) }
             itemView.findViewById<ThemedTextView>(R.id.tvStartClipText).let {
                 it.setThemeChangeOptions()
-                applyLinkColor(it)
+                it.applyLinkColor()
                 it.setOnTouchListener(LinkTouchListener())
             }
         }
@@ -71,7 +71,7 @@ class StartClipItem(data: StartClipItem.ClipData, val clickAction: ((ModelIdenti
                 Glide.with(imageView).load(it).into(imageView)
             }
 
-            val video = (data.modelIdentifier as FeedDataItem).video
+            val video = (data.modelIdentifier as FeedDataItem).getVideo()
             // Every item without a video shares the key -1 in ItemStateStore.
             val cbinId = video?.cbinId ?: -1
             val expanded = itemView.findViewById<ThemedTextView>(R.id.tvStartClipText)
@@ -112,9 +112,9 @@ class StartClipItem(data: StartClipItem.ClipData, val clickAction: ((ModelIdenti
             val expanded = itemView.findViewById<ThemedTextView>(R.id.tvStartClipText)
             // The store and the icon are updated only after the animation ends. The callback's
             // boolean is true when the text ended collapsed.
-            expanded.toggleCollapse(2, endAnimation = {
+            expanded.toggleCollapse(2, onToggle = {
                 val cbinId = it.let {
-                    val video = (data.modelIdentifier as FeedDataItem).video
+                    val video = (data.modelIdentifier as FeedDataItem).getVideo()
                     video?.cbinId ?: -1
                 }
 

@@ -56,7 +56,7 @@ class StartNewsItem(
             with(itemView.findViewById<AppCompatTextView>(ResourceIds.tvStartNewsText)) {
                 // Hidden when the text is null or empty. The text is only assigned when it is
                 // non-null.
-                isVisible = isNotNullOrEmpty(data.text)
+                isVisible = data.text.isNotNullOrEmpty()
                 data.text?.let { text = it }
             }
 
@@ -124,7 +124,7 @@ class StartNewsItem(
         private fun handleClick(outer: StartNewsItem, holder: StartNewsViewHolder, view: View) {
             // Without a listener a tap is ignored. If the holder has no data yet, a null item is
             // passed on.
-            outer.interactionListener?.let { openItemAction(it, holder.data?.feedDataItem) }
+            outer.interactionListener?.openItemAction(holder.data?.feedDataItem)
         }
 
         // Tracking parameters come from the feed item. This is null before the first bind.

@@ -73,7 +73,7 @@ class TeaseRollClipItem(private val item: TeaserRollClipData, val itemWidth: Int
             val video = viewHolder.data?.teaserRollInterface?.actualVideo
             // Set before the navigation event is sent, so the player receives the video already
             // flagged. This also happens when no listener is present.
-            video?.navigationFromTeaserRow = true
+            video?.isNavigationFromTeaserRow = true
             item.actionListener?.let { action ->
                 action.invoke(NavigationEvent(NavigationActivityType.MEDIA_PLAYER, NavigationFragmentType.MEDIA_PLAYER, video))
 
@@ -90,7 +90,7 @@ class TeaseRollClipItem(private val item: TeaserRollClipData, val itemWidth: Int
                         title,
                         null,
                         null,
-                        openFromTeaserRow = true
+                        isFromTeaserRow = true
                     )
                 )
 
@@ -99,12 +99,12 @@ class TeaseRollClipItem(private val item: TeaserRollClipData, val itemWidth: Int
                         type,
                         title,
                         null,
-                        author = video?.author?.slug,
-                        dateOfCreation = video?.date,
-                        dateOfPublication = video?.date,
-                        null,
-                        null,
-                        openFromTeaserRow = true
+                        accountName = video?.author?.slug,
+                        date = video?.date,
+                        time = video?.date,
+                        topic = null,
+                        navigationEvent = null,
+                        isFromTeaserRow = true
                     )
                 )
             }

@@ -28,7 +28,7 @@ open class TeaserRollNewsItem(private val item: FeedDataItem,
      * The class name is part of the id, so a subclass showing the same feed item gets a different
      * id from this class.
      */
-    override var viewHolderId: String = javaClass.name + item.getItemStringId()
+    override var viewHolderId: String = javaClass.name + item.itemStringId
 
     override fun getLayoutId(): Int {
         return R.layout.rv_item_teaser_roll_news
@@ -117,7 +117,7 @@ open class TeaserRollNewsItem(private val item: FeedDataItem,
          */
         open fun bindInteractiveDone(data: FeedDataItem) {
             containerView!!.findViewById<View>(ResourceIds.teaserRollInteractiveDone).visibility =
-                if (data.userResponseAction?.dataSource != null) View.VISIBLE else View.GONE
+                if (data.getUserResponseAction()?.dataSource != null) View.VISIBLE else View.GONE
         }
 
         override fun update(payload: Any) {
@@ -125,7 +125,7 @@ open class TeaserRollNewsItem(private val item: FeedDataItem,
             // The payload is merged into the current data first, then the payload itself is
             // rebound.
             if (payload is FeedDataItem) {
-                FeedItemUpdater.mergeFeedItem(data, payload)
+                FeedItemUpdater.updateWith(data, payload)
                 bindData(payload)
             }
         }

@@ -62,26 +62,26 @@ object FeedHeaderBinder {
         val author = feedDataItem.author
         if (author != null) {
             val authorImageView = viewsProvider.getAuthorImage()
-            ImageLoader.loadImage(authorImageView, author.image)
+            ImageLoader.load2(authorImageView, author.image)
             // The second name shows only when the people differ by id and both names are
             // non-empty. The same id given twice falls back to the single-author layout.
             if (secondaryAuthor != null && secondaryAuthor.id != author.id &&
                 author.name.isNotNullOrEmpty() && secondaryAuthor.name.isNotNullOrEmpty()) {
                 viewsProvider.getAuthorName().setPrecomputedText(author.name)
-                show(viewsProvider.getSecondaryName())
+                viewsProvider.getSecondaryName().show()
                 viewsProvider.getSecondaryName().setPrecomputedText(secondaryAuthor.name)
-                show(viewsProvider.getSecondaryContainer())
+                viewsProvider.getSecondaryContainer().show()
             } else {
                 viewsProvider.getAuthorName().setPrecomputedText(author.name)
-                hide(viewsProvider.getSecondaryContainer())
-                hide(viewsProvider.getSecondaryName())
+                viewsProvider.getSecondaryContainer().hide()
+                viewsProvider.getSecondaryName().hide()
             }
         } else {
             // With no author the name is cleared rather than hidden, and the author image is not
             // touched, so it keeps any image loaded before.
             viewsProvider.getAuthorName().setPrecomputedText("")
-            hide(viewsProvider.getSecondaryContainer())
-            hide(viewsProvider.getSecondaryName())
+            viewsProvider.getSecondaryContainer().hide()
+            viewsProvider.getSecondaryName().hide()
         }
     }
 
@@ -94,7 +94,7 @@ object FeedHeaderBinder {
     fun bindItem(feedDataItem: FeedDataItem, tvTitle: AppCompatTextView?, ivNewsFeed: ImageView?, tvAds: TextView?) {
         if (ivNewsFeed != null) {
             // The question image wins; the regular image is used only when it is null.
-            ImageLoader.loadImage(ivNewsFeed, feedDataItem.questionImage ?: feedDataItem.image)
+            ImageLoader.load2(ivNewsFeed, feedDataItem.questionImage ?: feedDataItem.image)
         }
 
         tvTitle?.setPrecomputedText(feedDataItem.title)
@@ -122,7 +122,7 @@ object FeedHeaderBinder {
      */
     private fun styleAuthorName(headerView: View): AppCompatTextView {
         val authorNameView = headerView.findViewById<ThemedTextView>(ResourceIds.tvTaggedAuthorName)
-        authorNameView.themeChangeOptions = ThemeElement.TEXT_COLOR
+        authorNameView.setThemeChangeOptions(ThemeElement.TEXT_COLOR)
         authorNameView.setCustomTextColorProvider(
             getPreferences()::getTaggedAuthorColor)
         return authorNameView
@@ -134,7 +134,7 @@ object FeedHeaderBinder {
      */
     private fun styleAuthorImage(headerView: View): View {
         val authorImageView = headerView.findViewById<ThemedImageView>(ResourceIds.ivTaggedAuthor)
-        authorImageView.themeChangeOptions = ThemeElement.IMAGE_TINT_COLOR
+        authorImageView.setThemeChangeOptions(ThemeElement.IMAGE_TINT_COLOR)
         return authorImageView.setCustomImageTintColorProvider(
             getPreferences()::getTaggedAuthorColor)
     }

@@ -36,9 +36,8 @@ class FeedViewModel : EpgViewModel(), Paginated {
     init {
         feed.value = null
 
-        ioMain(AppController.launcher.userActionStream)
-            .subscribe(::postUserAction)
-            .addTo()
+        addDisposable(ioMain(AppController.launcher.userActionStream)
+            .subscribe(::postUserAction))
 
         FeedItemUpdater.subscribeToFeedItemUpdates(this)
         initAds()
@@ -97,7 +96,7 @@ class FeedViewModel : EpgViewModel(), Paginated {
                     if (feedResponse == null) {
                         feedResponse = paging.last()
                     } else {
-                        feedResponse?.data?.addAll(response.data ?: ArrayList())
+                        feedResponse?.let { it.data = it.data.orEmpty() + response.data.orEmpty() }
                         feedResponse?.meta = response.meta
                     }
                 } else {
@@ -121,6 +120,13 @@ class FeedViewModel : EpgViewModel(), Paginated {
 
     private fun postUserAction(userAction: UserAction) {
         userActions.value = userAction
+    }
+
+    /**
+     * Loads the first page for the filter set before; the accumulated pages were dropped by setFilter.
+     */
+    fun setFilterApplied(applied: Boolean) {
+        if (applied) loadFeed(force = true)
     }
 
     fun canLoadMore() = FeedPagingRepository.canLoadNextPage(resolveFeedType())

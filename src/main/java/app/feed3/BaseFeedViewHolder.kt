@@ -16,26 +16,23 @@ import rtl2.whitelabel.core.tracking.TrackParamsProvider
  * Subclasses override only the views their layout has. Views left null are skipped when binding.
  */
 abstract class BaseFeedViewHolder(view: View) : BaseViewHolder<FeedItemData>(view) {
-    open val counterView: TextView?
-        get() = null
-    open val pinnedView: View?
-        get() = null
-    open val timerView: AppCompatTextView?
-        get() = null
+    open fun getCounterView(): TextView? = null
+    open fun getPinnedView(): View? = null
+    open fun getTimerView(): AppCompatTextView? = null
 
     override fun bindData(data: FeedItemData) {
-        pinnedView?.setVisible(data.feedDataItem.isPinnedItem)
+        getPinnedView()?.setVisible(data.feedDataItem.isPinnedItem())
 
         // Items that are not opened show the "time is over" label. Opened items hide it.
-        timerView?.run {
-            if (!data.feedDataItem.isOpened) {
+        getTimerView()?.run {
+            if (!data.feedDataItem.isOpened()) {
                 show()
                 setPrecomputedText(itemView.context.resources.getString(R.string.label_time_is_over))
             } else {
                 hide()
             }
         }
-        FeedHeaderBinder.bindAdsLabel(data.feedDataItem, counterView)
+        FeedHeaderBinder.bindAdsLabel(data.feedDataItem, getCounterView())
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.feed3
 
 import app.feed.EpgTeaserItem
-import app.feed.reactions.BaseFeedAdapter
+import app.feed.reactions.FeedAdapter as BaseFeedAdapter
 import app.util.Logger
 import rtl.whitelabel.ads.ui.items.RVItemGujemAd
 import rtl2.whitelabel.common.recyclerv2.BaseViewHolder
@@ -16,7 +16,7 @@ import rtl2.whitelabel.core.interactive.actions.UserAction
 class FeedAdapter : BaseFeedAdapter() {
 
     private fun mergePollResults(item: FeedDataItem, pollApiResults: PollApiResults) {
-        item.getPoll()?.mergeResults(pollApiResults)
+        item.poll?.mergeResults(pollApiResults)
     }
 
     /**

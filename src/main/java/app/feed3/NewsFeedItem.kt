@@ -102,7 +102,7 @@ open class NewsFeedItem(private val feedDataItem: FeedItemData) : RecyclerItem<F
             // result.
             hideResultViews()
             bindEmojis(data.emojiReactionsModel)
-            FeedHeaderBinder.bindHeader(itemView.findViewById(R.id.newsHeader), data.feedDataItem, data.person)
+            FeedHeaderBinder.style(itemView.findViewById(R.id.newsHeader), data.feedDataItem, data.person)
             FeedHeaderBinder.bindItem(data.feedDataItem, itemView.findViewById<AppCompatTextView>(R.id.tvTitle), itemView.findViewById<ImageView>(R.id.ivImage), itemView.findViewById<AppCompatTextView>(R.id.tvCounter))
 
             // GONE rather than INVISIBLE, so the play icon takes no space on non-video items.
@@ -121,7 +121,7 @@ open class NewsFeedItem(private val feedDataItem: FeedItemData) : RecyclerItem<F
                 data?.person = payload
                 data?.feedDataItem?.let {
                     val headerView = itemView.findViewById<View>(R.id.newsHeader)
-                    FeedHeaderBinder.bindHeader(headerView, it, payload)
+                    FeedHeaderBinder.style(headerView, it, payload)
                 }
             }
         }

@@ -34,8 +34,7 @@ class PodcastNewsItem(
 
     class PodcastViewHolder(view: View) : BaseFeedViewHolder(view) {
 
-        override val pinnedView: View?
-            get() = containerView.findViewById(R.id.pin_layout)
+        override fun getPinnedView(): View? = containerView.findViewById(R.id.pin_layout)
 
         init {
 
@@ -63,6 +62,8 @@ class PodcastNewsItem(
             // The click does nothing unless data, its feed item and an action listener are all
             // present.
             holder.data?.feedDataItem?.let {
+                // A podcast teaser also starts its podcast in the mini player.
+                it.podcast?.let { podcast -> app.audioplayer.AudioPlayerDispatcher.podcastSubject.onNext(podcast) }
                 holder.data?.actionListener?.let { actionListener ->
                     actionListener.openItemAction(it)
                 }
@@ -92,7 +93,7 @@ class PodcastNewsItem(
             person: Person?
         ) {
 
-            FeedHeaderBinder.bindHeader(
+            FeedHeaderBinder.style(
                 containerView.findViewById(R.id.newsHeader),
                 feedDataItem,
                 person

@@ -25,7 +25,7 @@ class PowerQuizResultHolder(view: View, itemNewsData: FeedItemData): UserRespons
                     setTextColor(getColor(ResultResources.getResultColor(dataSource.type)))
                     // Fills the format with the correct and total answer counts, for example 3 and
                     // 5.
-                    setPrecomputedText(itemView.findViewById(R.id.tvAnswer), getFormattedString(R.string.power_quiz_results_format, dataSource.correctAnsers, dataSource.allAnswers))
+                    setPrecomputedText(getFormattedString(R.string.power_quiz_results_format, dataSource.correctAnsers, dataSource.allAnswers))
                 }
             }
         }

@@ -40,8 +40,7 @@ class SocialMediaNewsItem(itemNewsData: FeedItemData) : AspectRatioItem<FeedItem
         itemNewsData: FeedItemData
     ) : BaseFeedViewHolder(view) {
 
-        override val pinnedView: View?
-            get() = containerView.findViewById(R.id.pin_layout)
+        override fun getPinnedView(): View? = containerView.findViewById(R.id.pin_layout)
 
         /**
          * Only applies when the item has no aspect ratio. Instagram items use the image view's

@@ -3,7 +3,7 @@ package app.feed3
 import android.view.View
 import rtl2.whitelabel.core.interactive.actions.UserResponseAction
 
-private abstract class UserResponseViewHolder(view: View, itemNewsData: FeedItemData) : BaseNewsItem.NewsFeedViewHolder(view, itemNewsData) {
+abstract class UserResponseViewHolder(view: View, itemNewsData: FeedItemData) : NewsFeedItem.NewsFeedViewHolder(view, itemNewsData) {
     abstract fun bindUserResponse(userResponseAction: UserResponseAction)
 
     override fun bindData(data: FeedItemData) {
@@ -11,7 +11,7 @@ private abstract class UserResponseViewHolder(view: View, itemNewsData: FeedItem
 
         // Runs after the base binding, and only for a response action whose dataSource is
         // non-null.
-        data.feedDataItem.userResponseAction?.let {
+        data.feedDataItem.getUserResponseAction()?.let {
             if (it.dataSource != null) {
                 bindUserResponse(it)
             }

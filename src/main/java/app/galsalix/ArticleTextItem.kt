@@ -26,7 +26,7 @@ class ArticleTextItem(itemText: String) : RecyclerItem<String>(itemText) {
         // Link colour, touch handling and the hidden date label are set once per holder, not on
         // each bind, so they persist across recycled items.
         init {
-            applyLinkColor(article_text)
+            article_text.applyLinkColor()
             article_text.setOnTouchListener(TouchListener())
             articleDateTv.hide()
         }

@@ -26,7 +26,7 @@ class ArticleVideoItem(video: Video, private val navigationListener: ((Navigatio
             // The listener is set once but reads the holder's current data on each click, so a
             // recycled holder opens the video bound now.
             itemView.setOnClickListener { this.onVideoClick(this, navigationListener, it) }
-            getPreferences().applyTo(article_play_button)
+            getPreferences().styleImageView(article_play_button)
         }
 
         private fun onVideoClick(holder: ArticleVideoHolder, navigationListener: ((NavigationEvent) -> Unit)?, v: View) {

@@ -23,7 +23,7 @@ object HeaderViewBinder {
         if (featuresConfig.isLogoEnabled) {
             val config = ConfigsRepository.config.value
             config?.header?.let {
-                ImageLoader.load(logoImageView, it.logoUrl)
+                ImageLoader.load2(logoImageView, it.logoUrl)
             }
         } else {
             logoImageView?.hide()

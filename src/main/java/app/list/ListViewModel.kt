@@ -9,7 +9,7 @@ abstract class ListViewModel<T> : BaseViewModel(), LazyLoadListener {
     /**
      * Observable live data list of generic type to allow reusable template
      */
-    private val items: MutableLiveData<List<T>> = MutableLiveData()
+    private val items: MutableLiveData<MutableList<T>> = MutableLiveData()
 
     /**
      * Runs only when canLoadMore() is true. onLastItemFound is skipped for an empty list, but
@@ -27,7 +27,7 @@ abstract class ListViewModel<T> : BaseViewModel(), LazyLoadListener {
         }
     }
 
-    fun getItemsLiveData() = items
+    val itemsLiveData get() = items
 
     init {
         // Starts as an empty list, so the first load-more reports offset 0.

@@ -33,7 +33,7 @@ class FeedPage : ListViewModel<FeedResponseModel>(), Paginated {
         FeedItemUpdater.subscribeToFeedItemUpdates(this)
     }
 
-    override fun onResponseLoaded(prevItem: FeedResponseModel) {
+    override fun onLastItemFound(prevItem: FeedResponseModel) {
         // Without pagination meta no further page is requested. Otherwise the next page follows
         // the loaded one, e.g. currentPage 3 loads page 4.
         val currentPage = prevItem.meta?.pagination?.currentPage ?: return

@@ -121,13 +121,13 @@ class FeedPageFragment : AdFragment(), AdsFactoryData {
 
     override fun initDefaults() {
         feedViewModel.feedItems.observe(this) { onFeedListReady(it) }
-        feedViewModel.isLoading.observe(this) { onLoadingChanged(it) }
+        feedViewModel.loadingState.observe(this) { onLoadingChanged(it) }
     }
 
     override fun observeViewLifecycle(viewLifecycleOwner: LifecycleOwner) {
-        FeedItemUpdater.updatedFeedItem.observe(viewLifecycleOwner) { onFeedItemChanged(it) }
+        FeedItemUpdater.feedItemLiveData.observe(viewLifecycleOwner) { onFeedItemChanged(it) }
         stateViewModel.navigationEvents.observe(this) { onNavPersonChanged(it) }
-        personViewModel.selectedPerson.observe(viewLifecycleOwner) { onPersonFilterChanged(it) }
+        personViewModel.getFilterLiveData().observe(viewLifecycleOwner) { onPersonFilterChanged(it) }
     }
 
     override fun setupPresentation() {
@@ -146,14 +146,14 @@ class FeedPageFragment : AdFragment(), AdsFactoryData {
         super.onCreate(savedInstanceState)
         val currentModule = module
         FeedRepository.initFeed(currentModule)
-        feedViewModel.updateFeedUrl(currentModule.feedUrl)
+        feedViewModel.parseCategory(currentModule.feedUrl)
         val navigationEvent = stateViewModel.navigationEvents.value
         if (navigationEvent != null) {
             // updatePersonFromNavEvent runs inside this log message, so removing the log line
             // would also drop the person update.
             logDebug("BRANCH IO FILTER FOUND: ${updatePersonFromNavEvent(navigationEvent)} => nav event: ${navigationEvent.person}")
         }
-        feedViewModel.loadFeed()
+        feedViewModel.loadPage()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -168,7 +168,7 @@ class FeedPageFragment : AdFragment(), AdsFactoryData {
     override fun onDestroyView() {
         // The updater is shared, so its observers for this view are removed. The adapter is
         // detached because it outlives the view.
-        FeedItemUpdater.updatedFeedItem.removeObservers(viewLifecycleOwner)
+        FeedItemUpdater.feedItemLiveData.removeObservers(viewLifecycleOwner)
         recyclerView?.adapter = null
         super.onDestroyView()
     }
@@ -197,7 +197,7 @@ class FeedPageFragment : AdFragment(), AdsFactoryData {
         = recyclerView
 
     override fun getAdPositions(): List<AdPosition>
-        = FeedItemFactory.defaultAdPositions()
+        = FeedItemFactory.adPositions
 
     override val screenId: String?
         get() = fragmentName
@@ -293,7 +293,7 @@ class FeedPageFragment : AdFragment(), AdsFactoryData {
     private fun postScrollToTop() {
         // Posted so ad insertion runs after the current adapter update has finished.
         recyclerView?.post {
-            AdsManager.insertAds(this)
+            AdsManager.processFactoryData(this)
         }
     }
 
@@ -337,7 +337,7 @@ class FeedPageFragment : AdFragment(), AdsFactoryData {
         val isBoxedLayout: Boolean = configModel?.getModuleById(module.id)?.showBoxedLayout() ?: true
         val emojiReactionsModel: EmojiReactionsModel? =
             EmojiReactionsBinder.findEmojiReactions(module.id)
-        val dataWithBoxedLayout = RvItemBuilder<FeedDataItem>()
+        val dataWithBoxedLayout = RvItemBuilder<List<FeedDataItem>>()
             .withData(ArrayList(data))
             .withBoxedLayout(isBoxedLayout)
             .withEmojiReactions(emojiReactionsModel)
@@ -350,7 +350,7 @@ class FeedPageFragment : AdFragment(), AdsFactoryData {
     }
 
     private fun attachFooter(items: kotlin.collections.MutableList<RecyclerItem<*>>) {
-        val hasMore = feedViewModel.hasMoreItems
+        val hasMore = feedViewModel.canLoadMore()
         // The footer's loading state is cleared on every rebuild. It is only added while more
         // pages exist.
         footerAdapter?.onLoadComplete(true, feedAdapter)

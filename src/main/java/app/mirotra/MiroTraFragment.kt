@@ -85,9 +85,9 @@ class MiroTraFragment: AdFragment(), EmojiContainerView.OnReactionClickListener,
     private fun bindNotificationsView() {
         // With no person selected yet, the notifications view is left unbound. It is only bound
         // here in onViewCreated.
-        val person = detailViewModel.filterLiveData.value ?: return
+        val person = detailViewModel.getFilterLiveData().value ?: return
         val view = requireView().findViewById<View>(R.id.notificationsView)
-        handlePushSettings(this, feedViewModel, detailViewModel, person, view)
+        handlePushSettings(feedViewModel, detailViewModel, person, view)
     }
 
     private fun setupRecyclerView() {
@@ -251,7 +251,7 @@ class MiroTraFragment: AdFragment(), EmojiContainerView.OnReactionClickListener,
         setupCollapsingHeader()
         bindNotificationsView()
         // Tracks an empty name when no person has been selected yet.
-        val trackName = detailViewModel.filterLiveData.value?.name ?: ""
+        val trackName = detailViewModel.getFilterLiveData().value?.name ?: ""
         TrackingManager.onTrackEvent(ProfileFilterTrackEvent(trackName))
     }
     private fun setRefreshing2(refreshing: Boolean) {
@@ -266,15 +266,15 @@ class MiroTraFragment: AdFragment(), EmojiContainerView.OnReactionClickListener,
             headerItem?.let {
                 itemsList.add(it)
                 it.onLoadComplete(true, adapter)
-                it.setHasMoreItems(true)
+                it.hasMoreItems = true
             }
         }
-        headerItem?.setHasMoreItems(personViewModel.canLoadMore())
+        headerItem?.hasMoreItems = personViewModel.canLoadMore()
     }
 
     private fun buildFeedItems(dataItems: List<FeedDataItem>, emoji: EmojiReactionsModel?): ArrayList<RecyclerItem<*>> {
         return FeedItemFactory.buildFeedItems(
-            RvItemBuilder()
+            RvItemBuilder<List<FeedDataItem>>()
                 .withData(ArrayList(dataItems))
                 .withBoxedLayout(configModel?.getModuleById(module.id)?.showBoxedLayout())
                 .withEmojiReactions(emoji)
@@ -305,7 +305,7 @@ class MiroTraFragment: AdFragment(), EmojiContainerView.OnReactionClickListener,
 
     override fun observeViewLifecycle(viewLifecycleOwner: LifecycleOwner) {
         // Each new person replaces the page's person and starts a fresh load.
-        detailViewModel.filterLiveData.observe(this) {
+        detailViewModel.getFilterLiveData().observe(this) {
             val item = it ?: return@observe
             personViewModel.person.value = item
             personViewModel.loadPage()

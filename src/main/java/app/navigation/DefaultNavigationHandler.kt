@@ -6,6 +6,7 @@ import rtl2.whitelabel.core.config.ConfigModel
 import rtl2.whitelabel.core.config.ModuleTypes
 import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import rtl2.whitelabel.core.utils.PreferencesManager
+import rtl2.whitelabel.modules.moremenu.MoreMenuActivity
 
 class DefaultNavigationHandler : NavigationHandler {
 
@@ -14,8 +15,8 @@ class DefaultNavigationHandler : NavigationHandler {
      * finishes the caller and the activities below it with the same affinity.
      */
     private fun openFirstModule(currentActivity: BaseActivity, config: ConfigModel) {
-        config.firstModuleInNavTab?.let {
-            currentActivity.openModule(it)
+        config.getFirstModuleInNavTab()?.let {
+            currentActivity.navigateToModule(it)
             ActivityCompat.finishAffinity(currentActivity)
         }
     }
@@ -50,7 +51,7 @@ class DefaultNavigationHandler : NavigationHandler {
             // Tutorial was not completed yet, so show it now
             val module = config.getModuleByType(ModuleTypes.TUTORIAL)
             if (module != null) {
-                currentActivity.navigate(
+                currentActivity.navigateTo(
                     NavigationEvent(
                         NavigationActivityType.TUTORIAL,
                         NavigationFragmentType.TUTORIAL,
@@ -68,7 +69,7 @@ class DefaultNavigationHandler : NavigationHandler {
     }
 
     private fun showConsent(currentActivity: BaseActivity, config: ConfigModel) {
-        currentActivity.navigate(
+        currentActivity.navigateTo(
             NavigationEvent(
                 NavigationActivityType.CONSENT,
                 NavigationFragmentType.CONSENT
@@ -86,4 +87,8 @@ class DefaultNavigationHandler : NavigationHandler {
     override fun openFirstTab(currentActivity: BaseActivity, config: ConfigModel) {
         openFirstModule(currentActivity, config)
     }
+
+    // The more menu outside the nav tab has its own activity; the other unmapped types stay null.
+    override fun getActivityClass(navigationEvent: NavigationEvent): Class<out BaseActivity>? =
+        if (navigationEvent.navigationActivityType == NavigationActivityType.MORE) MoreMenuActivity::class.java else null
 }

@@ -26,7 +26,7 @@ class NavigationEvent @JvmOverloads constructor(
      * label per fragment type. For example, a WEBVIEW module titled "Shop" with no trackingName
      * yields "Shop".
      */
-    override fun getDestination(): String {
+    override val destination: String get() {
         if (payload is Module) {
             // payload is a mutable property, so it is cast again here instead of being smart-cast.
             val trackingName = (payload as Module).trackingName

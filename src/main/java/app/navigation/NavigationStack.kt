@@ -39,9 +39,10 @@ object NavigationStack {
     }
 
     fun push(event: NavigationEvent, inNavTab: Boolean) {
-        // Entering a nav tab clears only the type stack, so the tab becomes its root entry.
+        // Entering a nav tab clears both stacks, so the tab becomes their root entry.
         if (inNavTab) {
             stack.clear()
+            stackOfModules.clear()
         }
         stack.push(Pair(event.navigationFragmentType, inNavTab))
         stackOfModules.push(event.payload)
@@ -79,7 +80,11 @@ object NavigationStack {
      * by content.
      */
     fun removeSplashEntry() {
-        val pair = Pair(NavigationFragmentType.SPLASH, false)
-        stack.remove(pair)
+        val index = stack.indexOf(Pair(NavigationFragmentType.SPLASH, false))
+        // The payload pushed with that entry goes too, so both stacks stay in step.
+        if (index >= 0) {
+            stack.removeAt(index)
+            stackOfModules.removeAt(index)
+        }
     }
 }

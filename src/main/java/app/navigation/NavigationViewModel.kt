@@ -51,7 +51,7 @@ class NavigationViewModel : BaseViewModel() {
                         else -> {
                             val module = it.module
                             if (module != null) {
-                                NavigationEventFactory.fromModule(module)
+                                Navigator.createNavigationEvent(module)
                             } else {
                                 null
                             }

@@ -31,10 +31,8 @@ import news.feed.NewsTextImageFragment
 import news.gallery.NewsImageDetailsFragment
 import ranking.RankingFragment
 import swiper.SwiperFragment
-import infoscreen.InfoScreenFragment
 import tutorial.TutorialFragment
 import subscription2.SubscriptionSettingsFragment
-import newsextended.NewsExtendedFragment
 import app.navigation.NavigationActivityType.*
 import rtl2.whitelabel.ads.AdsActivity
 import rtl2.whitelabel.common.BaseHeaderFragmentActivity
@@ -70,7 +68,7 @@ object Navigator {
      */
     fun createNavigationEvent(module: Module?): NavigationEvent? {
         return module?.let {
-            val moduleType = module.getModuleType()
+            val moduleType = module.moduleType
             val navigationActivityType = ModuleTypesProvider.getNavigationActivityTypeFor(moduleType, module)
             val navigationFragmentType = ModuleTypesProvider.getNavigationFragmentTypeFor(moduleType)
             return NavigationEvent(navigationActivityType, navigationFragmentType, module)
@@ -128,9 +126,8 @@ object Navigator {
 
                     else -> {
                         // remaining types are resolved by the app specific navigation
-                        startIntentAction(
-                            NavigationProvider.createHandler().customNavigation().getActivityClass(navigationEvent)
-                        )
+                        NavigationProvider.create().createHandler().getActivityClass(navigationEvent)
+                            ?.let(startIntentAction)
                     }
                 }
             }
@@ -216,7 +213,7 @@ object Navigator {
             }
             NavigationFragmentType.USER_PROFILE -> {
                 gaidBannerVisibility(true)
-                addFragmentAction(UserProfileFragment.newInstance())
+                addFragmentAction(UserProfileFragment.create())
             }
             NavigationFragmentType.USER_POINTS -> {
                 gaidBannerVisibility(true)
@@ -228,7 +225,7 @@ object Navigator {
             }
             // Voting, ads, info screen, tutorial and consent never touch the banner.
             NavigationFragmentType.VOTING -> {
-                addFragmentAction(VotingFragment.newInstance())
+                addFragmentAction(VotingFragment.createInstance())
             }
             NavigationFragmentType.ADS -> {
                 addFragmentAction(AdPlaybackFragment.newInstance())
@@ -262,7 +259,7 @@ object Navigator {
                 addFragmentAction(RankingFragment.newInstance(payload as FeedDataItem))
             }
             NavigationFragmentType.INFO_SCREEN -> {
-                addFragmentAction(InfoScreenFragment.newInstance(payload as Module))
+                addFragmentAction(userpoints.UserPointsFragment.newInstance(payload as Module))
             }
             NavigationFragmentType.TUTORIAL -> {
                 addFragmentAction(TutorialFragment.newInstance(payload as Module))
@@ -278,14 +275,14 @@ object Navigator {
             NavigationFragmentType.NEWS_SOCIAL_ITEMS -> {
                 // This type has no fragment in the shared navigator; the app-specific handler
                 // builds it and receives the payload uncast.
-                addFragmentAction(NavigationProvider.createHandler().customNavigation().createFragment(navigationFragmentType, payload))
+                NavigationProvider.create().createHandler().createFragment(navigationFragmentType, payload)?.let(addFragmentAction)
             }
             NavigationFragmentType.NEWS_EXTENDED -> {
                 gaidBannerVisibility(true)
-                addFragmentAction(NewsExtendedFragment.newInstance(payload as FeedDataItem))
+                addFragmentAction(app.newsfeed.NewsFeedFragment.newInstance(payload as FeedDataItem))
             }
             NavigationFragmentType.CONSENT -> {
-                addFragmentAction(ConsentFragment.newInstance())
+                addFragmentAction(ConsentFragment.create())
             }
             NavigationFragmentType.POWER_POLL -> {
                 gaidBannerVisibility(true)
@@ -294,7 +291,7 @@ object Navigator {
             NavigationFragmentType.TEAM_SELECTION -> {
                 // Same as NEWS_SOCIAL_ITEMS: the app-specific handler builds the fragment from the
                 // uncast payload. Types without a branch add nothing.
-                addFragmentAction(NavigationProvider.createHandler().customNavigation().createFragment(navigationFragmentType, payload))
+                NavigationProvider.create().createHandler().createFragment(navigationFragmentType, payload)?.let(addFragmentAction)
             }
             else -> Unit
         }

@@ -29,7 +29,7 @@ class NewsFeedFragment : ArticleDetailFragment() {
     ): List<RecyclerItem<*>> {
         // This fragment serves as the reaction click listener.
         return NewsItemBuilder.buildItems(
-            feedDataItem,
+            feedItem,
             moduleId,
             navListener,
             this

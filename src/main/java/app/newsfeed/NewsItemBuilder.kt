@@ -33,7 +33,7 @@ object NewsItemBuilder {
         } else {
             FeedItemBuilder.createButtonItem(
                 text = content.text,
-                link = content.url,
+                targetUrl = content.url,
                 layout = R.layout.rv_item_news_extended_button,
                 navListener = navListener
             )

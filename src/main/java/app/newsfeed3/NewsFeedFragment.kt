@@ -140,7 +140,7 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
 
     private fun buildFeedItems(listOfItems: List<FeedDataItem>): List<RecyclerItem<*>> {
         val emojiReactions = EmojiReactionsBinder.findEmojiReactions(module.id)
-        return NewsItemFactory.buildItems(RvItemBuilder<Any>()
+        return NewsItemFactory.buildItems(RvItemBuilder<NewsPageData>()
             .withData(NewsPageData(listOfItems, feedViewModel.getEpgState(), feedViewModel.getFilter()))
             .withItemHeight(itemWidthLazy)
             .withEmojiReactions(emojiReactions)
@@ -157,7 +157,7 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
         var newFilter = false
         navigationEvent?.let {
             it.person?.let { person ->
-                if (filterViewModel.getFilterLiveData().value?.getSlug() != person.getSlug()) {
+                if (filterViewModel.getFilterLiveData().value?.slug != person.slug) {
                     newFilter = true
                     filterViewModel.applyFilter(person)
                 }
@@ -176,9 +176,9 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
 
     override fun onThemeSwitched() {
         super.onThemeSwitched()
-        val t = getPreferences().themeColorRes()
+        val t = getPreferences().accentColor
         if (binding.fabContainer != null) {
-            applyColor(binding.fabContainer, t)
+            binding.fabContainer.applyColor(t)
         }
         ImageLoader.setBackgroundFromResource(binding.root, getNetworkClient().backgroundResId)
     }
@@ -209,11 +209,11 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
             // filter observer starts the feed once a filter is set.
             filterViewModel.getFilterLiveData().value?.let {
                 feedViewModel.reset()
-                if (it.getSlug() == "love-island") {
-                    feedViewModel.loadPage()
+                if (it.slug == "love-island") {
+                    feedViewModel.loadFeed()
                     attachScrollListener()
                 } else {
-                    feedViewModel.loadPage()
+                    feedViewModel.loadFeed()
                     attachScrollListener()
                 }
             } ?: run {
@@ -239,7 +239,7 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
         binding.root.postDelayed({
             try {
                 filterViewModel.getFilterLiveData().value?.let { person ->
-                    if (person.getSlug() == "love-island") {
+                    if (person.slug == "love-island") {
                         attachScrollListener()
                     } else {
                         updateFilterHeader()
@@ -277,7 +277,7 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
             "feed_tvnow" -> return "Folgen"
             "feed_podcast", "podcast" -> return "Podcast"
             "feed_one" -> {
-                if (PersonOverviewFragment.currentPerson() != null) {
+                if (PersonOverviewFragment.getCurrentFilter() != null) {
                     return "Person"
                 }
                 // For feed_one, a pending refresh is consumed here and the method returns null for
@@ -340,10 +340,10 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
                 // 20 items, loading starts when position 16 or later is bound. The loading and
                 // canLoadMore checks keep repeated scroll events from firing duplicate page
                 // requests.
-                if (adapter.getLastBoundPosition() > adapter.getItems().size - 5) {
-                    if ((feedViewModel.getLoading().value != true && feedViewModel.canLoadMore())) {
+                if (adapter.lastBoundPosition > adapter.items.size - 5) {
+                    if ((feedViewModel.loading.value != true && feedViewModel.canLoadMore())) {
                         Logger.logInfo("NEWSFRAGMENT loadFeedOnScroll!!!")
-                        feedViewModel.loadPage()
+                        feedViewModel.loadFeed()
                     }
                 }
             }
@@ -366,7 +366,7 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
     private fun setupRecycler() {
         val pre = PreCachingLayoutManager(binding.rvNews.context, RecyclerView.VERTICAL, false)
         // Pre-caches one screen height of content.
-        pre.setPrecacheSize(resources.displayMetrics.heightPixels)
+        pre.setExtraLayoutSpace(resources.displayMetrics.heightPixels)
         binding.rvNews.apply {
             // Inside apply, `adapter` resolves to the RecyclerView's own property, so the
             // fragment's adapter must be named explicitly. Setup runs only while no adapter is
@@ -411,7 +411,7 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
     }
 
     private fun observeEpg() {
-        feedViewModel.getEpgLiveData().observe(this) {
+        feedViewModel.epgData.observe(this) {
             postEpgData(it)
         }
     }
@@ -440,7 +440,7 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
             && (navigationEvent.navigationActivityType != NavigationActivityType.CHAT)
             && (navigationEvent.navigationActivityType != NavigationActivityType.WEBVIEW)
         ) {
-            navigationEvent.setLabel(module.id)
+            navigationEvent.label = module.id
             navigationEvent.navigationActivityType = NavigationActivityType.MAIN
         }
         navigateTo(navigationEvent)
@@ -450,7 +450,7 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
         data?.apply {
             if (isNotEmpty()) {
                 filterViewModel.getFilterLiveData().value?.let { person ->
-                    if (person.getSlug() != "love-island"
+                    if (person.slug != "love-island"
                         || adapter.isFirstItem(data.getOrNull(0))
                     ) {
                         smoothScrollToTop()
@@ -510,11 +510,11 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
     }
 
     private fun observeFeedState() {
-        feedViewModel.getEndReached().observe(this) {
+        feedViewModel.endReached.observe(this) {
             setRefreshing(false)
         }
 
-        feedViewModel.getFeed().observe(this) {
+        feedViewModel.feed.observe(this) {
             onFeedResponse(it)
         }
     }
@@ -534,10 +534,10 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
     }
 
     private fun observeActions() {
-        feedViewModel.getUserActions().observe(this) {
+        feedViewModel.userActions.observe(this) {
             onUserAction(it)
         }
-        FeedItemUpdater.getFeedItemLiveData().observe(this) {
+        FeedItemUpdater.feedItemLiveData.observe(this) {
             onItemUpdate(it)
         }
     }
@@ -566,10 +566,10 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
             binding.fabContainer.hide()
         } else {
             binding.fabContainer.show()
-            if (person.getSlug() == "love-island") {
+            if (person.slug == "love-island") {
                 binding.emptyIcon.setImageDrawable(null)
             } else {
-                ImageLoader.loadCircle(binding.emptyIcon, person.getImage())
+                ImageLoader.loadCircle(binding.emptyIcon, person.image)
             }
         }
     }
@@ -587,11 +587,11 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
             // Only reacts when the slug differs from the feed's current filter, so re-emitting the
             // same person does nothing. Only love-island resets the loaded feed here. The spinner
             // stays on until a feed or end-reached update clears it.
-            if (filter?.getSlug() != it.getSlug()) {
+            if (filter?.slug != it.slug) {
                 setRefreshing(true)
                 updateFilterHeader()
-                Logger.logDebug("NEWS FEED filter observe: ${filterViewModel.getFilterId()} ${person.getSlug()}")
-                if (person.getSlug() == "love-island") {
+                Logger.logDebug("NEWS FEED filter observe: ${filterViewModel.getFilterId()} ${person.slug}")
+                if (person.slug == "love-island") {
                     feedViewModel.setFilter(person)
                     feedViewModel.reset()
                     feedViewModel.setFilterApplied(true)

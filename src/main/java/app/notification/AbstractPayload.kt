@@ -1,6 +1,6 @@
 package app.notification
 
-internal abstract class AbstractPayload(
+abstract class AbstractPayload(
     val data: Map<String, String>
 ) : Payload {
 

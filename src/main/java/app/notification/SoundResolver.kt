@@ -28,9 +28,9 @@ internal object SoundResolver {
         pushSound: PushSound,
         context: Context
     ): Int? = try {
-        // Looks up pushSound.file as a raw resource name in this package. Any exception is logged
-        // and becomes null.
-        context.resources.getIdentifier(pushSound.file, "raw", context.packageName)
+        // Looks up pushSound.file as a raw resource name in this package. An unknown name (id 0)
+        // becomes null; any exception is logged and becomes null.
+        context.resources.getIdentifier(pushSound.file, "raw", context.packageName).takeIf { it != 0 }
     } catch (t: Throwable) {
         Logger.logException("Exception thrown: ", t)
         null

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.epg.AdFragment
-import app.theme.ThemeSettings
+import app.ext.networkClient
 import de.rtl2apps.loveisland.R
 import pushsettings.items.PushItemFactory
 import rtl2.whitelabel.core.config.configinnerclasses.Module
@@ -118,7 +118,7 @@ class PushSettingsFragment : AdFragment() {
         viewModel.loadPushSettings()
         ImageLoader.setBackgroundFromResource(
             view,
-            ThemeSettings.getInstance().getBackgroundResource()
+            networkClient.backgroundResId
         )
     }
 

@@ -6,7 +6,7 @@ import android.media.MediaPlayer
 import app.auth.BaseViewModel
 import app.ext.getAppController
 import app.ext.launchSafely
-import app.livedata.createLiveData
+import app.util.Toaster.createLiveData
 import app.navigation.NavigationEvent
 import app.notification.SoundResolver
 import app.tracking.PushSoundTrackEvent

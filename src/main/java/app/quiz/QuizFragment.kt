@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.TimerFragment
-import app.databinding.FragmentQuizBinding
+import app.databinding.QuizOptionsBinding
 import app.ext.show
 import app.feed.news2.FeedItemsFactory
 import app.list.TimerViewModel
@@ -29,7 +29,7 @@ import rtl2.whitelabel.view.component.TimerView
 
 class QuizFragment : TimerFragment() {
 
-    private lateinit var binding: FragmentQuizBinding
+    private lateinit var binding: QuizOptionsBinding
     private var adapter = TopFlopAnswerAdapter()
     private val viewModelLazy = lazy {
         ViewModelProvider(this).get(QuizViewModel::class.java)
@@ -90,7 +90,7 @@ class QuizFragment : TimerFragment() {
         if (viewModel.actionType == UserActionType.POWER_QUIZ) {
             payload.title = quiz.question
             payload.questionImage = quiz.imageUrl
-            payload.questionsFormat = viewModel.questionsFormat
+            payload.questionsFormat = viewModel.questionLabel
         }
         val quizItems = FeedItemsFactory.buildQuizItems(payload, quiz, object : QuizTextItem.OnItemClickListener {
             override fun onItemSelected(position: Int) {
@@ -117,7 +117,7 @@ class QuizFragment : TimerFragment() {
             quiz.correctAnswer, if (viewModel.actionType == UserActionType.QUIZ) !people else isAnswered
         )
 
-        adapter.updateQuestionItems(payload.title, quiz.imageUrl ?: payload.image, viewModel.questionsFormat)
+        adapter.updateQuestionItems(payload.title, quiz.imageUrl ?: payload.image, viewModel.questionLabel)
         if (viewModel.actionType == UserActionType.POWER_QUIZ) {
             if (!viewModel.isAnswered()) {
                 updateNextButton(userResponse)
@@ -137,7 +137,7 @@ class QuizFragment : TimerFragment() {
         val result = resultTexts.sortedWith(MinCorrectAnswersComparator()).find { correctCount >= it.minCorrectAnswers } ?: return
         val resultItems = FeedItemsFactory.buildQuizResultItems(payload, result.headline, result.text, correctCount, quizCount)
         adapter.submitItems(resultItems)
-        adapter.updateQuestionItems(viewModel.currentQuestion, viewModel.imageUrl, null)
+        adapter.updateQuestionItems(viewModel.getCurrentQuestion(), viewModel.getImageUrl(), null)
     }
 
     override fun onCountdownFinished() {

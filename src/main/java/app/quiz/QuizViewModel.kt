@@ -74,6 +74,11 @@ class QuizViewModel : TimerViewModel() {
 
     fun getImageUrl(): String? = quizData.getOrNull(quizCount - 1)?.imageUrl ?: feedItem?.image
 
+    /**
+     * The current question counts as answered once more answers are recorded than questions passed.
+     */
+    fun isAnswered(): Boolean = answeredCount > questionIndex
+
     // Restores answers and counters from the stored history of the given quiz
     fun loadHistory(id: Int) = launchSafely {
         val historyList =
@@ -145,7 +150,7 @@ class QuizViewModel : TimerViewModel() {
         if (isPowerQuiz) {
             TrackingManager.onTrackEvent(
                 NavigationScreenTrackEvent(
-                    feedItem ?: FeedDataItem(), screenClass = "Power Quiz"
+                    feedItem ?: FeedDataItem(), screenName = "Power Quiz"
                 )
             )
         } else {

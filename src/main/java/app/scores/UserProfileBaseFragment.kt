@@ -1,7 +1,7 @@
 package app.scores
 
 import app.epg.AdFragment
-import app.profile.ProfileSubPageFragment
+import userpoints.UserPointsFragment as ProfileSubPageFragment
 
 import rtl2.whitelabel.modules.user.UserProfileActivity
 
@@ -13,7 +13,7 @@ open class UserProfileBaseFragment : AdFragment() {
      */
     override fun onResume() {
         super.onResume()
-        (activity as? UserProfileActivity)?.setSubPageActive(
+        (activity as? UserProfileActivity)?.setBackButtonVisible(
             this is UserPointsFragment || this is ProfileSubPageFragment
         )
     }

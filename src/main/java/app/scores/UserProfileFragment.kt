@@ -88,7 +88,7 @@ class UserProfileFragment: UserProfileBaseFragment() {
         setupRankingList()
 
         // Shows cached points at once. applyScores overwrites them when scores arrive.
-        scoresViewModel.getScores().value?.me?.let {
+        scoresViewModel.scores.value?.me?.let {
             binding.tvPoints.text = getString(R.string.num_points, it.score)
         }
 
@@ -170,7 +170,7 @@ class UserProfileFragment: UserProfileBaseFragment() {
         mainViewModel.userDataLiveData.observe(this) { model -> onUserChanged(model) }
         mainViewModel.loadingLD.observe(this) { loading -> onLoadingChanged(loading) }
 
-        scoresViewModel.getScores().observe(this) { scores -> applyScores(scores) }
+        scoresViewModel.scores.observe(this) { scores -> applyScores(scores) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -217,7 +217,7 @@ class UserProfileFragment: UserProfileBaseFragment() {
      */
     private fun applyScores(scoresResponse: GetUserScoresResponse?) {
         scoresResponse?.apply {
-            topUsers?.let { users ->
+            topUsers?.toMutableList()?.let { users ->
                 val me = scoresResponse.me
                 if(me != null) {
                     // -1 when the current user is not in the top list; otherwise the index is
@@ -228,8 +228,7 @@ class UserProfileFragment: UserProfileBaseFragment() {
                     // the current user is not among the top users, so append them at the end
                     if (index == -1) {
                         // Appended at the end, so the rank equals the old list size. With 10 top
-                        // users, me lands at index 10 in an 11-entry list. This mutates the
-                        // response's own list.
+                        // users, me lands at index 10 in an 11-entry list.
                         rank = users.size
                         users.add(me)
                     }
@@ -254,7 +253,7 @@ class UserProfileFragment: UserProfileBaseFragment() {
         binding.tvPoints.text = getString(R.string.num_points, me.score)
 
         // The flag is true when no team selection module is configured.
-        rankingAdapter.setItems(RankingBuilder.build(users, configModel?.getModuleByType(ModuleTypes.TEAM_SELECTION) == null))
+        rankingAdapter.setItems(UserScoreItem.buildItems(users, configModel?.getModuleByType(ModuleTypes.TEAM_SELECTION) == null))
 
         // Clamped to the adapter's last row, since the built items may not match the users list.
         // With myRank 10 and 8 items, the scroll target is 7.

@@ -101,7 +101,7 @@ class UserScoreItem(userScore: UserScore) : RecyclerItem<UserScore>(userScore) {
         fun buildItems(userScoreList: List<UserScore>, addHeader: Boolean): List<RecyclerItem<*>> {
             val result = mutableListOf<RecyclerItem<*>>()
             if (addHeader) {
-                result.add(HeaderRvItem(title = getString2(R.string.user_profile_ranking_title_tv)))
+                result.add(HeaderRvItem(data = getString2(R.string.user_profile_ranking_title_tv)))
                 result.add(ColorSpaceRvItem(10))
             }
             // Rows keep the order of userScoreList.

@@ -51,20 +51,20 @@ class SplashFragment : BaseNavigationFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Fullscreen is entered here and again on every resume. It is undone in onDestroyView.
-        ViewUtils.enterFullscreen(fragmentActivity)
+        ViewUtils.enterFullscreen(activity)
         return inflater.inflate(R.layout.fragment_splash, container, false)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
 
-        ViewUtils.exitFullscreen(fragmentActivity)
+        ViewUtils.exitFullscreen(activity)
     }
 
     override fun onResume() {
         super.onResume()
 
-        ViewUtils.enterFullscreen(fragmentActivity)
+        ViewUtils.enterFullscreen(activity)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -73,7 +73,7 @@ class SplashFragment : BaseNavigationFragment() {
         // Only the default path picks a splash image. When a campaign image is shown it is left in
         // place. Config is loaded in both branches.
         if (!showCampaignImage()) {
-            val campaignImage = viewModel.chooseSplashImage(networkClient.splashImageKey())
+            val campaignImage = viewModel.chooseSplashImage(networkClient.campaignImages)
             if (campaignImage != null) {
                 val splashImageView = requireView().findViewById<ImageView>(ResourceIds.splashImage)
                 splashImageView.setImageResource(campaignImage.resourceId)
@@ -135,7 +135,7 @@ class SplashFragment : BaseNavigationFragment() {
                     PreferencesManager.clearCampaign()
                     // getDir creates the directory if it does not exist, so clearing works even
                     // when no files were stored.
-                    val campaignsDir: File = AppController.launcher.instance().getDir("campaigns_dir", Context.MODE_PRIVATE)
+                    val campaignsDir: File = AppController.launcher.getInstance().getDir("campaigns_dir", Context.MODE_PRIVATE)
                     DirectoryUtils.clearDirectory(campaignsDir)
                 }
             }
@@ -145,7 +145,7 @@ class SplashFragment : BaseNavigationFragment() {
     }
 
     override fun isFullscreen(): Boolean {
-        val appMode = AppController.launcher.instance().appMode
+        val appMode = AppController.launcher.getInstance().appMode
         // Every mode other than NORMAL counts as fullscreen.
         return appMode != AppController.AppMode.NORMAL
     }
@@ -176,27 +176,27 @@ class SplashFragment : BaseNavigationFragment() {
             builder.setTitle(getString(rtl2.whitelabel.core.R.string.app_name))
             builder.setMessage(getString(R.string.default_error_message))
             builder.setPositiveButton(getString(android.R.string.ok)) { _, _ ->
-                fragmentActivity?.finish()
+                activity?.finish()
             }
             builder.create().show()
         }
     }
 
     private fun navigateByConfig(configModel: ConfigModel?) {
-        val appMode = AppController.launcher.instance().appMode
+        val appMode = AppController.launcher.getInstance().appMode
 
         if (appMode == AppController.AppMode.NORMAL) {
             // A maintenance dialog shown for an earlier mode is dismissed before the app starts.
             DialogHelper.dismissMaintenance(childFragmentManager)
-            val activity = fragmentActivity
+            val activity = this.activity
             // Navigation only happens when the host is a BaseActivity. Otherwise the splash stays
             // as it is.
             if (activity is BaseActivity) {
-                val rootRouter = NavigationProvider.createHandler()
-                rootRouter.navigator().startApp(activity, configModel)
+                val rootRouter = NavigationProvider.create().createHandler()
+                rootRouter.start(activity, configModel!!)
             }
         } else {
-            DialogHelper.showMaintenance(configModel, childFragmentManager)
+            DialogHelper.showMaintenance(configModel!!, childFragmentManager)
         }
     }
 }

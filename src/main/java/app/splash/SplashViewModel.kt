@@ -105,7 +105,7 @@ class SplashViewModel : BaseViewModel() {
      * The error itself is dropped; observers only get a true flag.
      */
     private fun onConfigError(error: Throwable) {
-        post(errorLiveData, true)
+        emitLD(errorLiveData, true)
     }
 
     fun chooseSplashImage(
@@ -153,11 +153,11 @@ class SplashViewModel : BaseViewModel() {
             setupPushNotifications()
             //Splash Delay
             delay(3000)
-            post(configLiveData, config)
+            emitLD(configLiveData, config)
         } else {
             //Splash Delay
             delay(3000)
-            post(errorLiveData, true)
+            emitLD(errorLiveData, true)
         }
     }
 

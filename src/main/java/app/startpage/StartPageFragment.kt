@@ -195,7 +195,7 @@ class StartPageFragment : AdFragment(), AdsFactoryData {
     }
 
     private fun onFeedItemUpdated(event: ConsumableEvent<FeedDataItem>?) {
-        event?.content
+        event?.consume()
             ?.let { adapter.updateFeedItem(it) }
     }
 
@@ -209,7 +209,7 @@ class StartPageFragment : AdFragment(), AdsFactoryData {
         if (!initialized && adapter.itemCount > 0) {
             // startpage with video teaser
             currentEpisode?.let {
-                it.latestEpisode = true
+                it.isLatestEpisode = true
                 if (module.hideEpisodeTeaser == false) {
                     // Position 1 assumes a single row at index 0 above the teaser. The spacer at
                     // index 2 follows the teaser and is inserted only together with it.
@@ -286,7 +286,7 @@ class StartPageFragment : AdFragment(), AdsFactoryData {
         episode: Episode?
     ): List<RecyclerItem<*>> {
         // The rows get a copy, so later changes to the LiveData list do not alter the built items.
-        val rvItemBuilder = RvItemBuilder()
+        val rvItemBuilder = RvItemBuilder<StartPageData>()
             .withData(
                 // pass a copy of the rows
                 StartPageData(
@@ -355,7 +355,7 @@ class StartPageFragment : AdFragment(), AdsFactoryData {
         get() = pageViewModel.getEpgState()
 
     private val currentEpisode: Episode?
-        get() = pageViewModel.getEpisodeLiveData().value as? Episode
+        get() = pageViewModel.latestEpgTime.value as? Episode
 
     companion object Factory {
 

@@ -19,7 +19,7 @@ import app.util.Logger
 import app.util.Toaster
 
 class StartPageViewModel : EpgViewModel(), Paginated {
-    val feed = Toaster.createLiveData<List<FeedTeaserRow>>()
+    val feed = Toaster.createLiveData<List<FeedTeaserRow>?>()
 
     val loading = Toaster.createLiveData<Boolean>()
 
@@ -34,7 +34,7 @@ class StartPageViewModel : EpgViewModel(), Paginated {
     init {
         // observeForever is not tied to a lifecycle, so this registration stays active until
         // onCleared removes it.
-        NoOpSubscriptionManager.subscriptionInfo.observeForever(stateObserver)
+        NoOpSubscriptionManager.getSubscriptionInfo().observeForever(stateObserver)
         emitLiveData(loading, true)
         loadFeed()
         // Registered as Paginated, so FeedItemUpdater keeps the items in feed up to date.
@@ -43,7 +43,7 @@ class StartPageViewModel : EpgViewModel(), Paginated {
 
     override fun onCleared() {
         super.onCleared()
-        NoOpSubscriptionManager.subscriptionInfo.removeObserver(stateObserver)
+        NoOpSubscriptionManager.getSubscriptionInfo().removeObserver(stateObserver)
     }
 
     fun refresh() = launchWithTryCatch {

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.ext.dpToPx
 import app.ext.getColor
 import app.ext.getDrawable
+import app.ext.screenWidth
 import de.rtl2apps.loveisland.R
 
 /**
@@ -74,6 +75,25 @@ interface ArticleTeaserStyle {
     fun styleImageView(imageView: AppCompatImageView?) {
         ArticleTeaserStyleDefaults.styleImageView(this, imageView)
     }
+
+    // Ranking screen: option cards as fractions of the screen, one place per page (page width plus
+    // the 8 dp list gap), places row height in dp.
+    fun useSidePadding(): Boolean = false
+    fun cardWidthFactor(): Float = 0.3f
+    fun cardHeightFactor(): Float = 0.2f
+    fun itemSpacing(): Int = screenWidth + 8.dpToPx().toInt()
+    fun edgePaddingDp(): Number = 72
+
+    // Result cards: null keeps the layout's own background.
+    fun rankingResultBackgroundColor(): Int? = null
+    fun swingOMeterBackgroundColor(): Int? = null
+
+    // Feed card header: the tagged author's name/icon and the feed type label take the accent color.
+    fun getTaggedAuthorColor(): Int? = accentColor
+    fun getNewsTypeColor(): Int? = accentColor
+
+    // Dates reformatted by DateUtils2 keep their case unless a style asks for upper case.
+    fun useUppercaseDates(): Boolean = false
 
     companion object ArticleTeaserStyleDefaults {
         /**

@@ -16,6 +16,10 @@ interface OverlayStyle {
     val backgroundOverride: Int?
         get() = OverlayStyleDefaults.getBackgroundOverride(this)
 
+    // Person filter header: the clear-filter button takes the background override, the close icon the tint override.
+    fun getClearFilterBackgroundTintColor(): Int? = backgroundOverride
+    fun getCloseButtonTintColor(): Int? = tintOverride
+
     companion object OverlayStyleDefaults {
         fun getTintOverride(styles: OverlayStyle): Int? = null
         fun getBackgroundOverride(styles: OverlayStyle): Int? = null

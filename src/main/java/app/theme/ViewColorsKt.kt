@@ -1,3 +1,5 @@
+@file:JvmName("ViewColorsKt")
+
 package app.theme
 
 import android.content.res.ColorStateList

@@ -16,11 +16,11 @@ class AdEvent2(adType: String, adPosition: String) : BaseEvent() {
         }
     }
 
-    override fun getEventClasses(): List<Class<*>> {
+    override val eventClasses: List<Class<*>> get() {
         return emptyList()
     }
 
-    override fun getKey(): AnalyticsEvent {
+    override val key: AnalyticsEvent get() {
         return AdClickEvent
     }
 }

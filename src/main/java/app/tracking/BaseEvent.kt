@@ -19,7 +19,7 @@ abstract class BaseEvent @SuppressLint("UseSparseArrays") constructor() : TrackE
     /**
      * Keyed by name, so adding the same name twice keeps only the last index and value.
      */
-    private val params: MutableMap<String, Pair<Int, String>> = HashMap()
+    private val dimensionParams: MutableMap<String, Pair<Int, String>> = HashMap()
     private val stringParams: MutableMap<String, String> = HashMap()
     private val metricParams: MutableMap<Int, Float> = HashMap()
 
@@ -85,22 +85,19 @@ abstract class BaseEvent @SuppressLint("UseSparseArrays") constructor() : TrackE
     /**
      * Subclasses that don't override this return null rather than an empty list.
      */
-    override fun getEventClasses(): List<Class<*>?>? {
-        return null // default output
-    }
+    override val eventClasses: List<Class<*>>?
+        get() = null // default output
 
-    override fun getEventName(): String {
-        return getKey().key
-    }
+    override val eventName: String
+        get() = key.key
 
     /**
      * Returns the live map rather than a copy, so later metrics show through.
      */
-    override fun getNumericParams(): Map<Int, Float> {
-        return metricParams
-    }
+    override val numericParams: Map<Int, Float>
+        get() = metricParams
 
-    abstract override fun getKey(): AnalyticsEvent
+    abstract override val key: AnalyticsEvent
 
     fun addAccountNameParam(accountName: String): TrackEvent {
         addDimension("account_name", 2, accountName)
@@ -117,9 +114,8 @@ abstract class BaseEvent @SuppressLint("UseSparseArrays") constructor() : TrackE
         return this
     }
 
-    override fun getParams(): Map<String, Pair<Int, String>> {
-        return params
-    }
+    override val params: Map<String, Pair<Int, String>>
+        get() = dimensionParams
 
     fun addItemIdParam(id: String): TrackEvent {
         addDimension("Item_id", 1, id)
@@ -134,7 +130,7 @@ abstract class BaseEvent @SuppressLint("UseSparseArrays") constructor() : TrackE
     }
 
     open fun addDimension(name: String, customDimensionIndex: Int, value: String): TrackEvent {
-        params[name] = Pair.create(customDimensionIndex, value)
+        dimensionParams[name] = Pair.create(customDimensionIndex, value)
         return this
     }
 

@@ -12,7 +12,7 @@ class CollapsedStateEvent(
     private val collapsed: Boolean
 ) : BaseEvent() {
 
-    override fun getKey(): AnalyticsEvent {
+    override val key: AnalyticsEvent get() {
         return if (collapsed) AudioPlayerFoldEvent else AudioPlayerExtendEvent
     }
 

@@ -1,7 +1,7 @@
 package app.tracking
 
 import analytics2.AnalyticsEvent
-import analytics2.OpenContentTypeEvent
+import analytics2.OpenContentTypeKey
 
 /**
  * The content type goes into the key, while the other fields become string params.
@@ -26,11 +26,11 @@ class ContentEvent(
         )
     }
 
-    override fun getEventClasses(): List<Class<*>> {
+    override val eventClasses: List<Class<*>> get() {
         return emptyList()
     }
 
-    override fun getKey(): AnalyticsEvent {
-        return OpenContentTypeEvent(contentType)
+    override val key: AnalyticsEvent get() {
+        return OpenContentTypeKey(contentType)
     }
 }

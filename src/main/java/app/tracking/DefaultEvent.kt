@@ -7,7 +7,7 @@ import analytics2.PauseChatEvent
  * Only the base dimensions are sent, and the tracker classes stay null.
  */
 class DefaultEvent : BaseEvent() {
-    override fun getKey(): AnalyticsEvent {
+    override val key: AnalyticsEvent get() {
         return PauseChatEvent
     }
 }

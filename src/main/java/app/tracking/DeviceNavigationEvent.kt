@@ -15,13 +15,13 @@ abstract class DeviceNavigationEvent(
         // Date and time come from one call, so they describe the same instant.
         val dateTimeNowPair = DateUtils.getDateTimeNowPair()
         addDimension("device-id", 0, deviceId)
-        addDimension("date", 0, dateTimeNowPair.first)
-        addDimension("time", 0, dateTimeNowPair.second)
-        // Uses index 0 and replaces any screen_name added earlier.
-        addDimension("screen_name", 0, navigationEvent.destination)
+        addDimension("date", 6, dateTimeNowPair.first)
+        addDimension("time", 7, dateTimeNowPair.second)
+        // Replaces any screen_name added earlier.
+        addDimension("screen_name", 3, navigationEvent.destination)
     }
 
-    override fun getEventClasses(): List<Class<*>> {
+    override val eventClasses: List<Class<*>> get() {
         return trackingClasses
     }
 }

@@ -16,7 +16,7 @@ class DeviceStartNavigationEvent(
         addDeviceAndTimeParams()
     }
 
-    override fun getKey(): AnalyticsEvent {
+    override val key: AnalyticsEvent get() {
         return ErrorConnectionEvent
     }
 }

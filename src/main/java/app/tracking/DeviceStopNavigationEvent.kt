@@ -15,7 +15,7 @@ class DeviceStopNavigationEvent(
         addDeviceAndTimeParams()
     }
 
-    override fun getKey(): AnalyticsEvent {
+    override val key: AnalyticsEvent get() {
         return ErrorNoVotesEvent
     }
 }

@@ -12,11 +12,11 @@ class MessageTopicEvent(
         addStringParam("topic", messageTopic ?: "")
     }
 
-    override fun getEventClasses(): List<Class<*>> {
+    override val eventClasses: List<Class<*>> get() {
         return emptyList()
     }
 
-    override fun getKey(): AnalyticsEvent {
+    override val key: AnalyticsEvent get() {
         return OpenPushMessageEvent
     }
 }

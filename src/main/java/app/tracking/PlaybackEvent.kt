@@ -72,11 +72,11 @@ open class PlaybackEvent(
         if (epgab != EPGABTest.NONE) addStringParam("abtest", epgab.name)
     }
 
-    override fun getEventClasses(): List<Class<*>> {
+    override val eventClasses: List<Class<*>> get() {
         return emptyList()
     }
 
-    override fun getKey(): AnalyticsEvent {
+    override val key: AnalyticsEvent get() {
         return actionKey
     }
 }

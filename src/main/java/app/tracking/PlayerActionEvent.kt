@@ -12,11 +12,11 @@ class PlayerActionEvent(action: PlayerAction) : BaseEvent() {
         addStringParam("action", action.text)
     }
 
-    override fun getEventClasses(): List<Class<*>?>? {
+    override val eventClasses: List<Class<*>>? get() {
         return emptyList<Class<*>>()
     }
 
-    override fun getKey(): AnalyticsEvent {
+    override val key: AnalyticsEvent get() {
         return InteractWithAudioPlayerEvent
     }
 

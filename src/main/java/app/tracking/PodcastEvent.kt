@@ -18,7 +18,7 @@ class PodcastEvent(podcast: Podcast, watchedDurationInSeconds: Long) : BaseEvent
         addCustomMetric(2, watchedDurationInSeconds.toFloat())
     }
 
-    override fun getKey(): AnalyticsEvent {
+    override val key: AnalyticsEvent get() {
         return AudioPlayerDurationEvent
     }
 }

@@ -17,7 +17,7 @@ class PodcastItemEvent(podcast: Podcast) : BaseEvent() {
         addTimeParam(podcast.time ?: "")
     }
 
-    override fun getKey(): AnalyticsEvent {
+    override val key: AnalyticsEvent get() {
         return AudioPlayer60SecondsPlayedEvent
     }
 }

@@ -1,7 +1,7 @@
 package app.tracking
 
 import analytics2.AnalyticsEvent
-import analytics2.PushSubscriptionChangedEvent
+import analytics2.PushSubscriptionEvent as PushSubscriptionChangedEvent
 import rtl2.whitelabel.core.pushsettings.data.PushTopic
 import tracking.NavigationInterface
 
@@ -17,7 +17,7 @@ class PushSubscriptionEvent(
     /**
      * topicType is stored but not sent as a param.
      */
-    override fun getKey(): AnalyticsEvent {
+    override val key: AnalyticsEvent get() {
         return PushSubscriptionChangedEvent
     }
 

@@ -1,18 +1,18 @@
 package app.tracking
 
 import analytics2.AnalyticsEvent
-import analytics2.ViewScreenEvent
+import analytics2.ViewScreenKey
 
 class ScreenNameEvent(
     private val screenName: String?
 ) : BaseEvent() {
-    override fun getEventClasses(): List<Class<*>> {
+    override val eventClasses: List<Class<*>> get() {
         return emptyList()
     }
 
-    override fun getKey(): AnalyticsEvent {
+    override val key: AnalyticsEvent get() {
         // A null screen name becomes an empty string in the key.
-        return ViewScreenEvent(screenNameOrEmpty())
+        return ViewScreenKey(screenNameOrEmpty())
     }
 
     private fun screenNameOrEmpty(): String {

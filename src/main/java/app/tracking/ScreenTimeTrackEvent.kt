@@ -8,7 +8,7 @@ import rtl2.whitelabel.core.utils.DateUtils
 abstract class ScreenTimeTrackEvent(screenName: String) : BaseEvent() {
 
     init {
-        val dateTime = DateUtils.dateTimePairNow
+        val dateTime = DateUtils.getDateTimePairNow()
         addDateParam(dateTime.first)
         addTimeParam(dateTime.second)
 

@@ -1,7 +1,7 @@
 package app.tracking
 
 import analytics2.AnalyticsEvent
-import analytics2.SelectScreenEvent
+import analytics2.SelectScreenKey
 import tracking.NavigationInterface
 
 open class ScreenTrackEvent(
@@ -10,7 +10,7 @@ open class ScreenTrackEvent(
 ) : BaseEvent() {
 
     override val key: AnalyticsEvent
-        get() = SelectScreenEvent(screenName ?: navigationEvent?.destination ?: "")
+        get() = SelectScreenKey(screenName ?: navigationEvent?.destination ?: "")
 
     init {
         // The same fallback order is passed on for the screen-name parameter.

@@ -7,11 +7,11 @@ import analytics2.HomeKey
  * Carries only the base dimensions; the key is always HomeKey.
  */
 class SimpleEvent : BaseEvent() {
-    override fun getEventClasses(): List<Class<*>> {
+    override val eventClasses: List<Class<*>> get() {
         return emptyList()
     }
 
-    override fun getKey(): AnalyticsEvent {
+    override val key: AnalyticsEvent get() {
         return HomeKey
     }
 }

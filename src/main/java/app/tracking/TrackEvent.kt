@@ -17,4 +17,10 @@ interface TrackEvent {
     val eventClasses: List<Class<*>>?
 
     val eventName: String
+
+    /**
+     * The key's own string, whatever eventName a subclass reports.
+     */
+    val defaultKey: String
+        get() = key.key
 }

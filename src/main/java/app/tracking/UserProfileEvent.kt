@@ -9,11 +9,11 @@ import rtl2.whitelabel.core.user.data.UserModel
  */
 class UserProfileEvent(private val userModel: UserModel) : BaseEvent() {
 
-    override fun getEventClasses(): List<Class<*>> {
+    override val eventClasses: List<Class<*>> get() {
         return listOf()
     }
 
-    override fun getKey(): AnalyticsEvent {
+    override val key: AnalyticsEvent get() {
         return UserProfileKey
     }
 

@@ -48,12 +48,12 @@ class VideoPlaybackEvent(
         return video.cbinId.toString()
     }
 
-    override fun getEventClasses(): List<Class<*>> {
+    override val eventClasses: List<Class<*>> get() {
         // Only the Nielsen tracker receives this event, unlike the base tracker list.
         return arrayListOf(NielsenTracker::class.java)
     }
 
-    override fun getKey(): AnalyticsEvent {
+    override val key: AnalyticsEvent get() {
         return actionKey
     }
 }

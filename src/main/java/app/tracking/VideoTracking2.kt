@@ -45,7 +45,7 @@ class VideoTracking2(
      * Recomputed on every read rather than stored.
      */
     override val eventClasses: List<Class<*>>?
-        get() = getTrackingClasses()
+        get() = trackingClasses
 
     enum class AdPosition2 {
         na, pre, mid, post
@@ -89,7 +89,7 @@ class VideoTracking2(
         if (isEpisode != null) {
             addDimension("V_Contentform", 28, if (isEpisode) "long" else "short")
         }
-        addCustomMetric(1, playerVideoDuration)
+        addCustomMetric(1, playerVideoDuration.toFloat())
         // The abtest dimension is added only when a variant other than NONE is set, and it carries
         // that enum name.
         PreferencesManager.EPGAB.let {

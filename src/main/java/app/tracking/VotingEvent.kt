@@ -16,7 +16,7 @@ class VotingEvent(userPressYes: Boolean, votingDate: String, votingSessionId: Lo
         addStringParam("choice", if (userPressYes) "Yes" else "No")
     }
 
-    override fun getKey(): AnalyticsEvent {
+    override val key: AnalyticsEvent get() {
         return SecondChoiceEvent
     }
 }

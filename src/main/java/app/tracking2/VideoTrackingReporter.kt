@@ -118,12 +118,12 @@ object VideoTrackingReporter {
             quartile = if (posAbs >= durationInMs) {
                 "4"
             } else {
-                (1 + posAbs / (durationInMs / 4)).toString()
+                (1 + posAbs / (durationInMs / 4).coerceAtLeast(1)).toString()
             }
             quartileIndex = if (posAbs >= durationInMs) {
                 4
             } else {
-                (1 + posAbs / (durationInMs / 4)).toInt()
+                (1 + posAbs / (durationInMs / 4).coerceAtLeast(1)).toInt()
             }
         }
 
@@ -168,8 +168,8 @@ object VideoTrackingReporter {
             val durationSent: Long =
                 if (durationInMs > 0) TimeUnit.MILLISECONDS.toSeconds(durationInMs) else 0L
             val isEpisode = video.isEpisode
-            val siteZone: String?  = getSiteZone()
-            val networkType: String? = getNetworkType()
+            val siteZone: String  = getSiteZone()
+            val networkType: String = getNetworkType()
 
             val event = VideoTracking2(
                 key, getAppName(), getProduct(),
@@ -196,15 +196,15 @@ object VideoTrackingReporter {
     }
 
     private fun getNetworkType(): String {
-        return NetworkUtils.getTrackerNetworkType()
+        return NetworkUtils.getNetworkType()
     }
 
     private fun getProduct(): String {
         return getString2(de.rtl2apps.loveisland.R.string.product)
     }
 
-    private fun getSiteZone(): String? {
-        return siteConfig.siteZone
+    private fun getSiteZone(): String {
+        return siteConfig.getSiteZone()
     }
 
     /**

@@ -72,7 +72,7 @@ object Toaster {
 
     @JvmStatic
     fun getGson(): Gson =
-        CoreController.getGsonInstance()
+        CoreController.gsonInstance
 
     // The other names that callers use for these.
     @JvmStatic

@@ -15,6 +15,7 @@ import app.tracking.PushSubscriptionEvent
 import app.util.Logger.logDebug
 import app.util.Logger.logException
 import app.util.Logger.logInfo
+import app.util.emitLiveData
 import de.rtl2apps.loveisland.R
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -103,7 +104,7 @@ class VotingViewModel : BaseViewModel() {
             // The result is dispatched to the same callback before isChanged is read from it.
             result.dispatchUpdatesTo(modulesDiff)
 
-            dataForCompareWasChanged = modulesDiff.isChanged()
+            dataForCompareWasChanged = modulesDiff.isChanged
         }
         return Pair(dataForCompareWasChanged, newConfigModel)
     }
@@ -113,7 +114,7 @@ class VotingViewModel : BaseViewModel() {
         VotingRepository.loadVotingOrRestartAppSuspend(SplashActivity::class.java)
             .also { result ->
                 val isVotingActive = result is SuccessResponse
-                votingActiveLiveData.emitData(isVotingActive)
+                votingActiveLiveData.emitLiveData(isVotingActive)
                 updateVotingPulse(isVotingActive)
             }
         // Stamped after the reload, so startVotingPoll measures its first delay from the end of
@@ -126,7 +127,7 @@ class VotingViewModel : BaseViewModel() {
         // finished the last voting; every other case emits false.
         val shouldPulse =
             getVotingButtonVisibility() == VotingButtonVisibility.ALWAYS && pulsing
-        pulsingLiveData.emitData(
+        pulsingLiveData.emitLiveData(
             if (shouldPulse) !VotingRepository.userFinishedLastVoting() else shouldPulse)
     }
 
@@ -142,7 +143,7 @@ class VotingViewModel : BaseViewModel() {
             DateUtils.getDateFormatted(votingData.endTimeInMillis, "HH:mm")
 
         val hideVotingInactiveTime = votingData.hideVotingInactiveTime()
-        val alternativeVotingTitle = votingData.getAlternativeVotingTitle()
+        val alternativeVotingTitle = votingData.alternativeVotingTitle
 
         //check if last voting data is older then two weeks
         val showVotingIsInvalidLabel =
@@ -221,7 +222,7 @@ class VotingViewModel : BaseViewModel() {
 
     private fun launchNextVotingTimer() = launchWithTryCatch(this) {
         timerJob = launch {
-            val startTimerForNextVoting = VotingRepository.getNextAvailableVotingStartTime()
+            val startTimerForNextVoting = VotingRepository.nextAvailableVotingStartTime
             logDebug("VOTING NEXT startTimerForNextVoting: $startTimerForNextVoting")
 
             // No timer when there is no upcoming voting or its start has already passed.
@@ -245,14 +246,14 @@ class VotingViewModel : BaseViewModel() {
         // Reloaded first so the navigation decision uses the fresh voting state.
         reloadVoting()
         if (isVotingActive()) {
-            deeplinkStateLiveData.emitData(VotingDeeplinkState.NAVIGATE_TO_VOTING)
+            deeplinkStateLiveData.emitLiveData(VotingDeeplinkState.NAVIGATE_TO_VOTING)
         } else {
             // DEFAULT also covers a missing config or a missing voting module (see
             // getVotingButtonVisibility).
             if (getVotingButtonVisibility() == VotingButtonVisibility.DEFAULT) {
-                deeplinkStateLiveData.emitData(VotingDeeplinkState.SHOW_DEFAULT_POPUP)
+                deeplinkStateLiveData.emitLiveData(VotingDeeplinkState.SHOW_DEFAULT_POPUP)
             } else {
-                deeplinkStateLiveData.emitData(VotingDeeplinkState.SHOW_EXTENDED_POPUP)
+                deeplinkStateLiveData.emitLiveData(VotingDeeplinkState.SHOW_EXTENDED_POPUP)
             }
         }
     }
@@ -295,7 +296,7 @@ class VotingViewModel : BaseViewModel() {
             // Falls back to the repository config, then to the default, while no config has
             // reached configLiveData.
             val pollingTime = (configLiveData.value ?: ConfigsRepository.config.value)
-                ?.votingPollingTime ?: ConfigModel.DEFAULT_VOTING_POLL_TIME
+                ?.getVotingPollingTime() ?: ConfigModel.DEFAULT_VOTING_POLL_TIME
 
             // wait only for the rest of the polling interval since the last reload
             var delayTime = 0L
@@ -314,7 +315,7 @@ class VotingViewModel : BaseViewModel() {
                 reloadVoting()
                 // Cancelled before any relaunch so at most one next-voting timer is pending.
                 timerJob?.cancel()
-                if (VotingRepository.getNextAvailableVotingStartTime() != null) {
+                if (VotingRepository.nextAvailableVotingStartTime != null) {
                     launchNextVotingTimer()
                 }
             }
@@ -334,7 +335,7 @@ class VotingViewModel : BaseViewModel() {
         val response = PushSettingsRepository.getPushSettings()
         if (response is SuccessResponse) {
             val trackedTopics = response.data?.listOfPushTopics?.filter {  pushTopic ->
-                PushSettingsRepository.trackedPushSections.contains(pushTopic.topic)
+                PushSettingsRepository.getTrackedPushSections().contains(pushTopic.topic)
             }
 
             trackedTopics?.forEach { pushTopic ->
@@ -360,15 +361,15 @@ class VotingViewModel : BaseViewModel() {
         // Always reported as forced. A null topic name is sent as an empty section.
         TrackingManager.onTrackEvent(
             PushSubscriptionEvent(
-                pushSection = topic.topic ?: "",
-                isSubscribing = subscribed,
-                navigationEvent = NavigationEvent(
-                    activityType = NavigationActivityType.MAIN,
-                    fragmentType = navigationType
+                slug = topic.topic ?: "",
+                subscribed = subscribed,
+                currentNavigationEvent = NavigationEvent(
+                    navigationActivityType = NavigationActivityType.MAIN,
+                    navigationFragmentType = navigationType
                 ),
-                pushesEnabledOnDevice = PushSettingsStorage.arePushNotificationsEnabled(),
-                isForced = true,
-                topic.type
+                enabledInSettings = PushSettingsStorage.arePushNotificationsEnabled(),
+                isFromProfile = true,
+                topicType = topic.type
             )
         )
     }

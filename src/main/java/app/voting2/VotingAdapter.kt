@@ -23,10 +23,10 @@ class VotingAdapter : RecyclerAdapter() {
     fun setAllUserCanVote(canUserVote: Boolean) {
         items.forEach { item ->
             if (item is VoteOptionItem) {
-                item.data.votingOption.userCanVote = canUserVote
+                item.data.votingOption.setUserCanVote(canUserVote)
                 refreshItem(item)
             } else if (item is VideoVotingOptionItem) {
-                item.data.votingOption.userCanVote = canUserVote
+                item.data.votingOption.setUserCanVote(canUserVote)
                 refreshItem(item)
             }
         }

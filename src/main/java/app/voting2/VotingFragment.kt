@@ -23,7 +23,7 @@ import app.info.AdType
 import app.navigation.NavigationActivityType
 import app.navigation.NavigationEvent
 import app.navigation.NavigationFragmentType
-import app.network.NetworkClientKt
+import app.ext.networkClient
 import voting.paired.CoupleItemData
 import app.theme.applyBackgroundColor
 import app.tracking.DeviceStartNavigationEvent
@@ -57,7 +57,7 @@ class VotingFragment : BaseNavigationFragment() {
     }
 
     /**
-     * This holds the option refused by tryRemoveVotingOption until the dialog result restores it.
+     * This holds the option refused by addVotingOption until the dialog result restores it.
      */
     private var selectedVote: VotingOption? = null
 
@@ -91,7 +91,7 @@ class VotingFragment : BaseNavigationFragment() {
 
         when (infoDialogAction?.actionId) {
             5 -> {
-                viewModel.setResetVotingCount()
+                viewModel.resetVotingCount()
                 refreshAdapter()
                 cancelVotes(true)
             }
@@ -127,13 +127,13 @@ class VotingFragment : BaseNavigationFragment() {
                         )
                     }
                 }
-                hostActivity?.onBackPressed()
+                activity?.onBackPressed()
             }
 
             6,
             12,
             -> {
-                hostActivity?.onBackPressed()
+                activity?.onBackPressed()
             }
 
             13 -> {
@@ -148,10 +148,10 @@ class VotingFragment : BaseNavigationFragment() {
         observeViewModel()
         observeStoreAd()
         with(viewModel) {
-            resultLiveData.observe(this@VotingFragment) { handleVotingResult(it) }
-            videoVotingEnabledLiveData.observe(this@VotingFragment) { handleVideoVotingEnabled(it) }
-            bonusVoteLiveData.observe(this@VotingFragment) { handleBonusVote(it) }
-            loadingLiveData.observe(this@VotingFragment) { handleLoading(it) }
+            getResultLiveData().observe(this@VotingFragment) { handleVotingResult(it) }
+            getVideoVotingEnabledLiveData().observe(this@VotingFragment) { handleVideoVotingEnabled(it) }
+            getBonusVoteLiveData().observe(this@VotingFragment) { handleBonusVote(it) }
+            getLoadingLiveData().observe(this@VotingFragment) { handleLoading(it) }
         }
     }
 
@@ -178,13 +178,13 @@ class VotingFragment : BaseNavigationFragment() {
         requireView().findViewById<ImageView>(ResourceIds.ivBack)
             .setOnClickListener(this::onBackClicked)
         val background = requireView().findViewById<FrameLayout>(ResourceIds.flBackground)
-        val appConfig = NetworkClientKt.networkClient().appConfig()
+        val appConfig = networkClient.backgroundResId
         ImageLoader.setBackgroundFromResource(background, appConfig)
     }
 
     private fun observeViewModel() {
-        viewModel.votingModelLiveData.observe(this) { handleVotingModel(it) }
-        viewModel.votesClearedLiveData.observe(this) { handleVotesCleared(it) }
+        viewModel.getVotingModelLiveData().observe(this) { handleVotingModel(it) }
+        viewModel.getVotesClearedLiveData().observe(this) { handleVotesCleared(it) }
     }
 
     private fun showProgress(show: Boolean) {
@@ -196,7 +196,7 @@ class VotingFragment : BaseNavigationFragment() {
     }
 
     private fun observeStoreAd() {
-        viewModel.videoChoiceEnabledLiveData.observe(this) {
+        viewModel.getVideoChoiceEnabledLiveData().observe(this) {
             handleVideoChoiceEnabled(it)
         }
     }
@@ -230,14 +230,14 @@ class VotingFragment : BaseNavigationFragment() {
             // The observer skips null, so clearing the value after handling stops LiveData from
             // delivering the same model again to this observer, which would otherwise re-run the
             // binding and the delayed dialog.
-            viewModel.votingModelLiveData.value = null
+            viewModel.getVotingModelLiveData().value = null
         }
     }
 
     private fun handleVotesCleared(votesCleared: Boolean?) {
         if (votesCleared != null) {
             showInfoDialog(DialogFactory.createVotingTimeEndErrorDialog())
-            viewModel.votesClearedLiveData.value = null
+            viewModel.getVotesClearedLiveData().value = null
         }
     }
 
@@ -248,14 +248,14 @@ class VotingFragment : BaseNavigationFragment() {
     }
 
     private fun onBackClicked(view: View) {
-        hostActivity?.onBackPressed()
+        activity?.onBackPressed()
     }
 
     private fun reportVotingError() {
         TrackingManager.onTrackEvent(
             DeviceStartNavigationEvent(
                 deviceId = DeviceUtils.getSecureId(),
-                action = currentAction(),
+                navigationEvent = currentAction(),
             ),
         )
     }
@@ -264,7 +264,7 @@ class VotingFragment : BaseNavigationFragment() {
         TrackingManager.onTrackEvent(
             DeviceStopNavigationEvent(
                 deviceId = DeviceUtils.getSecureId(),
-                action = currentAction(),
+                navigationEvent = currentAction(),
             ),
         )
     }
@@ -275,8 +275,8 @@ class VotingFragment : BaseNavigationFragment() {
                 showInfoDialog(DialogFactory.createNoMoreVotesDialog())
                 viewModel.saveVotingDone()
                 cancelVotes()
-                viewModel.votingOptionsLiveData.value = null
-            } else if (!viewModel.tryRemoveVotingOption(vote)) {
+                viewModel.getVotingOptionsLiveData().value = null
+            } else if (!viewModel.addVotingOption(vote)) {
                 // The rejected option is kept so that dialog action 13 can push it back to the
                 // adapter.
                 selectedVote = vote
@@ -287,20 +287,20 @@ class VotingFragment : BaseNavigationFragment() {
                 // In video voting every selection asks for confirmation. Otherwise confirmation is
                 // asked only once the selected count reaches numberOfVotes. The flag passed on is
                 // true when more than one vote is allowed.
-                if (adapter.countSelectedOptions() == viewModel.numberOfVotes
-                    || viewModel.isVideoVoting()
+                if (adapter.countSelectedOptions() == viewModel.getNumberOfVotes()
+                    || viewModel.isVideoVoting2()
                 ) {
                     showInfoDialog(
                         DialogFactory.createConfirmVoteDialog(
                             viewModel.getVotesPayload(),
-                            viewModel.numberOfVotes > 1,
+                            viewModel.getNumberOfVotes() > 1,
                         ),
                     )
                 }
                 refreshAdapter()
             }
         } else {
-            viewModel.tryAddVotingOption(vote)
+            viewModel.removeVotingOption(vote)
             refreshAdapter()
         }
     }
@@ -319,7 +319,7 @@ class VotingFragment : BaseNavigationFragment() {
     private fun bindPairedVoting(votingModel: VotingModel, haveUserVotes: Boolean) {
         requireView().findViewById<LinearLayout>(ResourceIds.pairedVotingContainer).isVisible = true
         // A missing question or section title is shown as an empty string.
-        requireView().findViewById<VotingPairedTopContainer>(ResourceIds.pairedTopContainer).setupPairs(
+        requireView().findViewById<VotingPairedTopContainer>(ResourceIds.pairedTopContainer).bindData(
             votingModel.question ?: "",
             votingModel.votingSectionsConfig?.sectionTitle ?: "",
             votingModel.numberOfPairsPossible(),
@@ -327,7 +327,7 @@ class VotingFragment : BaseNavigationFragment() {
             applyPairedVotes(it)
         }
 
-        requireView().findViewById<VotingPairedBottomContainer>(ResourceIds.pairedBottomContainer).setupOptions(
+        requireView().findViewById<VotingPairedBottomContainer>(ResourceIds.pairedBottomContainer).bind(
             votingModel,
         ) {
             // The callback's result tells the bottom container whether the option was taken. It is
@@ -335,8 +335,8 @@ class VotingFragment : BaseNavigationFragment() {
             // model is only updated while not loading.
             val usedVote = haveUserVotes
                 && requireView().findViewById<VotingPairedTopContainer>(ResourceIds.pairedTopContainer)
-                    .tryAddOption(it)
-            if (viewModel.loadingLiveData.value != true && usedVote) {
+                    .voteOption(it)
+            if (viewModel.getLoadingLiveData().value != true && usedVote) {
                 selectOption(it)
             }
             usedVote
@@ -349,9 +349,9 @@ class VotingFragment : BaseNavigationFragment() {
      */
     private fun applyPairedVotes(it: CoupleItemData, scrollToLastPair: Boolean = true) {
         requireView().findViewById<VotingPairedBottomContainer>(ResourceIds.pairedBottomContainer)
-            .markPair(it.leftItem, it.rightItem)
+            .showSelectedOptions(it.leftItem, it.rightItem)
         requireView().findViewById<VotingPairedTopContainer>(ResourceIds.pairedTopContainer)
-            .showPair(it, scrollToLastPair)
+            .showCouple(it, scrollToLastPair)
         it.leftItem?.run { selectOption(this, true) }
         it.rightItem?.run { selectOption(this, true) }
     }
@@ -369,8 +369,8 @@ class VotingFragment : BaseNavigationFragment() {
                 return
             }
         }
-        requireView().findViewById<VotingPairedTopContainer>(ResourceIds.pairedTopContainer).clearPairs()
-        requireView().findViewById<VotingPairedBottomContainer>(ResourceIds.pairedBottomContainer).clearSelection()
+        requireView().findViewById<VotingPairedTopContainer>(ResourceIds.pairedTopContainer).reset()
+        requireView().findViewById<VotingPairedBottomContainer>(ResourceIds.pairedBottomContainer).showAllOptions()
     }
 
     private fun deselectAll(optionsMap: HashMap<Long, VotingOption>) {
@@ -386,8 +386,8 @@ class VotingFragment : BaseNavigationFragment() {
      * votingOptionsLiveData holds null.
      */
     private fun cancelVotes(voteCanceled: Boolean = false) {
-        viewModel.votingOptionsLiveData.value?.run {
-            if (viewModel.isPairedVoting()) {
+        viewModel.getVotingOptionsLiveData().value?.run {
+            if (viewModel.isPairedVoting2()) {
                 resetPairedVotes(voteCanceled)
                 if (!voteCanceled) viewModel.clearVotes()
             } else {
@@ -404,7 +404,7 @@ class VotingFragment : BaseNavigationFragment() {
             showInfoDialog(DialogFactory.createNoMoreVotesDialog())
             viewModel.saveVotingDone()
             cancelVotes()
-            viewModel.votingOptionsLiveData.value = null
+            viewModel.getVotingOptionsLiveData().value = null
         } else if (removeOption) {
             viewModel.removeVotingOption(option, false)
         } else {
@@ -412,7 +412,7 @@ class VotingFragment : BaseNavigationFragment() {
             val topContainer = requireView().findViewById<VotingPairedTopContainer>(ResourceIds.pairedTopContainer)
             // The confirm dialog is posted 100 ms later on the top container and only once every
             // pair is filled.
-            if (topContainer.areAllPairsSelected()) {
+            if (topContainer.hasCouples()) {
                 topContainer.postDelayed({
                     showPairedCouplesVote()
                 }, 100)
@@ -433,15 +433,15 @@ class VotingFragment : BaseNavigationFragment() {
         val items = VotingItemFactory.buildItems(
             votingModel = votingModel,
             userCanVote = haveUserVotes,
-            onActionProvider = { action ->
+            navigationListener = { action ->
                 // here we are dispatching clicks in case VM is not busy
-                if (viewModel.loadingLiveData.value != true && action != null) {
+                if (viewModel.getLoadingLiveData().value != true && action != null) {
                     navigateTo(action)
                 }
             },
         ) { option ->
             // disallow voting when loading
-            if (viewModel.loadingLiveData.value != true) {
+            if (viewModel.getLoadingLiveData().value != true) {
                 handleVoteClick(option)
             }
         }
@@ -463,7 +463,7 @@ class VotingFragment : BaseNavigationFragment() {
         if (throwable is UnknownHostException || noNetwork) {
             // Votes are reset only on an unknown host or a lost connection. Other failures keep
             // the current count.
-            viewModel.setResetVotingCount()
+            viewModel.resetVotingCount()
             refreshAdapter()
             cancelVotes()
         }
@@ -506,7 +506,7 @@ class VotingFragment : BaseNavigationFragment() {
                 cancelVotes()
                 handleError(it.second)
             }
-            viewModel.resultLiveData.value = null
+            viewModel.getResultLiveData().value = null
         }
     }
 
@@ -522,7 +522,7 @@ class VotingFragment : BaseNavigationFragment() {
             // registered in onStoreAdRequested only for the store ad type.
             AdTrackerRegistry.unregister(featuresConfig.adType)
 
-            viewModel.videoVotingEnabledLiveData.value = null
+            viewModel.getVideoVotingEnabledLiveData().value = null
         }
     }
 
@@ -550,7 +550,7 @@ class VotingFragment : BaseNavigationFragment() {
                 reportVotingError()
                 showInfoDialog(DialogFactory.createSendVoteNetworkErrorDialog())
             }
-            viewModel.bonusVoteLiveData.value = null
+            viewModel.getBonusVoteLiveData().value = null
         }
     }
 

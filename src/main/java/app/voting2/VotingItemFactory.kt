@@ -48,7 +48,7 @@ object VotingItemFactory {
 
         // Null options produce no option rows, and each option is followed by a spacer.
         votingModel.options?.forEach { votingOption ->
-            votingOption.userCanVote = userCanVote
+            votingOption.setUserCanVote(userCanVote)
             items.add(VoteOptionItem(VotingOptionItemData(votingOption) { selectedOption ->
                 selectListener?.invoke(selectedOption)
             }))
@@ -82,7 +82,7 @@ object VotingItemFactory {
         items.add(ColorSpaceRvItem(22))
 
         votingModel.options?.forEach { votingOption ->
-            votingOption.userCanVote = userCanVote
+            votingOption.setUserCanVote(userCanVote)
             votingOption.video?.run {
                 // The video takes the option id as its own, so the watched-videos lookup in
                 // setupVideoVoting matches by option id.

@@ -138,9 +138,9 @@ class VotingViewModel : BaseViewModel() {
 
         // Grouped voting allows one option per group. A second one is rejected without touching
         // the count.
-        if (isGroupedVoting() && currentOptions.size > 0 && votingOption.group != null) {
+        if (isGroupedVoting() && currentOptions.size > 0 && votingOption.getGroup() != null) {
             for ((_, value) in currentOptions) {
-                if (value.group != null && value.group == votingOption.group) {
+                if (value.getGroup() != null && value.getGroup() == votingOption.getGroup()) {
                     // we already have option for that group
                     return false
                 }
@@ -205,7 +205,7 @@ class VotingViewModel : BaseViewModel() {
     fun getVotesClearedLiveData(): MutableLiveData<Boolean?> = votesClearedLiveData
     fun getVotingModelLiveData(): MutableLiveData<VotingModel?> = votingModelLiveData
 
-    fun areVotesAvailable(): Boolean = VotingRepository.areVotesAvailable(votingId = votingId)
+    fun areVotesAvailable(): Boolean = VotingRepository.areVotesAvailable(voteSessionId = votingId)
 
     fun isPairedVoting2(): Boolean {
         return votingModel.isPairedVoting
@@ -322,7 +322,7 @@ class VotingViewModel : BaseViewModel() {
                 )
             ) {
                 videoChoiceEnabledLiveData.emitLiveData(true)
-                votingModel.setEnableChooseVideoButton(true)
+                votingModel.enableChooseVideoButton = true
             } else {
                 videoChoiceEnabledLiveData.emitLiveData(false)
             }

@@ -27,12 +27,12 @@ class VoteCountItem(votingModel: VotingModel) : RecyclerItem<VotingModel>(voting
             if (votesCount != null) {
                 // Zero still counts as a valid number; a negative initial count shows only the
                 // count and hides its label.
-                if (votesCount.initialVotingCount >= 0) {
+                if (votesCount.getInitialVotingCount() >= 0) {
                     tvVoteCountText.show()
                     tvVoteCount.show()
                     tvVoteCountText.text =
                         context.getString(R.string.voting_number_of_votes)
-                    tvVoteCount.text = votesCount.votesCount.toString()
+                    tvVoteCount.text = votesCount.getVotesCount().toString()
                 } else {
                     tvVoteCount.show()
                     tvVoteCountText.hide()

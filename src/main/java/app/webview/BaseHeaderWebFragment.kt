@@ -52,11 +52,11 @@ abstract class BaseHeaderWebFragment : BaseWebViewFragment() {
         // The offset is 0 while the bar is fully expanded and goes negative as it collapses.
         // Scrolling more than 1 px closes the options menu. The listener is never added when the
         // header is hidden.
-        if (isHeaderShown) appBarLayout.addOnOffsetChangedListener { _, verticalOffset ->
+        if (isHeaderShown) appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             if (verticalOffset < -1) {
                 headerWebViewControls?.hideOptionsMenu()
             }
-        }
+        })
     }
 
     private fun triggerShare() {

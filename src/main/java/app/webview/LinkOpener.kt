@@ -41,7 +41,7 @@ object LinkOpener {
         // With a view, navigation happens only if its activity is a BaseActivity, and the listener
         // is then ignored. Without a view, only the listener is used.
         if (view != null) (CommonUtils.getActivityFromView(view))
-            .also { if (it is BaseActivity<*>) it.navigate(navigationEvent) }
+            .also { if (it is BaseActivity) it.navigateTo(navigationEvent) }
         else openLinkListener?.invoke(navigationEvent)
     }
 

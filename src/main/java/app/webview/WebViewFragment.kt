@@ -22,23 +22,23 @@ class WebViewFragment : BaseHeaderWebFragment() {
      */
     private lateinit var binding: ContentWebViewBinding
 
-    override fun getLayoutWebView(): NestedWebView = binding.wvContent
+    override val layoutWebView: NestedWebView get() = binding.wvContent
 
-    override fun getAppBarLayout(): AppBarLayout = binding.appbar
+    override val appBarLayout: AppBarLayout get() = binding.appbar
 
-    override fun getHeaderContainer(): View = binding.clToolbarWebview
+    override val headerContainer: View get() = binding.clToolbarWebview
 
-    override fun getHeaderWebView2(): HeaderWebView = binding.nestedWebViewHeader
+    override val headerWebView2: HeaderWebView get() = binding.nestedWebViewHeader
 
-    override fun getHeaderControls(): HeaderWebViewControls = binding.webViewControls
+    override val headerWebViewControls: HeaderWebViewControls get() = binding.webViewControls
 
-    override fun getSettingsButton(): AppCompatButton = binding.privacyCenterButton
+    override val settingsButton: AppCompatButton get() = binding.privacyCenterButton
 
-    override fun getPlaceholderView(): ViewGroup = binding.privacyCenterContainer
+    override val placeholderView: ViewGroup get() = binding.privacyCenterContainer
 
-    override fun getCustomViewContainer(): ViewGroup = binding.customWebContainer
+    override val customViewContainer: ViewGroup get() = binding.customWebContainer
 
-    override fun getCoordinatorLayout(): CoordinatorLayout? = binding.coordinatorLayout
+    override val coordinatorLayout: CoordinatorLayout? get() = binding.coordinatorLayout
 
     /**
      * Returns null for every module except the one with this id.
@@ -48,24 +48,29 @@ class WebViewFragment : BaseHeaderWebFragment() {
             null
         }
 
+    /**
+     * The module id is appended, as in the other module fragments, so a second web module gets
+     * its own back stack entry instead of the first one's instance.
+     */
+    override val fragmentName: String?
+        get() = super.fragmentName + module.id
+
     companion object {
 
         /**
-         * bind runs on the new instance before it is attached, so it must not touch the binding.
+         * attachTo runs on the new instance before it is attached, so it must not touch the binding.
          */
         fun newInstance(data: BasePayload, showHeaderView: Boolean): WebViewFragment =
-            WebViewFragment().apply { bind(data, showHeaderView) }
+            WebViewFragment().apply { attachTo(this, data, showHeaderView) }
     }
 
-    override fun getProgressView(): View = binding.root
+    override val progressView: View get() = binding.root
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager adds the returned view itself.
         binding = DataBindingUtil.inflate<ContentWebViewBinding>(inflater, R.layout.fragment_webview, container, false)
         return binding.getRoot()
     }
-
-    val viewCache = mutableMapOf<Int, View>()
 
     override fun clearViewCache() {
         viewCache.clear()

@@ -68,7 +68,7 @@ class ZenneLiaFragment : TimerFragment() {
         val itemDecoration = GridSpacingDecoration(horizontalSpace, verticalSpace).apply {
             // Skips spacing for positions 0 and 1, the header and its spacer, which span both
             // columns.
-            startPosition = 2
+            setStartPosition(2)
         }
         requireView()
             .findViewById<RecyclerView>(R.id.rvFragmentZenneLia)
@@ -81,8 +81,8 @@ class ZenneLiaFragment : TimerFragment() {
 
     override fun observeViewLifecycle(viewLifecycleOwner: LifecycleOwner) {
         // Observers are bound to the view lifecycle, so updates stop when the view is destroyed.
-        viewModel.getButtonStates().observe(viewLifecycleOwner, this::onPollUpdated)
-        viewModel.getQuestionTextLiveData().observe(viewLifecycleOwner, this::onHeaderUpdated)
+        viewModel.buttonStates.observe(viewLifecycleOwner, this::onPollUpdated)
+        viewModel.questionTextLiveData.observe(viewLifecycleOwner, this::onHeaderUpdated)
     }
 
     private fun bindButtons(data: ZenneLiaButtonsData) {
@@ -139,7 +139,7 @@ class ZenneLiaFragment : TimerFragment() {
     override fun onCountdownFinished() {
         // Reveals results with no chosen option (-1) only if percentages are not already shown, so
         // an existing answer display is kept.
-        if (!adapter.getPercentageShown()) {
+        if (!adapter.percentageShown) {
             updateAnswer(-1, false)
         }
         firstLoad = false
@@ -190,7 +190,7 @@ class ZenneLiaFragment : TimerFragment() {
     }
 
     private fun applyHeader(title: String, imageUrl: String?) {
-        adapter.updateHeader(title, imageUrl, viewModel.getProgressText())
+        adapter.updateQuestionItems(title, imageUrl, viewModel.progressText)
     }
 
     private fun onHeaderUpdated(data: Pair<String, String?>) {

@@ -60,7 +60,7 @@ class    ZenneLiaViewModel : TimerViewModel() {
 
     private fun isFeedItemUnopened() : Boolean {
         // A null feed item counts as opened, giving false here.
-        return feedItem.value?.isOpened?.not() ?: false
+        return feedItem.value?.isOpened()?.not() ?: false
     }
 
     private suspend fun buildButtonStates(currentPage: Int, userAnswered: Boolean): ZenneLiaButtonsData {
@@ -87,7 +87,7 @@ class    ZenneLiaViewModel : TimerViewModel() {
         // "Previous" is hidden on the first page rather than disabled.
         val prevState = if (currentPage > 0) ZenneLiaButtonsData.ButtonState.ENABLED else ZenneLiaButtonsData.ButtonState.HIDDEN
         Logger.debug("LOAD POLL BUTTONS STATES: $prevState $nextButtonState")
-        return ZenneLiaButtonsData(prevState, nextButtonState, nextText = nextText)
+        return ZenneLiaButtonsData(prevState, nextButtonState, nextButtonText = nextText)
     }
 
     private suspend fun isPollCompleted() : Boolean {

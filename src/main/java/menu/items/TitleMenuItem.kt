@@ -21,7 +21,7 @@ class TitleMenuItem(
     inner class TitleMenuViewHolder(view: View) : BaseViewHolder<Module>(view) {
         override fun bindData(data: Module) {
             containerView!!.findViewById<MoreMenuTextView>(R.id.moreMenuTitle).text = data.title
-            containerView!!.findViewById<MoreMenuTextView>(R.id.moreMenuTitle).setModule(data.moduleType)
+            containerView!!.findViewById<MoreMenuTextView>(R.id.moreMenuTitle).module = data.moduleType
             // The whole row takes clicks, whereas the image item listens only on its image.
             containerView?.setOnClickListener { onTitleClicked(data, it) }
         }

@@ -67,7 +67,7 @@ open class ArticleDetailFragment : AdFragment(), EmojiContainerView.OnReactionCl
             // Media-player navigation is sent without a label; other targets keep theirs.
             it.label = null
         }
-        handleNav(it)
+        navigateTo(it)
     }
 
     override fun onReactionSelected(

@@ -38,7 +38,7 @@ object FeedItemBuilder {
 
             val articleTexts = feedItem.articleTexts
 
-            val videoItem = createVideoItem(feedItem.video, navListener)
+            val videoItem = createVideoItem(feedItem.getVideo(), navListener)
             val galleryItem = createGalleryItem(feedItem.galleryImages)
 
 
@@ -109,8 +109,8 @@ object FeedItemBuilder {
 
     fun createButtonItem(text: String?, targetUrl: String?, @LayoutRes layout: Int, navListener: ((NavigationEvent) -> Unit)?): RecyclerItem<*> {
         val data = ArticleItemData(
-                text = text,
-                targetUrl = targetUrl) {
+                buttonLabel = text,
+                buttonUrl = targetUrl) {
             // With no listener, clicking the button does nothing.
             navListener?.let { it1 -> it1(it) }
         }

@@ -71,7 +71,7 @@ class NewsTextImageFragment : BaseNavigationFragment(), EmojiContainerView.OnRea
 
         // With no current state the label is null, and that null is passed on to the reaction
         // lookup as is.
-        val generatedSourceName = stateViewModel.currentState().value?.label
+        val generatedSourceName = stateViewModel.navigationEvents.value?.label
         val emojiReactions = EmojiReactionsBinder.findEmojiReactions(generatedSourceName)
         val items = FeedItemsFactory.buildArticleItems(feedItem, emojiReactions, this)
         adapter.setItems(items)

@@ -52,7 +52,7 @@ class NewsImageDetailsFragment : BaseNavigationFragment() {
         requireView().findViewById<TouchImageViewViewPager>(ResourceIds.galleryPager).adapter =
             adapter
 
-        requireView().findViewById<ConstraintLayout>(ResourceIds.galleryContainer).setBackgroundColor(getViewTinter().getBackgroundColor())
+        requireView().findViewById<ConstraintLayout>(ResourceIds.galleryContainer).setBackgroundColor(getViewTinter().primaryColor)
         requireView().findViewById<ImageView>(ResourceIds.backButton).setOnClickListener {
             onBackClicked(
                 it

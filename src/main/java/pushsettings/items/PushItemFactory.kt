@@ -65,7 +65,7 @@ object PushItemFactory {
     private fun createControllingSwitchItem(controllingAllActorsSwitch: ControlSwitch, controllingAllActorsListener: ((Boolean) -> Unit)?): RecyclerItem<*> {
         return ActorsSwitchItem(ActorsSwitchData(
                 title = controllingAllActorsSwitch.title ?: "",
-                enabled = controllingAllActorsSwitch.checked,
+                checked = controllingAllActorsSwitch.checked,
                 notificationsEnabled = controllingAllActorsSwitch.notificationsEnabled,
                 listener = controllingAllActorsListener
         ))

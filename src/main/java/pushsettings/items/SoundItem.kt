@@ -47,7 +47,7 @@ class SoundItem(itemData: PushSettingsData) : RecyclerItem<PushSettingsData>(ite
             if (payload is PushSoundEnabled) {
                 sectionSwitch.apply {
                     setOnCheckedChangeListener(null)
-                    isChecked = payload.enabled
+                    isChecked = payload.isEnabled
 
                     if (!payload.notificationsEnabled) {
                         isChecked = false

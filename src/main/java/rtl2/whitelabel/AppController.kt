@@ -374,7 +374,6 @@ class AppController : Application(), TrackingSetupProperties {
         fun getInstance(): AppController = instance
         @JvmStatic
         fun getAppInstance(): AppController = instance
-        fun instance(): AppController = instance
         @JvmStatic
         fun getContext(): Context = instance
         fun getAppContext(): Context = instance

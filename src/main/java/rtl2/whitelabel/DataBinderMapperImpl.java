@@ -26,13 +26,11 @@ import app.databinding.EmojiContainerBinding;
 import app.databinding.EmptyContainerBinding;
 import app.databinding.EpgHeaderBindingImpl;
 import app.databinding.FilterBinding;
-import databinding.FilterImageBinding;
 import app.databinding.FragmentContainerBinding;
 import app.databinding.GalleryBindingImpl;
 import app.databinding.GalleryImageBindingImpl;
 import app.databinding.HeaderBinding;
 import app.databinding.HeaderFragmentBinding;
-import databinding.HeaderViewBinding;
 import app.databinding.HorizontalPercentBindingImpl;
 import app.databinding.IslanderBinding;
 import app.databinding.LinearRootBindingImpl;
@@ -44,21 +42,22 @@ import app.databinding.MoreMenuItemBinding;
 import app.databinding.MoreMenuTitleBinding;
 import app.databinding.NewsDetailsBinding;
 import app.databinding.NewsFeedItemBindingImpl;
-import databinding.NewsHeaderLayoutBinding;
+import app.databinding.NewsHeaderItemBindingImpl;
 import app.databinding.NewsListBindingImpl;
 import app.databinding.NewsPollBinding;
-import databinding.NewsQuizResultBinding;
+import app.databinding.NewsQuizResultBinding;
 import app.databinding.NotLoggedInBinding;
 import app.databinding.PercentageRowBinding;
-import databinding.PersonOverviewBinding;
-import databinding.PlaybackManager;
+import app.databinding.PersonOverviewBindingImpl;
+import app.databinding.PlaybackManager;
 import app.databinding.PlayerAdsBinding;
 import app.databinding.PointsRankingBinding;
 import app.databinding.ProfileRankBinding;
 import app.databinding.ProgressBarBinding;
+import app.databinding.TitleItemBindingImpl;
 import app.databinding.QuestionBindingImpl;
 import app.databinding.QuestionBindingImpl2;
-import databinding.QuizBinding;
+import app.databinding.QuizOptionsBindingImpl;
 import app.databinding.QuizScreenBinding;
 import app.databinding.RecyclerTextBinding;
 import app.databinding.ReactionBinding;
@@ -67,8 +66,8 @@ import app.databinding.StatusAmountQualifierBinding;
 import app.databinding.TitlePercentBinding;
 import app.databinding.TrialPaywallBindingImpl;
 import app.databinding.ValueUnitBinding;
-import databinding.ViewAvatarBinding;
-import app.databinding.ViewPagerItemBinding;
+import app.databinding.AvatarViewBindingImpl;
+import app.databinding.ViewPagerImageItemBindingImpl;
 import app.databinding.VotingBinding;
 import app.databinding.VotingFragmentBindingImpl;
 import app.databinding.WebViewBinding;
@@ -277,7 +276,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 12: {
         if ("layout/fragment_news_image_details_item_0".equals(tag)) {
-          return new ViewPagerItemBinding(component, view);
+          return new ViewPagerImageItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_news_image_details_item is invalid. Received: " + tag);
       }
@@ -289,13 +288,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 14: {
         if ("layout/fragment_person_overview_0".equals(tag)) {
-          return new PersonOverviewBinding(component, view);
+          return new PersonOverviewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_person_overview is invalid. Received: " + tag);
       }
       case 15: {
         if ("layout/fragment_quiz_0".equals(tag)) {
-          return new QuizBinding(component, view);
+          return new QuizOptionsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_quiz is invalid. Received: " + tag);
       }
@@ -367,13 +366,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 27: {
         if ("layout/rv_item_filter_image_0".equals(tag)) {
-          return new FilterImageBinding(component, view);
+          return new ViewPagerImageItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for rv_item_filter_image is invalid. Received: " + tag);
       }
       case 28: {
         if ("layout/rv_item_header_view_0".equals(tag)) {
-          return new HeaderViewBinding(component, view);
+          return new TitleItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for rv_item_header_view is invalid. Received: " + tag);
       }
@@ -445,7 +444,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 40: {
         if ("layout/rv_item_news_header_layout_0".equals(tag)) {
-          return new NewsHeaderLayoutBinding(component, view);
+          return new NewsHeaderItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for rv_item_news_header_layout is invalid. Received: " + tag);
       }
@@ -535,7 +534,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 53: {
         if ("layout/view_avatar_0".equals(tag)) {
-          return new ViewAvatarBinding(component, view);
+          return new AvatarViewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for view_avatar is invalid. Received: " + tag);
       }

@@ -2,7 +2,7 @@ package tracking.nielsen
 
 import android.util.Pair
 import analytics.TrackListener
-import analytics.TrackingAccess
+import analytics.context
 import analytics.TrackingManager
 import analytics.TrackingSetupProperties
 import analytics2.NielsenEndEvent
@@ -40,13 +40,13 @@ class NielsenTracker(trackingSetupProperties: TrackingSetupProperties) : TrackLi
             configuration.put("nol_devDebug", "DEBUG")
         }
         // SDK callbacks go to logSdkEvent, which logs only the message.
-        AppSdk(TrackingAccess.getContext(), configuration) { timestamp, errorCode, message ->
+        AppSdk(context, configuration) { timestamp, errorCode, message ->
             logSdkEvent(timestamp, errorCode, message)
         }
     }
 
     override fun onTrackEvent(action: TrackEvent?) {
-        if (!TrackingManager.getTrackingEnabled()) {
+        if (!TrackingManager.trackingEnabled) {
             return
         }
         // A null action or null params becomes an empty map. Each param's string value is the
@@ -88,6 +88,7 @@ class NielsenTracker(trackingSetupProperties: TrackingSetupProperties) : TrackLi
         }
     }
 
+    @JvmName("requireSdk")
     private fun getSdk(): AppSdk {
         return sdk
     }

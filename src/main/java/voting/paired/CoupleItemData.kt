@@ -14,7 +14,7 @@ data class CoupleItemData(
     fun addOption(votingOption: VotingOption): Boolean {
         // The slot is picked by the option's column only; a taken slot returns false and is never
         // overwritten, even when the other slot is free.
-        return if (votingOption.isRightColumn()) {
+        return if (votingOption.isRightColumn) {
             if (rightItem == null) {
                 rightItem = votingOption
                 true

@@ -42,7 +42,7 @@ class PairedVotingAdapter : RecyclerAdapter() {
             itemData.leftItem = null
             itemData.rightItem = null
             itemData.showRemoveButton = false
-            updateItem(cleared)
+            refreshItem(cleared)
         }
         // The cleared couple is no longer paired, so the remove button moves to the last couple
         // still paired.
@@ -79,7 +79,7 @@ class PairedVotingAdapter : RecyclerAdapter() {
                     paired.showRemoveButton = true
                     message = true
                 }
-                updateItem(freeSlotItem)
+                refreshItem(freeSlotItem)
             } else return false
         }
         // Only couples holding the new option keep their remove button.

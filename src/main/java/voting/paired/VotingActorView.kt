@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import de.rtl2apps.loveisland.R
 import app.ext.dpToPx
-import app.auth.ViewIds
+import app.auth.ResourceIds as ViewIds
 import rtl2.whitelabel.core.voting.data.VotingOption
 
 class VotingActorView @JvmOverloads constructor(
@@ -39,7 +39,7 @@ class VotingActorView @JvmOverloads constructor(
         this.onClickListener = onClickListener
 
         Glide.with(this)
-            .load(votingOption.avatarImage)
+            .load(votingOption.getAvatarImage())
             .transform(RoundedCorners(1.dpToPx().toInt()))
             .into(findCachedView(ViewIds.votingActorAvatar) as AppCompatImageView)
 

@@ -48,7 +48,7 @@ class ChatActivityItem(
                 // timestamp is in seconds and is converted to milliseconds, so 90 becomes 90000. A
                 // null timestamp becomes 0.
                 timeText.text = DateUtils2.formatTimeSince(TimeUnit.MILLISECONDS.convert(data.timestamp ?: 0L, TimeUnit.SECONDS))
-                if (data.isLikeActivitiy) {
+                if (data.isLikeActivitiy()) {
                     messageText.text = context.getString(R.string.chat_activity_like, data.refersToMessage)
                 } else {
                     // The argument order, refersToMessage then linksToMessage, must match the
@@ -56,8 +56,8 @@ class ChatActivityItem(
                     messageText.text = String.format(context.getString(R.string.chat_activity_reply), data.refersToMessage, data.linksToMessage)
                 }
                 // The share icon is shown for replies only.
-                ViewUtils.setVisible(!data.isLikeActivitiy, shareIcon)
-                if (!data.isLikeActivitiy) {
+                ViewUtils.setVisible(!data.isLikeActivitiy(), shareIcon)
+                if (!data.isLikeActivitiy()) {
                     itemView.setOnClickListener { chatInteraction.onCommentSubmitted(data.linksToID) }
                 } else {
                     // Clears the listener so a reused row does not keep a reply's click action.

@@ -33,7 +33,7 @@ public class DrawerMenuViewModel extends BaseViewModel {
         }
         if (modules != null) {
             for (Module module : modules) {
-                if (module.getNaviMore()) {
+                if (Boolean.TRUE.equals(module.getNaviMore())) {
                     naviModules.add(module);
                 }
             }

@@ -43,8 +43,8 @@ class MoreMenuFragment : AdFragment() {
             // External links are tracked with the raw url as the name before the link is opened.
             TrackingManager.onTrackEvent(
                 LinkTrackEvent(
-                    fromMenu = true,
-                    defaultOrCustomName = clickedDataItem.url
+                    isUrl = true,
+                    linkName = clickedDataItem.url
                 )
             )
             LinkOpener.openLink(clickedDataItem.url) {
@@ -110,8 +110,8 @@ class MoreMenuFragment : AdFragment() {
         } else {
             TrackingManager.onTrackEvent(
                 LinkTrackEvent(
-                    fromMenu = false,
-                    defaultOrCustomName = resolveTrackingName(clickedDataItem, navigationEvent)
+                    isUrl = false,
+                    linkName = resolveTrackingName(clickedDataItem, navigationEvent)
                 )
             )
             navigateTo(navigationEvent)
@@ -122,7 +122,7 @@ class MoreMenuFragment : AdFragment() {
         val trackingName = clickedDataItem?.trackingName
         // The module's own tracking name wins. When it is null or empty, the event destination is
         // used instead.
-        return if (trackingName.isNotNullOrEmpty()) trackingName else navigationEvent.destination
+        return if (trackingName.isNotNullOrEmpty()) trackingName!! else navigationEvent.destination
     }
 
     private fun observeModules() {
@@ -133,7 +133,7 @@ class MoreMenuFragment : AdFragment() {
         // A null list leaves the current rows untouched.
         modules ?: return
 
-        val list = mutableListOf<RecyclerItem>()
+        val list = mutableListOf<RecyclerItem<*>>()
         // The layout is fixed: a 20 spacer, the header, another 20 spacer, then one row per
         // module.
         list.add(ColorSpaceRvItem(20))

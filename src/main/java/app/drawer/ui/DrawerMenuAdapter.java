@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.rtl2apps.loveisland.R;
 
-import app.databinding.MenuEntryBinding;
+import app.databinding.SingleTextBinding;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<ModuleViewHolder> {
     @Override
     public ModuleViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         // The view is not attached here because RecyclerView adds item views itself.
-        MenuEntryBinding binding = DataBindingUtil.inflate(inflater, R.layout.rv_item_drawer_menu,
+        SingleTextBinding binding = DataBindingUtil.inflate(inflater, R.layout.rv_item_drawer_menu,
                 parent, false);
         return new ModuleViewHolder(binding);
     }

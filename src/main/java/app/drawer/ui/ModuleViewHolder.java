@@ -2,16 +2,16 @@ package app.drawer.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding.MenuEntryBinding;
+import app.databinding.SingleTextBinding;
 
 import rtl2.whitelabel.core.config.ModuleTypesProvider;
 import rtl2.whitelabel.core.config.configinnerclasses.Module;
 
 public class ModuleViewHolder extends RecyclerView.ViewHolder {
 
-    MenuEntryBinding binding;
+    SingleTextBinding binding;
 
-    public ModuleViewHolder(MenuEntryBinding menuEntryBinding) {
+    public ModuleViewHolder(SingleTextBinding menuEntryBinding) {
         super(menuEntryBinding.getRoot());
         this.binding = menuEntryBinding;
     }

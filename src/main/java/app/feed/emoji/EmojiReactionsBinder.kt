@@ -22,14 +22,14 @@ object EmojiReactionsBinder {
 			// With a null id, neither selectReaction nor resetTextColors runs.
 			item.id?.let { id ->
 				val reactionId: Int = id.toInt()
-				if (ReactionManager.hasReaction(reactionId)) {
-					container.selectReaction(ReactionManager.getReaction(reactionId), false)
+				if (ReactionManager.INSTANCE.hasReaction(reactionId)) {
+					container.selectReaction(ReactionManager.INSTANCE.getReaction(reactionId), false)
 				} else {
 					container.resetTextColors()
 				}
 			}
 			// Set on every enabled bind, including when reactionsListener is null.
-			container.setReactionClickListener(reactionsListener)
+			container.reactionClickListener = reactionsListener
 		} else {
 			container.hide()
 		}

@@ -43,25 +43,25 @@ class FilterHeaderItem(
 
         init {
             // The clear-filter button is only offered while a filter is active
-            if (AppConfig.isLoggingEnabled() && isFilterSet) {
-                show(binding.clearFilterText)
+            if (AppConfig.isLoggingEnabled && isFilterSet) {
+                binding.clearFilterText.show()
 
                 binding.clearFilterText.setOnClickListener {
                     onClearFilterClick(it)
                 }
             } else {
-                hide(binding.clearFilterText)
+                binding.clearFilterText.hide()
             }
 
             // This second check overrides the first: without logging, the clear-filter text stays
             // hidden whatever isFilterSet is, and the who-is-who text replaces the close icon.
-            if (!AppConfig.isLoggingEnabled()) {
-                hide(binding.clearFilterText)
-                hide(binding.closeIcon)
-                show(binding.whoIsWhoText)
+            if (!AppConfig.isLoggingEnabled) {
+                binding.clearFilterText.hide()
+                binding.closeIcon.hide()
+                binding.whoIsWhoText.show()
             } else {
-                show(binding.closeIcon)
-                hide(binding.whoIsWhoText)
+                binding.closeIcon.show()
+                binding.whoIsWhoText.hide()
             }
 
             // Color getters are passed as references, not as resolved colors.

@@ -136,16 +136,16 @@ class PersonOverviewFragment : AdFragment() {
     private fun updateEmptyState(empty: Boolean) {
         // The list is not hidden here, so the header row stays visible above the empty text.
         if (empty) {
-            show(personOverviewNoItemsTv)
+            personOverviewNoItemsTv.show()
         } else {
-            hide(personOverviewNoItemsTv)
-            show(personOverviewRV)
+            personOverviewNoItemsTv.hide()
+            personOverviewRV.show()
         }
     }
 
     override fun onThemeSwitched() {
         super.onThemeSwitched()
-        ImageLoader.setBackgroundFromResource(personOverviewContainer, getNetworkClient().themeManager)
+        ImageLoader.setBackgroundFromResource(personOverviewContainer, getNetworkClient().backgroundResId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -162,14 +162,14 @@ class PersonOverviewFragment : AdFragment() {
         // Loading is skipped while detached, since viewModel needs the activity.
         activity?.let {
             module.id?.let {
-                viewModel.loadFilter(it)
+                viewModel.updateFilter(it)
             }
             viewModel.loadPersons()
         }
         return inflater.inflate(R.layout.fragment_person_overview, container, false).apply {
             // Only an explicit false sets the background; null behaves like true.
             if (module.naviTab == false) {
-                ImageLoader.setBackgroundFromResource(this, getNetworkClient().themeManager)
+                ImageLoader.setBackgroundFromResource(this, getNetworkClient().backgroundResId)
             }
         }
     }

@@ -28,7 +28,7 @@ object FeedItemFactory {
     ): RecyclerItem<*> {
         // Marks the caller's item in place, so every item built here is flagged as navigated from
         // a teaser row.
-        feedItem.navigationFromTeaserRow = true
+        feedItem.isNavigationFromTeaserRow = true
         // A null type or an unlisted slug falls through to the news teaser.
         return when (feedItem.type?.slug) {
             FeedType.PODCAST -> {

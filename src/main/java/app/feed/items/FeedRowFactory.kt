@@ -2,10 +2,9 @@ package app.feed.items
 
 import android.util.Log
 import app.ext.dpToPx
-import app.ext.getScreenWidth
+import app.ext.screenWidth
 import app.ext.ifNotEmpty
 import app.feed.EpisodeItem
-import app.feed.FeedItemMapper
 import app.feed.HorizontalListItem
 import app.feed.PersonTeaserItem
 import app.feed.RvItemBuilder
@@ -46,7 +45,7 @@ object FeedRowFactory {
      * Being lazy, it is computed once and keeps that value for the life of the object.
      */
     private val feedItemWidth by lazy {
-        (getScreenWidth() * 0.62f).roundToInt().coerceAtMost(dpToPx(280).toInt())
+        (screenWidth * 0.62f).roundToInt().coerceAtMost(dpToPx(280).toInt())
     }
     /**
      * 1.015 times the width, capped at 240dp. Example: a width of 223 gives 226 (226.3 rounded).
@@ -59,7 +58,7 @@ object FeedRowFactory {
      * Example: a 1080px screen gives 329px (329.4 rounded).
      */
     private val personTeaserWidth by lazy {
-        (getScreenWidth() * 0.305f).roundToInt()
+        (screenWidth * 0.305f).roundToInt()
     }
     /**
      * 1.3 times the width, capped at 180dp. Example: a width of 329 gives 428 (427.7 rounded)
@@ -88,7 +87,7 @@ object FeedRowFactory {
         // placeholder it runs ahead of feedJetpackListItems.size.
         var rowCount = 0
 
-        feedJetpackListItems.addAll(FeedItemMapper.buildEpgItems(epgData, segmentController) {
+        feedJetpackListItems.addAll(app.feed.FeedItemFactory.buildEpgItems(epgData, segmentController) {
             interactionInterface?.onNavigate(it)
         })
         rowCount = feedJetpackListItems.size
@@ -97,7 +96,7 @@ object FeedRowFactory {
         if (rvItemBuilder.data.hideEpisodeTeaser == false) episodeItem?.let {
             feedJetpackListItems.add(ColorSpaceRvItem(20))
             rowCount++
-            it.latestEpisode = true
+            it.isLatestEpisode = true
             feedJetpackListItems.add(
                 createEpisodeItem(it, epgData.epgData.type) { action ->
                     interactionInterface?.onNavigate(action)
@@ -110,7 +109,7 @@ object FeedRowFactory {
             var addSpaceItem = false
 
             when (row.type) {
-                FeedTeaserRow.Type.MULTI_TYPE -> row.items?.let {
+                FeedTeaserRow.Type.MULTI_TYPE -> row.getItems()?.let {
                     if (it.isNotEmpty()) {
                         // The title is added only when the row has items, so an empty row leaves
                         // no orphan headline.
@@ -139,7 +138,7 @@ object FeedRowFactory {
                 // The placeholder adds no list item, but rowCount still advances. Each stored
                 // position is therefore the index the banner will take once all earlier banners
                 // are inserted in front of it.
-                FeedTeaserRow.Type.AD_PLACEHOLDER -> (row.items?.getOrNull(0) as? PlaceHolder)?.let {
+                FeedTeaserRow.Type.AD_PLACEHOLDER -> (row.getItems()?.getOrNull(0) as? PlaceHolder)?.let {
                     adPositions.add(
                         AdPosition.parsePosition(it, rowCount, "startseite").also { pos ->
                             pos.addPadding = true
@@ -164,7 +163,7 @@ object FeedRowFactory {
     }
 
     private fun createFirstFeedItem(teaserItem: RvItemBuilder<FeedTeaserRow>): RecyclerItem<*>? {
-        val feedDataItem = teaserItem.data.items?.firstOrNull() as? FeedDataItem ?: return null
+        val feedDataItem = teaserItem.data.getItems()?.firstOrNull() as? FeedDataItem ?: return null
 
         return FeedItemBuilder.buildFeedItem(teaserItem.copyWithData(feedDataItem))
     }
@@ -180,10 +179,10 @@ object FeedRowFactory {
 
         // 10px margin at both ends and 8px between items. No gap follows the last item because its
         // index equals lastIndex.
-        teaserListItems.add(MarginSpaceRvItem(margin = 10))
+        teaserListItems.add(MarginSpaceRvItem(sizeInDp = 10))
 
-        rowItem.items?.lastIndex.let { feedTeaserIndex ->
-            rowItem.items?.forEachIndexed { index, itemData ->
+        rowItem.getItems()?.lastIndex.let { feedTeaserIndex ->
+            rowItem.getItems()?.forEachIndexed { index, itemData ->
                 val itemModel: RecyclerItem<*> = when (rowItem.itemType) {
                     FeedTeaserRow.TeaserType.FEED -> {
                         // Each item overwrites this, so the roll height comes from the last item.
@@ -196,7 +195,7 @@ object FeedRowFactory {
                             }
                             itemData.showTag = rowItem.showTag()
                             // Interactive items never show a date, whatever the row setting is.
-                            itemData.showDate = rowItem.showDate() && !itemData.isInteractive
+                            itemData.showDate = rowItem.showDate() && !itemData.isInteractive()
                         }
                         createFeedItem(
                             feedItem = itemData as FeedDataItem,
@@ -225,10 +224,10 @@ object FeedRowFactory {
 
                 teaserListItems.add(itemModel)
 
-                if (index != feedTeaserIndex) teaserListItems.add(MarginSpaceRvItem(margin = 8))
+                if (index != feedTeaserIndex) teaserListItems.add(MarginSpaceRvItem(sizeInDp = 8))
             }
         }
-        teaserListItems.add(MarginSpaceRvItem(margin = 10))
+        teaserListItems.add(MarginSpaceRvItem(sizeInDp = 10))
 
         Log.e("", "TEASER ROLL HEIGHT: $teaserSize")
         return HorizontalListItem(items = teaserListItems, type = teaserType,
@@ -251,8 +250,8 @@ object FeedRowFactory {
         episodeItem: Episode, epgShowType: EPGShowType,
         navigationListener: ((NavigationEvent) -> Unit)?,
     ): RecyclerItem<*> =
-        EpisodeItem(EpisodeItem.EpisodeData(episodeItem, epgShowType = epgShowType,
-            isPlayable = true)) { type, _ ->
+        EpisodeItem(EpisodeItem.EpisodeData(episodeItem, epgType = epgShowType,
+            epgItem = true)) { type, _ ->
             handleEpisodeClick(episodeItem, isEpgItem = true, epgShowType = type,
                 navigationListener = navigationListener)
         }
@@ -266,7 +265,7 @@ object FeedRowFactory {
         // createEpisodeItem always passes isEpgItem = true, so from there clickable is not
         // checked.
         if (episodeItem.clickable == true || isEpgItem) {
-            FeedItemMapper.trackItemClick(episodeItem.buildTrackingFeedItem())
+            app.feed.FeedItemFactory.trackItemClick(episodeItem.buildTrackingFeedItem())
 
             var navEvent: NavigationEvent? = null
 
@@ -276,9 +275,9 @@ object FeedRowFactory {
                 navEvent = NavigationEvent(
                     navigationActivityType = NavigationActivityType.MAIN,
                     navigationFragmentType = NavigationFragmentType.CHAT,
-                    moduleToLoad = ConfigsRepository.getModuleByType(ModuleTypes.CHAT)
+                    payload = ConfigsRepository.getModuleByType(ModuleTypes.CHAT)
                 )
-            } else if (episodeItem.openInternal()) navEvent = FeedItemMapper.resolveVideoNavigation(
+            } else if (episodeItem.openInternal()) navEvent = app.feed.FeedItemFactory.resolveVideoNavigation(
                 Video.fromEpisode(episodeItem)
             )
             else LinkOpener.openLink(episodeItem.tvNowEpisodeLink) { navEvent = it }
@@ -293,7 +292,7 @@ object FeedRowFactory {
         val teaserRow = teaserRowData.data
         teaserRow.more?.let { navItemData ->
             var event: NavigationEvent? =
-                DeepLinkModule.createDeepLinkNavEvent(Module(view = navItemData.view))?.apply {
+                DeepLinkModule.createDeepLinkNavEvent(Module(url = navItemData.view))?.apply {
                     navigationActivityType = NavigationActivityType.MAIN
                 }
             if (event == null) {

@@ -4,7 +4,7 @@ import de.rtl2apps.loveisland.R
 import app.ext.getString
 import app.feed.FeedItemFactory
 import app.feed.RvItemBuilder
-import feed.copyWithData
+import app.feed.copyWithData
 import app.feed3.FeedItemData
 import app.feed3.FeedTypeNewsItem
 import app.feed3.NewsFeedItem
@@ -79,7 +79,7 @@ object NewsItemFactory {
                 val itemData = createItemData(dataBuilder.copyWithData(item), person, itemHeight)
                 items.add(createRecyclerItem(dataBuilder.copyWithData(itemData)))
                 position++
-                if (item.isPinnedItem) {
+                if (item.isPinnedItem()) {
                     items.add(ColorSpaceRvItem(5))
                     items.add(SectionItem(getString(R.string.news_section_header)))
                     items.add(ColorSpaceRvItem(5))

@@ -64,8 +64,8 @@ class NewsImageGalleryFragment : BaseNavigationFragment(), EmojiContainerView.On
             }
         })
         // the spacing decoration starts at the first gallery image
-        highlightDecoration?.startPosition = items.indexOfFirst { it is GalleryImageItem }
-        adapter.items = items
+        highlightDecoration?.setStartPosition(items.indexOfFirst { it is GalleryImageItem })
+        adapter.setItems(items)
     }
 
     private fun setupRecycler() {

@@ -79,7 +79,7 @@ open class FeedAdapter : RecyclerAdapter() {
     fun updateFeedItem(update: FeedDataItem) {
         items.forEachIndexed { i, item ->
             if (item is GenericFeedItem) {
-                val newData = item.data as GenericFeedItem.GenericFeedData
+                val newData = item.data as GenericFeedItem.FeedGenericData
                 if (newData.feedDataItem.id == update.id) {
                     FeedItemUpdater.updateWith(newData.feedDataItem, update)
                     notifyItemChanged(i, item.data)

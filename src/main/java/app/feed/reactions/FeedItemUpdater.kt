@@ -75,7 +75,7 @@ object FeedItemUpdater {
         existingItem.swingOMeter = update.swingOMeter
         existingItem.ranking = update.ranking
         existingItem.topFlop = update.topFlop
-        update.userResponseAction?.let { existingItem.addUserResponseAction(it) }
+        update.getUserResponseAction()?.let { existingItem.addUserResponseAction(it) }
     }
 
     private fun checkItem(
@@ -108,7 +108,7 @@ object FeedItemUpdater {
             // Emits once for each section that holds the item, so one update may be emitted
             // several times.
             it.feed.value?.forEach { item ->
-                if (containsItem(item.items, newsItem)) {
+                if (containsItem(item.getItems(), newsItem)) {
                     it.emitLD(feedItemLiveData, ConsumableEvent(newsItem))
                 }
             }

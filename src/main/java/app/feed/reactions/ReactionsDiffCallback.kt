@@ -6,8 +6,8 @@ import rtl2.whitelabel.common.recyclerv2.RecyclerItem
 import rtl2.whitelabel.core.feed.data.FeedReactionsModel.ReactionsModel
 
 class ReactionsDiffCallback(
-    oldItems: MutableList<out RecyclerItem<*>>,
-    newItems: MutableList<out RecyclerItem<*>>
+    oldItems: List<RecyclerItem<*>>,
+    newItems: List<RecyclerItem<*>>
 ) : RecyclerDiffCallback(oldItems, newItems) {
 
     /**

@@ -26,7 +26,7 @@ class NewsDetailsBottomItem(data: String) : AdapterItem<String>(data) {
             binding.htmlText.applyLinkColor()
             // A null item or a null stripped result becomes an empty string, so setHtml always
             // gets text.
-            binding.htmlText.setHtml(data.stripBrTags() ?: "")
+            binding.htmlText.setHtml(data.stripBrTags ?: "")
         }
     }
 }

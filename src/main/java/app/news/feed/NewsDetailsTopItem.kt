@@ -32,7 +32,7 @@ class NewsDetailsTopItem(newsFeedDataItem: NewsDetailsTopItem.NewsDetailsTopData
             // Visibility is set first, and a hidden header is not bound at all.
             ViewUtils.setVisibility(showHeader, binding.newsHeader.root)
             if (showHeader) {
-                FeedHeaderBinder.bindHeader(binding.newsHeader.root, newsFeedDataItem.feedDataItem, null)
+                FeedHeaderBinder.style(binding.newsHeader.root, newsFeedDataItem.feedDataItem, null)
             }
 
             ViewUtils.setVisibility(showImage, binding.imageView)
@@ -50,7 +50,7 @@ class NewsDetailsTopItem(newsFeedDataItem: NewsDetailsTopItem.NewsDetailsTopData
             }
 
             // Title, footer and image are bound even when the image view is hidden.
-            FeedHeaderBinder.bindItem(newsFeedDataItem.feedDataItem, binding.footerText, binding.imageView, binding.titleText)
+            FeedHeaderBinder.bindItem(newsFeedDataItem.feedDataItem, binding.titleText, binding.imageView, binding.footerText)
         }
     }
 }

@@ -49,7 +49,7 @@ object PlayingStateMachine {
         val nextIndex = (viewModel.currentPartIndex.value ?: 0) + 1
 
         if (nextIndex <= lastIndex) {
-            viewModel.adPositionAt(nextIndex)?.let { adPosition ->
+            viewModel.nextAdType(nextIndex)?.let { adPosition ->
                 if (adPosition != AdPosition2.VIDEO) {
                     pendingPartIndex = nextIndex
                     notifyAdState(adPosition)
@@ -75,7 +75,7 @@ object PlayingStateMachine {
         val partIndex = pendingPartIndex ?: viewModel.currentPartIndex.value ?: 0
         currentPartIndex = partIndex
 
-        val adPosition = viewModel.adPositionAt(partIndex)
+        val adPosition = viewModel.nextAdType(partIndex)
 
         Logger.logDebug("PlayingStateMachine: checkAndPLayNextPosition: $adPosition partIndex=$partIndex isEndOfEpisodePart= $isEndOfEpisodePart")
 
@@ -99,7 +99,7 @@ object PlayingStateMachine {
     private fun handleNextPart(viewModel: VideoPlayerViewModel) {
         // Part-by-part playback applies when liveFlag is true or unset and no subscription is
         // active; otherwise the clip path runs.
-        if (viewModel.liveFlag.value != false && !NoOpSubscriptionManager.isSubscriptionActive()) {
+        if (viewModel.isLiveFlag.value != false && !NoOpSubscriptionManager.isSubscriptionActive()) {
             val lastIndex = viewModel.streamUris.value?.lastIndex ?: 0
             val partIndex = viewModel.currentPartIndex.value ?: 0
             if (partIndex < lastIndex) {
@@ -118,8 +118,8 @@ object PlayingStateMachine {
             Logger.logDebug("PlayingStateMachine -> PlayCLIP")
             // Ad lists of sizes 2 and 1 give totalAdCount 3 and lastIndex 2, so ad index 2 ends
             // the playlist. With no ads lastIndex stays 0.
-            val totalAdCount = viewModel.adPositions.value?.map { it.value.size }?.sum() ?: 0
-            val currentAdIndex = viewModel.adPositionIndex.value?.indexOfAdsPosition ?: 0
+            val totalAdCount = viewModel.adBreaks.value?.map { it.value.size }?.sum() ?: 0
+            val currentAdIndex = viewModel.positionIndex.value?.indexOfAdsPosition ?: 0
             val lastIndex = Math.max(0, totalAdCount - 1)
 
             if (currentAdIndex == lastIndex) {
@@ -143,10 +143,10 @@ object PlayingStateMachine {
                     getString2(R.string.app_name),
                     it,
                     partIndex,
-                    episodeId ?: 0,
+                    it?.duration ?: 0,
                     viewed,
                     TextHolder.text,
-                    it?.isEpisode() ?: false
+                    it?.isEpisode ?: false
                 )
             )
         }
@@ -183,8 +183,8 @@ object PlayingStateMachine {
      */
     private fun handleIdle(viewModel: VideoPlayerViewModel) {
         blocked = false
-        if (viewModel.adsLoading.value == true) {
-            viewModel.adsLoading.value = false
+        if (viewModel.isAdsLoading.value == true) {
+            viewModel.isAdsLoading.value = false
             notifyContinuePlaying()
         } else {
             checkAndPlayNextPosition(
@@ -204,7 +204,7 @@ object PlayingStateMachine {
     private fun playMidRoll(viewModel: VideoPlayerViewModel) {
 
         // Set first, so the next idle continues playing rather than advancing.
-        viewModel.adsLoading.value = true
+        viewModel.isAdsLoading.value = true
         notifyAdState(AdPosition2.MID_ROLL)
     }
 
@@ -215,7 +215,7 @@ object PlayingStateMachine {
         if (!blocked) {
             if (state.userSwitched) {
                 // A user switch restarts ad position tracking.
-                viewModel.adPositionIndex.value = null
+                viewModel.positionIndex.value = null
                 checkAndPlayNextPosition(
                     viewModel = viewModel,
                     isEndOfEpisodePart = false,

@@ -1,7 +1,7 @@
 package app.player.video
 
 import app.ads.AdTracker.AdPosition2
-import ads.AdPlaybackState
+import app.ads.PlaybackState as AdPlaybackState
 import app.ads.AdTrackerRegistry
 import analytics2.AnalyticsEvent
 import analytics2.ContentCompletedEvent
@@ -99,8 +99,11 @@ class VideoPlayerFragment : BaseNavigationFragment() {
         // Reset to -1 and null in onDestroy, so the next fragment instance starts clean.
         var selectedIndex = -1
         var pendingCode: String? = null
+        // The part the pending code was made for; -1 until PlayerActivity records one.
+        var adPartIndex = -1
         private fun resetStaticState() {
             selectedIndex = -1
+            adPartIndex = -1
             startPartIndex = 0
             startPositionSeconds = 0L
             pendingCode = null
@@ -420,7 +423,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
     }
 
     private fun observeErrorState() {
-        mediaPlayerWrapper.isPlayerInErrorState.subscribe(
+        mediaPlayerWrapper.getPlayWhenReadySubject().subscribe(
             { isPlayerInErrorState ->
                 if (isPlayerInErrorState) {
                     val playerState = mediaPlayerWrapper.state
@@ -436,7 +439,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
     }
 
     private fun observeRenderType() {
-        mediaPlayerWrapper.unsupportedRenderType.subscribe(
+        mediaPlayerWrapper.getMediaTypeSubject().subscribe(
             {
                 when(it) {
                     MediaType2.AUDIO -> Toaster.showToast(R.string.error_unsupported_audio)
@@ -452,7 +455,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
     }
 
     private fun observeSeekPosition() {
-        mediaPlayerWrapper.seekToPosition.subscribe(
+        mediaPlayerWrapper.getPositionSubject().subscribe(
             {
                 it?.let {
                     // toSeconds truncates, so any seek to 0–999 ms counts as a replay: pause and
@@ -475,7 +478,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
     private fun observePlayingState() {
         // ioToMain puts state changes on the main thread before they reach the state machine and
         // LiveData.
-        mediaPlayerWrapper.playingStateSubject.ioToMain().subscribe(
+        mediaPlayerWrapper.getPlayingStateSubject().ioToMain().subscribe(
             { state ->
                 when(state) {
                     PlayingState.ENDED -> {

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import ads.AdBreakViewModel
 import app.ext.appendQueryParam
 import app.ext.getOrDefault
-import app.ext.getString
+import app.ext.getFormattedString
 import app.ext.ifNotEmpty
 import app.ext.launchSafely
 import app.util.Toaster.createLiveData
@@ -113,7 +113,7 @@ class VideoPlayerViewModel : AdBreakViewModel(), VideoController {
         }
 
         video?.duration?.let { duration ->
-            val numberOfAds = duration.adKindForDuration()
+            val numberOfAds = adKindForDuration(duration)
             if (numberOfAds > 0) {
                 // Mid-rolls are spread evenly over the duration
                 val divisor = (numberOfAds + 1).toFloat()
@@ -137,7 +137,7 @@ class VideoPlayerViewModel : AdBreakViewModel(), VideoController {
                 listOfTimings.add(EpisodePart("Teil ${listOfTimings.size + 1}", position))
             }
         }
-        episodeParts.emitLiveData(listOfTimings, false)
+        emitLD(episodeParts, listOfTimings, false)
 
         for (i in listOfTimings.indices) {
             var uri: URI
@@ -259,7 +259,7 @@ class VideoPlayerViewModel : AdBreakViewModel(), VideoController {
         }
 
         // With no controller, ads follow the subscription state.
-        setAdsEnabled(videoController?.areAdsEnabled() ?: !NoOpSubscriptionManager.isSubscriptionActive())
+        adsEnabled = videoController?.areAdsEnabled() ?: !NoOpSubscriptionManager.isSubscriptionActive()
         dispatchEpisodeParts(video.duration ?: 0)
     }
 
@@ -328,8 +328,8 @@ class VideoPlayerViewModel : AdBreakViewModel(), VideoController {
     }
 
     private fun formatPublishDate(dateStr: String): String {
-        val formatted = DateUtils2.getPublishDate(dateStr, "yyyy-MM-dd HH:mm:ss", "E dd.MM.yyyy, HH:mm")
-        return getString(R.string.news_feed_date_time, formatted)
+        val formatted = DateUtils2.reformatDate(dateStr, "yyyy-MM-dd HH:mm:ss", "E dd.MM.yyyy, HH:mm")
+        return getFormattedString(R.string.news_feed_date_time, formatted)
     }
 
     private fun isLiveStream(): Boolean {

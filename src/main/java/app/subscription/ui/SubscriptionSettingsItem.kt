@@ -57,7 +57,7 @@ class SubscriptionSettingsItem(
 
         private fun showLoadingState() {
             // Before the first bind data is null, and the flag is then not set.
-            data?.loading = true
+            data?.isLoading = true
             itemView.findViewById<AppCompatTextView>(R.id.titleTv).hide()
             itemView.findViewById<Button>(R.id.startTrialButton).hide()
             itemView.findViewById<AppCompatTextView>(R.id.subscriptionStatusMessage).hide()
@@ -83,7 +83,7 @@ class SubscriptionSettingsItem(
 
             val subscriptionStatusTv = itemView.findViewById<AppCompatTextView>(R.id.subscriptionStatusMessage)
 
-            when(data.subscriptionInfo.status) {
+            when(data.subscriptionInfo.subscriptionStatus) {
                 // Unknown status is treated like not subscribed and offers the trial.
                 SubscriptionStatus.IsNotActive, SubscriptionStatus.Unknown -> {
                     itemView.findViewById<Button>(R.id.startTrialButton).show()
@@ -105,7 +105,7 @@ class SubscriptionSettingsItem(
                     itemView.findViewById<AppCompatTextView>(R.id.subscriptionCancelLink).setText(R.string.subscription_cancel_trial)
                     // Without a date the status text is not set here and keeps whatever it held
                     // before.
-                    data.subscriptionInfo.date?.let {
+                    data.subscriptionInfo.expirationDate?.let {
                         subscriptionStatusTv.text = context.getString(R.string.subscription_trial_message, formatDate(it))
                     }
                 }
@@ -113,7 +113,7 @@ class SubscriptionSettingsItem(
                 // baseline.
                 SubscriptionStatus.CancelledSubscriptionTrial -> {
                     itemView.findViewById<AppCompatTextView>(R.id.subscriptionInfoTextView).show()
-                    data.subscriptionInfo.date?.let {
+                    data.subscriptionInfo.expirationDate?.let {
                         subscriptionStatusTv.text = context.getString(R.string.subscription_trial_cancelled_message,
                             formatDate(it)
                         )
@@ -123,7 +123,7 @@ class SubscriptionSettingsItem(
                     itemView.findViewById<AppCompatTextView>(R.id.subscriptionInfoTextView).show()
                     itemView.findViewById<AppCompatTextView>(R.id.subscriptionCancelLink).show()
                     itemView.findViewById<AppCompatTextView>(R.id.subscriptionCancelLink).setText(R.string.subscription_cancel)
-                    data.subscriptionInfo.date?.let {
+                    data.subscriptionInfo.expirationDate?.let {
                         subscriptionStatusTv.text = context.getString(R.string.subscription_subscribed_message,
                             formatDate(it)
                         )
@@ -131,7 +131,7 @@ class SubscriptionSettingsItem(
                 }
                 SubscriptionStatus.CancelledSubscription -> {
                     itemView.findViewById<AppCompatTextView>(R.id.subscriptionInfoTextView).show()
-                    data.subscriptionInfo.date?.let {
+                    data.subscriptionInfo.expirationDate?.let {
                         subscriptionStatusTv.text = context.getString(R.string.subscription_cancelled_subscription_message,
                             formatDate(it)
                         )
@@ -141,7 +141,7 @@ class SubscriptionSettingsItem(
 
             // Runs last so it overrides whatever the status branch showed; title, restore and
             // cancel links are left as they are.
-            if (!data.isExperimentsEnabled) {
+            if (!data.experimentsEnabled) {
                 itemView.findViewById<Button>(R.id.startTrialButton).hide()
                 itemView.findViewById<AppCompatTextView>(R.id.subscriptionStatusMessage).hide()
                 itemView.findViewById<AppCompatTextView>(R.id.subscriptionInfoTextView).hide()

@@ -61,7 +61,7 @@ public class SwingOMeterPresenter extends TimerViewModel {
     System.out.println("" + id);
   }
 
-  private static ObservableSource loadHistoryForItem(Pair pair) throws Exception {
+  private static ObservableSource<List<SwingOMeterHistoryModel>> loadHistoryForItem(Pair pair) throws Exception {
     return SwingOMeterHistoryDB.getINSTANCE().swingOMeterHistoryDao().getHistoryModelBySwingOMeterIdIfFound(((FeedDataItem) pair.first).getId()).toObservable();
   }
 
@@ -69,7 +69,7 @@ public class SwingOMeterPresenter extends TimerViewModel {
     return new Triple((FeedDataItem) pair.first, (SwingOMeterHistoryModel) pair.second, history);
   }
 
-  private static ObservableSource insertHistory(SwingOMeterHistoryModel d) throws Exception {
+  private static ObservableSource<Long> insertHistory(SwingOMeterHistoryModel d) throws Exception {
     return Observable.just(Long.valueOf(SwingOMeterHistoryDB.getINSTANCE().swingOMeterHistoryDao().insert(d)));
   }
 

@@ -19,17 +19,17 @@ class StoreAdTracker : AdTrackerBase(), LifecycleObserver {
     private var rewardedAd: Any? = null
     private var isAdLoaded: Boolean = false
 
-    override val adType: AdType = AdType.STORE_AD_TYPE
+    override fun getAdType(): AdType = AdType.STORE_AD_TYPE
 
     var isPlaying = false
     var adPosition: AdTracker.AdPosition2 = AdTracker.AdPosition2.PRE_ROLL
 
     /**
      * The state reaches subscribers before cleanup. END_PLAYING or AD_NOT_AVAILABLE then drops the
-     * activity reference. A null state is still forwarded.
+     * activity reference.
      */
-    private fun setPlayingStateEvent(adPlayState: PlaybackState?) {
-        adPlayStateSubject?.onNext(adPlayState)
+    private fun setPlayingStateEvent(adPlayState: PlaybackState) {
+        getAdPlayStateSubject()?.onNext(adPlayState)
 
         if (adPlayState === PlaybackState.END_PLAYING || adPlayState === PlaybackState.AD_NOT_AVAILABLE) {
             onDestroy()
@@ -83,7 +83,7 @@ class StoreAdTracker : AdTrackerBase(), LifecycleObserver {
      * Nothing is emitted while the subject is null.
      */
     private fun sendPlayingToEnd(wholeAdPlayed: Boolean) {
-        adWatchTillEndSubject?.onNext(wholeAdPlayed)
+        getAdWatchTillEndSubject()?.onNext(wholeAdPlayed)
     }
 
     companion object {

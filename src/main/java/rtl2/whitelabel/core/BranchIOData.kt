@@ -8,7 +8,7 @@ class BranchIOData : IBranchIOData {
      * Read from resources on every access, so it follows the current locale.
      */
     override val appName
-        get() = R.string.app_name.getString2()
+        get() = getString2(R.string.app_name)
 
     override val appOpenLink = "www.broadcaster.example/app"
 

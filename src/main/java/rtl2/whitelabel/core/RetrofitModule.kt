@@ -2,6 +2,7 @@ package rtl2.whitelabel.core
 
 import com.google.gson.Gson
 import io.reactivex.schedulers.Schedulers
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import retrofit2.Retrofit
@@ -11,11 +12,25 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitModule {
 
     /**
+     * Set by -Dbackend.standin=http://127.0.0.1:PORT: every request then goes, path and query
+     * kept, to the backend stand-in of stubs/backend.
+     */
+    val standIn: HttpUrl? = System.getProperty("backend.standin")?.let { HttpUrl.get(it) }
+
+    /**
      * One client is shared by all Retrofit instances, so they share its connection pool and
      * dispatcher.
      */
     private val okHttpClient = OkHttpClient.Builder()
         .protocols(listOf(Protocol.HTTP_1_1))
+        .apply {
+            standIn?.let { to ->
+                addInterceptor { chain ->
+                    val url = chain.request().url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()
+                    chain.proceed(chain.request().newBuilder().url(url).build())
+                }
+            }
+        }
         .build()
 
     fun provideRetrofitClient(baseUrl: String, gson: Gson? = null): Retrofit {

@@ -134,7 +134,7 @@ class MainActivity : BaseActivity() {
         }
 
         // NONE is the state that does nothing, so no dialog or navigation happens for it.
-        mainViewModel.deeplinkState.observe(this) {
+        mainViewModel.deeplinkStateLiveData.observe(this) {
             when (it) {
                 VotingDeeplinkState.SHOW_DEFAULT_POPUP -> {
                     showInfoDialog(DialogFactory.createNoActiveVotingDialog())
@@ -262,7 +262,7 @@ class MainActivity : BaseActivity() {
     override fun applyStatusBarColor() {
         super.applyStatusBarColor()
 
-        mainViewModel.refreshVotingState()
+        mainViewModel.refreshVotingPulse()
         // The safe call tolerates the bar not being in the view hierarchy yet.
         findViewById<NavigationBar>(R.id.bottomNavigationBar)?.refreshItems()
     }
@@ -271,11 +271,11 @@ class MainActivity : BaseActivity() {
         super.handleNavigation(navigationEvent)
         // A Module payload wins. Otherwise a non-null label becomes the id of an empty Module.
         // With neither, the bar receives null.
-        val module = if (navigationEvent.getPayload() is Module) {
-            navigationEvent.getPayload() as Module?
-        } else if (navigationEvent.getLabel() != null) {
+        val module = if (navigationEvent.payload is Module) {
+            navigationEvent.payload as Module?
+        } else if (navigationEvent.label != null) {
                 val dummy = Module()
-                dummy.id = navigationEvent.getLabel()
+                dummy.id = navigationEvent.label
                 dummy
             } else {
                 null
@@ -286,7 +286,7 @@ class MainActivity : BaseActivity() {
     override fun interceptNavigation(navigationEvent: NavigationEvent): Boolean {
         // Voting navigation never reaches the base handler. The view model checks the deeplink and
         // answers through deeplinkState, where one of four outcomes is picked.
-        if (navigationEvent.getNavigationFragmentType() === NavigationFragmentType.VOTING) {
+        if (navigationEvent.navigationFragmentType === NavigationFragmentType.VOTING) {
             mainViewModel.checkVotingDeeplink()
             return true
         }
@@ -323,7 +323,7 @@ class MainActivity : BaseActivity() {
             .setVoteViewAction {
                 // The voting state is read at click time, and the tap is tracked before branching
                 // on it.
-                val active = mainViewModel.isVotingActive
+                val active = mainViewModel.isVotingActive()
                 TrackingManager.onTrackEvent(StatusTrackEvent(active))
                 if (active) {
                     openVoting()
@@ -333,7 +333,7 @@ class MainActivity : BaseActivity() {
             }
 
         findViewById<LinearLayout>(R.id.gaidBanner).setOnClickListener {
-            openAdsPrivacySettings(this)
+            openAdsPrivacySettings()
         }
 
     }
@@ -503,7 +503,7 @@ class MainActivity : BaseActivity() {
             // With no tab modules, the bottom bar is hidden entirely.
             findViewById<NavigationBar>(R.id.bottomNavigationBar).visibility = View.GONE
         } else {
-            val items = ArrayList<MenuItemEntry?>()
+            val items = ArrayList<MenuItemEntry>()
 
             // Tabs keep the config order. Each action captures its own module, so a tap navigates
             // to that module.
@@ -556,13 +556,12 @@ class MainActivity : BaseActivity() {
 
         val headerWebView = this.headerWebView
         if (headerWebView != null) {
-            headerWebView.setLeftIconAction(
+            headerWebView.leftIconAction =
                 {
                     if (leftHeaderModule != null) {
                         navigateToModule(leftHeaderModule)
                     }
                 }
-            )
 
             if (leftHeaderModule != null) {
                 headerWebView.setLeftIconDependsOnModule(leftHeaderModule)

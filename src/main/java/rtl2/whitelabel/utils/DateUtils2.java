@@ -54,7 +54,7 @@ public class DateUtils2 {
             String berlinDateString = dateTime.toString(DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").withZone(DateTimeZone.forID("Europe/Berlin")));
             return berlinDateString;
         } catch (Throwable throwable) {
-            Logger.logException("Cant parse date: " + date, throwable);
+            Logger.logError("Cant parse date: " + date, throwable);
         }
         return date;
     }
@@ -69,7 +69,7 @@ public class DateUtils2 {
             String berlinDateString = dateTime.toString(DateTimeFormat.forPattern(pattern).withZone(DateTimeZone.forID("Europe/Berlin")));
             date = berlinDateString;
         } catch (Throwable throwable) {
-            Logger.logException("Cant parse date: " + date, throwable);
+            Logger.logError("Cant parse date: " + date, throwable);
         }
         return AppServicesKt.getPreferences().useUppercaseDates() ? date.toUpperCase(Locale.getDefault()) : date;
     }
@@ -170,7 +170,7 @@ public class DateUtils2 {
             dateTime = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").withZone(DateTimeZone.UTC).parseDateTime(date);
         } catch (Throwable throwable) {
             dateTime = DateTime.now();
-            Logger.logException("Cant parse date: " + date, throwable);
+            Logger.logError("Cant parse date: " + date, throwable);
         }
         return dateTime;
     }
@@ -185,7 +185,7 @@ public class DateUtils2 {
             dateTime = ISODateTimeFormat.dateTimeParser().withZoneUTC().parseDateTime(date);
         } catch (Throwable throwable) {
             dateTime = DateTime.now();
-            Logger.logException("Cant parse date: " + date, throwable);
+            Logger.logError("Cant parse date: " + date, throwable);
         }
         return dateTime;
     }

@@ -16,10 +16,10 @@ open class HeaderRvItem(data: String) : RecyclerItem<String>(data) {
 
     open class HeaderViewHolder(view: View) : BaseViewHolder<String>(view) {
         override fun bindData(data: String) {
-            titleView.setPrecomputedText(data)
+            getTitleView().setPrecomputedText(data)
         }
 
         // Looked up once per holder on first access, then reused across binds.
-        val titleView by lazy { containerView.findViewById<AppCompatTextView>(ResourceIds.title_tv) }
+        open fun getTitleView(): AppCompatTextView = containerView.findViewById(ResourceIds.title_tv)
     }
 }

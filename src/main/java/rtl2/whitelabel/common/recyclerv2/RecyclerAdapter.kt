@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.math.max
 import tracking.ContentTracker
 
 open class RecyclerAdapter : RecyclerView.Adapter<BaseViewHolder<*>>() {
@@ -65,14 +64,13 @@ open class RecyclerAdapter : RecyclerView.Adapter<BaseViewHolder<*>>() {
     }
 
     /**
-     * A position at or past the end goes to the last index, so the item lands before the current
-     * last item. For example, with 3 items, position 5 inserts at 2. On an empty list it inserts
-     * at 0.
+     * A position past the end appends the item. For example, with 3 items, position 5 inserts at
+     * 3. On an empty list it inserts at 0.
      */
     fun insertItem(position: Int, item: RecyclerItem<*>, animate: Boolean) {
         var index = position
-        if (index >= itemCount) {
-            index = max(0, itemCount - 1)
+        if (index > itemCount) {
+            index = itemCount
         }
 
         items.add(index, item)

@@ -10,7 +10,7 @@ class HDImageView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
 
-    companion object
+    companion object {}
 
     /**
      * Height ignores heightMeasureSpec. A width of 1080 px gives 1080 × 0.5625 = 607.5, truncated

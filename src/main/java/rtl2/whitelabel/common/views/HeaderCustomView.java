@@ -226,6 +226,6 @@ public class HeaderCustomView extends RelativeLayout {
     private static void openSponsorUrl(ConfigModel config, View v) {
         // Only reached through the sponsor listener, which is set only when the header is
         // non-null.
-        LinkOpener.instance.openLinkFromView(config.getHeader().getSponsorUrl(), v);
+        LinkOpener.INSTANCE.openLink(config.getHeader().getSponsorUrl(), v);
     }
 }

@@ -31,17 +31,17 @@ class HeaderWebViewControls @JvmOverloads constructor(
 
         (findCachedViewById(ResourceIds.firstMenuOption) as ImageView).setOnClickListener {
             // Each option runs its action first and then toggles the menu.
-            headerController?.onFirstMenuOptionClicked()
+            headerController?.onBackClick()
             toggleOptionsMenu()
         }
 
         (findCachedViewById(ResourceIds.secondMenuOption) as ImageView).setOnClickListener {
-            headerController?.onSecondMenuOptionClicked()
+            headerController?.onRefreshClick()
             toggleOptionsMenu()
         }
 
         (findCachedViewById(ResourceIds.thirdMenuOption) as ImageView).setOnClickListener {
-            headerController?.onThirdMenuOptionClicked()
+            headerController?.onShareClick()
             toggleOptionsMenu()
         }
     }

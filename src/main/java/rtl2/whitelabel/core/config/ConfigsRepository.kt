@@ -5,6 +5,7 @@ import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import rtl2.whitelabel.core.common.SuccessResponse
@@ -34,9 +35,10 @@ object ConfigsRepository : CoroutineScope, IModule {
         private set
 
     suspend fun loadConfigs(initialDelay: Long) {
-        // Read once, before polling starts: with no config yet the period is 60000 ms (60 s), and
-        // a later config's intervalConfigRefresh only applies on the next loadConfigs call.
-        val timeout = config.value?.defaults?.intervalConfigRefresh ?: 60000L
+        // Read once, before polling starts: with no config yet, or none with a positive
+        // intervalConfigRefresh, the period is 60000 ms (60 s), and a later config's
+        // intervalConfigRefresh only applies on the next loadConfigs call.
+        val timeout = config.value?.defaults?.intervalConfigRefresh?.takeIf { it > 0 } ?: 60000L
         logd("Config loadConfigs")
         delay(initialDelay)
         interval(timeout, this) {
@@ -86,8 +88,8 @@ object ConfigsRepository : CoroutineScope, IModule {
 
     fun stopLoading() {
         logd("Config stopLoading")
-        // A cancelled Job cannot be restarted, so startLoading launches nothing after this.
-        job.cancel()
+        // Cancels the running polls only; the scope stays usable, so startLoading polls again.
+        job.cancelChildren()
     }
 
 

@@ -74,7 +74,7 @@ object EPGRepository {
     }
 
     suspend fun getEPGData(): EPGData {
-        val list = memoryService.getTimingsList()
+        val list = memoryService.timingsList
         // isTimeToRefresh runs first on every call, so its timer resets even when an empty or null
         // list would force a reload anyway.
         val epgData = if (isTimeToRefresh() || list == null || list.isEmpty()) {
@@ -93,7 +93,7 @@ object EPGRepository {
         if (response is SuccessResponse) {
             // Only a successful response replaces the cached timings; a failure keeps the previous
             // list.
-            memoryService.setTimingsList(response.data?.toMutableList())
+            memoryService.timingsList = response.data?.toMutableList()
         }
         return response
     }

@@ -45,7 +45,7 @@ object EpisodesRepository {
 
     fun getEpisodesUrl(module: Module) : String? {
         var feedUrl = module.episodeFeedUrl
-        if(isNotNullOrEmpty(module.episodeFeedAlternativeUrl)){
+        if(module.episodeFeedAlternativeUrl.isNotNullOrEmpty()){
             // Each call redraws 0 or 1 and overwrites the stored group.
             val randomValue = (0..1).random()
             // The URL choice depends on B's ordinal being 1, matching the 0 to A, 1 to B mapping

@@ -47,7 +47,7 @@ object FeedFunctions {
                 it.updatedAtFormatted = DateUtils.getPublishedDate(publishDate)
             }
 
-            it.video?.also { video ->
+            it.getVideo()?.also { video ->
                 val nonNullDuration = video.duration ?: 0L
                 video.formattedDuration = DurationUtil.formatTime(nonNullDuration)
             }
@@ -154,7 +154,7 @@ object FeedFunctions {
     private fun mapNewsResponseToPowerQuiz(): List<QuizHistoryModel> {
         // blockingGet blocks the calling thread until the database read finishes. That thread is
         // whatever dispatcher runs mapReactionsAndUserAnswers.
-        val allHistoryItems = QuizHistoryDB.INSTANCE.quizHistoryDao().allQuizHistory.blockingGet()
+        val allHistoryItems = QuizHistoryDB.INSTANCE.quizHistoryDao().getAllQuizHistory().blockingGet()
 
         // The action type is stored as the enum ordinal. Reordering the UserActionType constants
         // would change which history rows match here and in mapNewsResponseToQuiz.
@@ -162,7 +162,7 @@ object FeedFunctions {
     }
 
     private fun mapNewsResponseToQuiz(): List<QuizHistoryModel> {
-        val quizHistoryItems = QuizHistoryDB.INSTANCE.quizHistoryDao().allQuizHistory.blockingGet()
+        val quizHistoryItems = QuizHistoryDB.INSTANCE.quizHistoryDao().getAllQuizHistory().blockingGet()
 
         return quizHistoryItems.filter { it.quizUserActionType == UserActionType.QUIZ.ordinal }
     }
@@ -304,7 +304,7 @@ object FeedFunctions {
                                     TopFlopRepository.buildTopFlopStates(
                                         this.topFlop?.data,
                                         topFlopResponse.feedItemId?.toInt() ?: 0,
-                                        isOpened,
+                                        isOpened(),
                                     )
                                 }
                             }
@@ -340,7 +340,7 @@ object FeedFunctions {
     }
 
     private fun mapNewsResponseToPoll(): List<PollHistoryModel> {
-        return PollHistoryDB.INSTANCE.pollHistoryDao().allPollHistory.blockingGet()
+        return PollHistoryDB.INSTANCE.pollHistoryDao().getAllPollHistory().blockingGet()
     }
 
     private fun mapNewsResponseToZenneLia(): List<ZenneLiaEntity> {
@@ -354,11 +354,11 @@ object FeedFunctions {
     }
 
     private fun mapNewsResponseToSwingOMeter(): List<SwingOMeterHistoryModel> {
-        return SwingOMeterHistoryDB.INSTANCE.swingOMeterHistoryDao().allSwingOMeterHistory.blockingGet()
+        return SwingOMeterHistoryDB.INSTANCE.swingOMeterHistoryDao().getAllSwingOMeterHistory().blockingGet()
     }
 
     private fun mapNewsResponseToSwiper(): List<SwiperHistoryModel> {
-        return SwiperHistoryDB.INSTANCE.swiperHistoryDao().allSWiperHistory.blockingGet()
+        return SwiperHistoryDB.INSTANCE.swiperHistoryDao().getAllSWiperHistory().blockingGet()
     }
 
     private fun mapNewsResponseToTopFlop(): List<TopFlopModel> {

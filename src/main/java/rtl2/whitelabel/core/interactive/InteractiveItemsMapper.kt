@@ -261,7 +261,7 @@ object InteractiveItemsMapper {
                     if (it.feedId == dataItem.id) questionIndex++
                 }
                 if (questionIndex == totalQuestionNr) {
-                    val action = historyModels[0]
+                    val action = historyModels.first { it.feedId == dataItem.id }
                     setDataSource(action, dataItem)
                     dataItem.addUserResponseAction(action)
                 }

@@ -58,7 +58,7 @@ object PushSettingsRepository {
             settingsLink = pushConfigs.settingsLink,
             listOfPushTopics = arrayListOf(),
             listOfPushSections = pushConfigs.sections,
-            people = people,
+            listOfPeople = people,
             controllingAllActorsSwitch = pushConfigs.sections?.firstOrNull {
                 // The all actors switch comes from the first section that shows it; with no such
                 // section it stays null.
@@ -77,7 +77,7 @@ object PushSettingsRepository {
         }
 
         pushSettingsModel.listOfPushSections?.forEach { section ->
-            if (section.isSoundSection) {
+            if (section.isSoundSection()) {
                 section.sounds?.forEach {
                     it.notificationsEnabled = arePushNotificationsEnabled
                 }
@@ -201,8 +201,8 @@ object PushSettingsRepository {
                 )
             PushTopic.Type.PERSON_TOPIC -> {
                 storageService.setPushTopicForPerson(
-                    slug = pushTopic.id,
-                    prefix = getPushesPrefix(getPushConfigs()),
+                    personSlug = pushTopic.id,
+                    pushesTopicPrefix = getPushesPrefix(getPushConfigs()),
                     enabled = enabled
                 )
             }

@@ -15,7 +15,7 @@ object RankingRepository {
         return RankingService.getRanking(rankingIds.joinToString(","))
     }
 
-    suspend fun getSingleRanking(rankingId: Int): GenericResponse<RankingResult> {
+    suspend fun getSingleRanking(rankingId: Int): GenericResponse<RankingResult?> {
         val response = getMultipleRankings(listOf(rankingId))
         return if (response is SuccessResponse)
             // Only the first result is kept. It is null when the list is empty or null, and any

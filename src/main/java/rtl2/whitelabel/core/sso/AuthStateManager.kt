@@ -317,8 +317,8 @@ class AuthStateManager private constructor(context: Context) {
 
     // Quotes a value as a JSON string literal for the user JSON
     private fun toJsonString(value: String?): String {
-        // A null value becomes the quoted string "null", not JSON null.
-        return JSONObject.quote(value.toString())
+        // A null value becomes JSON null.
+        return if (value == null) "null" else JSONObject.quote(value)
     }
 
     // Formats a timestamp as a quoted GMT+2 date for the user JSON, or "null"

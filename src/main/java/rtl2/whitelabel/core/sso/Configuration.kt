@@ -3,6 +3,7 @@ package rtl2.whitelabel.core.sso
 import java.lang.ref.WeakReference
 import net.openid.appauth.connectivity.ConnectionBuilder
 import net.openid.appauth.connectivity.DefaultConnectionBuilder
+import rtl2.whitelabel.core.RetrofitModule
 import rtl2.whitelabel.core.config.ConfigModel
 import rtl2.whitelabel.core.config.ConfigsRepository
 
@@ -50,9 +51,10 @@ class Configuration {
         }
 
     /**
-     * Fixed to true, so connectionBuilder returns DefaultConnectionBuilder.
+     * Plain http is allowed only for the backend stand-in (RetrofitModule.standIn), which the
+     * config then names as the sign-in server.
      */
-    private val isHttpsRequired = true
+    private val isHttpsRequired = RetrofitModule.standIn == null
 
     companion object{
         //Singleton

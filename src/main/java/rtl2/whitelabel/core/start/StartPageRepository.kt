@@ -42,7 +42,7 @@ object StartPageRepository: IFeedRepository {
     private suspend fun mapReactionsAndResults(data:List<FeedTeaserRow>?) {
         val items = mutableListOf<FeedDataItem>()
         data?.filter { it.itemType == FeedTeaserRow.TeaserType.FEED && it.type != FeedTeaserRow.Type.AD_PLACEHOLDER }?.map {
-            it.items
+            it.getItems()
         }?.forEach { teasers ->
             teasers?.forEach { if (it is FeedDataItem) items.add(it) }
         }

@@ -110,9 +110,9 @@ object TopFlopRepository {
                     TopFlopType.values().firstOrNull {  it.ordinal == userResponse }
                 }
                 data.states?.add(
-                    TopFlopOptionState(userAnswer = localAnswer,
-                    isNoResponseState = !opened,
-                    result = TopFlopResult(existingResults?.topPercent ?: 0,
+                    TopFlopOptionState(answered = localAnswer,
+                    expired = !opened,
+                    topFlopResult = TopFlopResult(existingResults?.topPercent ?: 0,
                             existingResults?.flopPercent ?: 0, option.id))
                 )
             }
@@ -120,13 +120,14 @@ object TopFlopRepository {
         return data
     }
 
-    suspend fun postTopFlopAnswer(topFlopExistingData: TopFlopData?, topFlopAnswer: TopFlopAnswer): GenericResponse<TopFlopData>? {
+    suspend fun postTopFlopAnswer(topFlopExistingData: TopFlopData?, topFlopAnswer: TopFlopAnswer): GenericResponse<TopFlopData?>? {
         val dao = TopFlopDB.INSTANCE.topFlopDao()
         val topFlopModel = dao.getTopFopById(topFlopAnswer.feedItemId).blockingGet()
 
         if (topFlopModel != null){
             /* Top Flop already exists, add this answered option*/
             topFlopModel.addOption(buildOptionResult(topFlopAnswer))
+            dao.insert(topFlopModel)
         }else{
             /* TopFlop doesn't exist, Construct the topFlop before save*/
             dao.insert(buildTopFlopModel(topFlopAnswer))
@@ -157,7 +158,7 @@ object TopFlopRepository {
         return SuccessResponse(buildTopFlopStates(data, topFlopAnswer.feedItemId, true))
     }
 
-    suspend fun getMultipleTopFlop(feedItemsIds: List<Int>): GenericResponse<List<TopFlopResponse>?>? {
+    suspend fun getMultipleTopFlop(feedItemsIds: List<Int>): GenericResponse<List<TopFlopResponse>> {
         // For example, ids [3, 7, 12] become "3,7,12".
         val idsComma = feedItemsIds.joinToString(",")
         return TopFlopService.getTopFlopResults(idsComma)

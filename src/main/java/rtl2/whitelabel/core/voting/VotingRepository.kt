@@ -37,8 +37,8 @@ object VotingRepository : IVotingRepository {
     logd("Vote session count: $votingCount rounds: $votingRound")
     val value = getVotesCount(voteSessionId) ?: VotesCount()
     // Round 0 forces the count to 0, whatever the model allows.
-    value.votingCount = if (votingRound == 0) 0 else votingCount
-    value.votingRounds = votingRound
+    value.setVotingCount(if (votingRound == 0) 0 else votingCount)
+    value.setVotingRounds(votingRound)
     // Keeps the ads flag of an existing entry across status refreshes.
     value.setAdsShown(value.wasAdsShown())
     listOfVotes.put(voteSessionId, value)
@@ -100,7 +100,7 @@ object VotingRepository : IVotingRepository {
     return VotesPairsBody(
       votingPairSet.map { "${it.first}-${it.second}" },
       getVotingSessionId(),
-      DeviceUtils.secureId,
+      DeviceUtils.getSecureId(),
       DeviceUtils.getHash(votingHash)
     )
   }
@@ -108,11 +108,11 @@ object VotingRepository : IVotingRepository {
   fun createVotes(
     votedOptions: HashMap<Long, VotingOption>?,
     votingHash: String
-  ): Votes = Votes(DeviceUtils.secureId, votingModelBehaviorSubject.value?.id ?: 0L).apply {
+  ): Votes = Votes(DeviceUtils.getSecureId(), votingModelBehaviorSubject.value?.id ?: 0L).apply {
     hash = DeviceUtils.getHash(votingHash)
     // Null options leave candidate unset, as postBonusVote does.
     votedOptions?.let { options ->
-      candidate = options.map { it.key }
+      setCandidate(options.map { it.key })
     }
   }
 
@@ -173,7 +173,7 @@ object VotingRepository : IVotingRepository {
     initServiceOrRestartApp(restartActivityClass)
     val result = votingService.getVotingList()
     var votingResult: GenericResponse<VotingModel> = if (result is SuccessResponse) {
-      result.data?.let { votingList ->
+      result.data?.toMutableList()?.let { votingList ->
         val availableVoting = getAvailableVoting(votingList)
         val nextAvailableVoting = getNextAvailableVoting(votingList)
         nextAvailableVotingStartTime = nextAvailableVoting?.startTimeInMillis

@@ -31,7 +31,7 @@ object ZenneLiaRepository {
         return service.getZenneLiaResults(ids.joinToString(","))
     }
 
-    suspend fun getSingleZenneLiaResult(feedItemId: Int): GenericResponse<ZenneLiaResults> {
+    suspend fun getSingleZenneLiaResult(feedItemId: Int): GenericResponse<ZenneLiaResults?> {
         // Only one id is requested. A null list gives success with null data, while an empty list
         // makes first() throw.
         return when (val response = getMultipleZenneLiaResults(arrayListOf(feedItemId))) {

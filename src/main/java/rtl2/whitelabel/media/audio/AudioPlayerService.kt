@@ -175,7 +175,7 @@ class AudioPlayerService : Service() {
             object : PlayerNotificationManager.NotificationListener {
                 // Dismissing the notification ends playback. It tells the UI END, stops the
                 // service and tracks CLOSE.
-                override fun onNotificationCancelled(notificationId: Int) {
+                override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
                     active = false
                     AudioPlayerDispatcher.instance.notifyUI(PlaybackState.END)
                     Logger.logDebug("AudioPlayerService onNotificationCancelled")
@@ -183,7 +183,7 @@ class AudioPlayerService : Service() {
                     TrackingManager.onTrackEvent(PlayerActionEvent(PlayerAction.CLOSE))
                 }
 
-                override fun onNotificationStarted(notificationId: Int, notification: Notification) {
+                override fun onNotificationPosted(notificationId: Int, notification: Notification, ongoing: Boolean) {
                     // A service started through startForegroundService must call startForeground
                     // soon after, or the system stops it.
                     startForeground(notificationId, notification)
@@ -206,7 +206,7 @@ class AudioPlayerService : Service() {
 
         if (notificationController == null) {
             notificationController =
-                NoisyAudioReceiver(noiseFunction = {
+                NoisyAudioReceiver(pauseListener = {
                     AudioPlayerDispatcher.instance.setState(PlaybackState.PAUSED)
                 })
             notificationController?.register(this)
@@ -220,7 +220,7 @@ class AudioPlayerService : Service() {
             addAction("com.google.android.exoplayer.pause")
         })
         
-        disposables.add(AudioPlayerDispatcher.instance.getServiceStateSubject()
+        disposables.add(AudioPlayerDispatcher.instance.serviceStateSubject
             .subscribe {
                 when (it) {
                     PlaybackState.PLAYING -> {
@@ -240,7 +240,7 @@ class AudioPlayerService : Service() {
                     }
                 }
             })
-        disposables.add(AudioPlayerDispatcher.instance.getProgressSubject()
+        disposables.add(AudioPlayerDispatcher.instance.progressSubject
             .subscribe {
                 player?.seekTo(it.currentProgress)
 
@@ -257,9 +257,10 @@ class AudioPlayerService : Service() {
                     lastSeekCurrentPosition = player?.currentPosition ?: 0L
                 }
                 // Integer percentage. For example, 54000 ms of 60000 ms gives 5400000 / 60000 =
-                // 90, which triggers COMPLETE.
+                // 90, which triggers COMPLETE. Without a positive duration it stays 0.
+                val duration = player?.duration ?: 0L
                 val completedPercentage =
-                    ((player?.currentPosition ?: 0L) * 100 / (player?.duration ?: 0L)).toInt()
+                    if (duration > 0) ((player?.currentPosition ?: 0L) * 100 / duration).toInt() else 0
 
                 // COMPLETE fires at most once per start command, because onStartCommand resets
                 // completionReported.

@@ -8,6 +8,6 @@ interface MediaPlayer2 {
 	fun pause()
 	fun prepare()
 	fun release()
-	fun getState(): PlayerState2
+	val state: PlayerState2
 	fun updatePlayingStates(playingTimes: LongArray?, playingStates: BooleanArray?)
 }

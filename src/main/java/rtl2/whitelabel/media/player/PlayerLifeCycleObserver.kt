@@ -18,7 +18,7 @@ class PlayerLifeCycleObserver(private val player: MediaPlayer2?) : LifecycleObse
 	@OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
 	fun onResume() {
 		// While blocked, resume leaves the player paused; pause and release still run.
-		if (PlayingStateMachine.isBlocked()) {
+		if (PlayingStateMachine.isBlocked) {
 			return
 		}
 		player?.play()

@@ -4,42 +4,10 @@ package rtl2.whitelabel.media.player
  * Defaults describe an empty state: zero duration and position, not playing when ready, IDLE.
  */
 class PlayerState2(duration: Long = 0L, currentPosition: Long = 0L, playWhenReady: Boolean = false, playingState: PlayingState = PlayingState.IDLE) {
-	private var duration: Long = duration
-	private var currentPosition: Long = currentPosition
-	private var playWhenReady: Boolean = playWhenReady
-	private var playingState: PlayingState = playingState
-
-	fun getCurrentPosition(): Long{
-		return currentPosition
-	}
-
-	fun getDuration(): Long{
-		return duration
-	}
-
-	fun getPlayWhenReady(): Boolean{
-		return playWhenReady
-	}
-
-	fun getPlayingState(): PlayingState{
-		return playingState
-	}
-
-	fun setCurrentPosition(pos: Long){
-		this.currentPosition = pos
-	}
-
-	fun setDuration(duration: Long){
-		this.duration = duration
-	}
-
-	fun setPlayWhenReady(ready: Boolean){
-		this.playWhenReady = ready
-	}
-
-	fun setPlayingState(state: PlayingState){
-		this.playingState = state
-	}
+	var duration: Long = duration
+	var currentPosition: Long = currentPosition
+	var playWhenReady: Boolean = playWhenReady
+	var playingState: PlayingState = playingState
 
 	/**
 	 * Equality covers all four fields, which are mutable: after a setter call, an instance stored

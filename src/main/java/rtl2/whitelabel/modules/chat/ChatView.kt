@@ -69,7 +69,7 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 showLoginDialogListener?.invoke()
                 return@OnTouchListener true
             }
-            if (!chatPauseController.isPaused()) {
+            if (!chatPauseController.isPaused) {
                 chatPauseController.pause()
                 onAutoScrollEnabledListener?.invoke(true)
             }
@@ -108,7 +108,7 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     pauseAutoScroll()
                 } else if (dx == 0 && dy == 0) {
                     return
-                } else if (chatPauseController.isPaused() && !recyclerView.canScrollVertically(1)) {
+                } else if (chatPauseController.isPaused && !recyclerView.canScrollVertically(1)) {
                     resumeAutoScroll()
                 }
             }
@@ -142,7 +142,8 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                         Toaster.showToast(getFormattedString(R.string.chat_slowdown_error_multi_seconds, it))
                     }
                 }
-            )?.handle()?.let { handled ->
+            )
+        middlewareChain.handle().let { handled ->
                 if (handled) {
                     sendMessageListener?.invoke(binding.etMessage.text.toString())
                     setMessageInput("")
@@ -165,7 +166,7 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun setMessages(messages: List<AdapterItem<*>>) {
         adapter.setItems(messages)
-        if (chatPauseController.isPaused() && adapter.itemCount > 0) {
+        if (chatPauseController.isPaused && adapter.itemCount > 0) {
             binding.rvChat.smoothScrollToPosition(adapter.itemCount - 1)
         }
     }
@@ -202,10 +203,11 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun addMessage(message: ChatViewHolderFactory, scrollToBottom: Boolean) {
         adapter.addItem(message)
+        adapter.notifyItemInserted(adapter.itemCount - 1)
         // The jump is posted after the insert. It happens only when the caller forces it or
         // auto-scroll is not paused.
         binding.rvChat.postDelayed({
-            if (scrollToBottom || !chatPauseController.isPaused()) {
+            if (scrollToBottom || !chatPauseController.isPaused) {
                 scrollToLatest()
                 onAutoScrollEnabledListener?.invoke(true)
             }
@@ -214,7 +216,7 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun applyIconTint() {
         binding.btnSend.setThemeChangeOptions(ThemeElement.IMAGE_TINT_COLOR)
-        binding.btnSend.setThemeValueProvider(ChatValueProvider)
+        binding.btnSend.setCustomImageTintColorProvider(ChatValueProvider)
     }
 
     fun setChatPaused(isPaused: Boolean) {
@@ -229,7 +231,7 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun scrollToMessage(messageId: String) {
         for((adapterNumber, i) in (0..adapter.itemCount).withIndex()) {
-            val data = adapter.getItemAt(i)?.data
+            val data = adapter.getItem(i)?.data
             if (data is MessageModel && data.id == messageId) {
                 binding.rvChat.smoothScrollToPosition(adapterNumber)
                 break

@@ -21,10 +21,10 @@ public class MoreMenuActivity extends BaseActivity {
     @Override
     protected void initializeViews() {
         // This id has to exist in activity_more_menu, the layout set in onCreate.
-        this.fragmentContainerId = de.rtl2apps.loveisland.R.id.fragment_container;
+        setFragmentContainerId(de.rtl2apps.loveisland.R.id.fragment_container);
     }
     @Override
     protected void initializeListeners() {
-        this.supportedFragmentTypes.add(NavigationFragmentType.MORE);
+        getSupportedFragmentTypes().add(NavigationFragmentType.MORE);
     }
 }

@@ -37,7 +37,7 @@ class DocumentAcceptanceActivity: AppCompatActivity() {
             if (webContentHeight - 80 <= webViewHeight) {
                 binding.acceptButton.visibility = View.VISIBLE
                 binding.rejectButton.visibility = View.VISIBLE
-                if (document.isMandatory) {
+                if (document.isMandatory()) {
                     binding.rejectButton.setText(R.string.logout)
                 }
             }
@@ -72,7 +72,7 @@ class DocumentAcceptanceActivity: AppCompatActivity() {
             override fun onBottomReached(v: View?) {
                 binding.acceptButton.visibility = View.VISIBLE
                 binding.rejectButton.visibility = View.VISIBLE
-                if (document.isMandatory) {
+                if (document.isMandatory()) {
                     binding.rejectButton.setText(R.string.logout)
                 }
             }
@@ -92,7 +92,7 @@ class DocumentAcceptanceActivity: AppCompatActivity() {
         binding.rejectButton.setOnClickListener {
             // A mandatory document cannot be declined, so rejecting logs out and restarts the app
             // instead.
-            if (document.isMandatory) {
+            if (document.isMandatory()) {
                 logout()
             } else {
                 DocumentsRepository.rejectDocument(document) {

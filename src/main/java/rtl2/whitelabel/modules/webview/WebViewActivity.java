@@ -11,8 +11,8 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void initializeListeners() {
         // Two fragment types are registered, WEBVIEW and DEEP_LINK, in that order.
-        this.supportedFragmentTypes.add(NavigationFragmentType.WEBVIEW);
-        this.supportedFragmentTypes.add(NavigationFragmentType.DEEP_LINK);
+        getSupportedFragmentTypes().add(NavigationFragmentType.WEBVIEW);
+        getSupportedFragmentTypes().add(NavigationFragmentType.DEEP_LINK);
     }
 
     @Override
@@ -25,6 +25,6 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void initializeViews() {
         // This id has to exist in activity_webview, the layout set in onCreate.
-        this.fragmentContainerId = de.rtl2apps.loveisland.R.id.fragment_container;
+        setFragmentContainerId(de.rtl2apps.loveisland.R.id.fragment_container);
     }
 }

@@ -116,7 +116,7 @@ open class AvatarView(context: Context, attrs: AttributeSet) : ConstraintLayout(
             avatarData?.participated = true
             ViewUtils.setVisible(true, it.cpvPercent)
             // animate = false makes the scheme apply at once, with no transition on each refresh.
-            it.cpvPercent.applyColorScheme(if (isMaxResult) CirclePercentView.ColorScheme.DOMINANT else CirclePercentView.ColorScheme.ACTIVE, animate = false)
+            it.cpvPercent.applyColorScheme(if (isMaxResult) CirclePercentView.ColorScheme.DOMINANT else CirclePercentView.ColorScheme.ACTIVE, false)
             it.cpvPercent.setPercent(percents)
             // A user who did not take part sees the ring at 40% opacity. It still shows the
             // percentage.
@@ -142,7 +142,7 @@ open class AvatarView(context: Context, attrs: AttributeSet) : ConstraintLayout(
             matrix.setSaturation(saturation.toFloat())
             it.ivAvatar.colorFilter = ColorMatrixColorFilter(matrix)
             it.tvText.text = data.text
-            ImageLoader.loadImage(it.ivAvatar, data.imageUrl)
+            ImageLoader.load2(it.ivAvatar, data.imageUrl)
             ViewUtils.setVisible(data.percentVisible, it.cpvPercent)
             // The shade shows only when the percentage is visible and this is the max result.
             if(data.percentVisible) {
@@ -152,7 +152,7 @@ open class AvatarView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                 } else {
                     CirclePercentView.ColorScheme.ACTIVE
                 }
-                it.cpvPercent.applyColorScheme(colorScheme, animate = false)
+                it.cpvPercent.applyColorScheme(colorScheme, false)
                 it.cpvPercent.setPercent(data.percent.toFloat())
             } else {
                 it.vBlueShade.visibility = View.GONE

@@ -109,7 +109,7 @@ class ProfileImageView @JvmOverloads constructor(
 
     fun setUserModel(userModel: UserModel?) {
         // Anyone who is not a real user gets the placeholder, even if an avatar is set.
-        val avatar = if (userModel != null && userModel.isRealUser) {
+        val avatar = if (userModel != null && userModel.isRealUser()) {
             userModel.user?.avatar
         } else {
             null

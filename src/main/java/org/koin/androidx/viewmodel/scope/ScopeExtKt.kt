@@ -60,7 +60,7 @@ fun <T : ViewModel> Scope.getViewModel(
  * parameters.
  */
 fun <T : ViewModel> Scope.getViewModel(viewModelParameters: ViewModelParameter<T>): T {
-    val vmProvider = createViewModelProvider(this, viewModelParameters)
+    val vmProvider = createViewModelProvider(viewModelParameters)
     return vmProvider.resolveInstance(viewModelParameters)
 }
 

@@ -32,9 +32,7 @@ class AdResponse(
 
     override fun onAdClicked() {}
 
-    override fun onAdClosed() {
-        TODO("Not yet implemented")
-    }
+    override fun onAdClosed() {}
 
     override fun onAdEmpty() {
         notify(null)
@@ -48,7 +46,5 @@ class AdResponse(
         notify(bannerAdSlot)
     }
 
-    override fun onAdOpened() {
-        TODO("Not yet implemented")
-    }
+    override fun onAdOpened() {}
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import de.rtl2apps.loveisland.R
 import io.ixvalor.androidads.adslots.banner.BannerAdSlot
 import app.util.Logger
-import resources.ViewIds
+import app.auth.ResourceIds as ViewIds
 import rtl2.whitelabel.common.recyclerv2.BaseViewHolder
 import rtl2.whitelabel.common.recyclerv2.RecyclerItem
 
@@ -39,7 +39,7 @@ class RVItemGujemAd(
 
         // The ad view is two ViewGroup levels inside the slot. Its background is reassigned only
         // when it differs.
-        init {
+        private fun applyBackground() {
             data?.let { slot ->
                 val adView = (slot.getChildAt(0) as? ViewGroup)?.getChildAt(0) as? ViewGroup
                 if (adView?.background != bgDrawable) {
@@ -50,6 +50,7 @@ class RVItemGujemAd(
         }
 
         override fun bindData(data: BannerAdSlot) {
+            applyBackground()
             val adLayout = itemView.findViewById<LinearLayout>(ViewIds.adContainer)
             // A view can have only one parent, so the slot leaves its previous parent before being
             // added. A container that already holds a child keeps it.

@@ -60,7 +60,7 @@ class RVItemsFactoryGujemsAds : AdsListHandler {
 
             val adResponse = AdResponse(
                 adPosition.indexOfPosition, adPositionsList.size, adSlot, adPosition.addPadding) { i, all, gujem, paddingJ ->
-                resultList.add(AdViewData(i, adSlot, addPadding = paddingJ))
+                resultList.add(AdViewData(i, gujem, addPadding = paddingJ))
                 // Completion fires only once every position has reported. A slot that never
                 // reports blocks all insertion.
                 if (resultList.size == all) {
@@ -70,7 +70,7 @@ class RVItemsFactoryGujemsAds : AdsListHandler {
 
             if (addIdfa) {
                 val grunerUndJahr = ConfigsRepository.consent?.grunerUndJahr
-                if (TrackingManager.getTrackingEnabled()) {
+                if (TrackingManager.trackingEnabled) {
                     ConsentManager.instance.foundVendors.contains(grunerUndJahr)
                 }
             }

@@ -15,7 +15,7 @@ class BaseFeedEntryRetriever: FeedEntryRetriever {
         // the response itself is returned unchanged either way.
         if (response is SuccessResponse<FeedDataItem>) {
             response.data?.let {
-                FeedFunctions.mapReactionsAndUserAnswers(FeedResponseModel(items = arrayListOf(it)))
+                FeedFunctions.mapReactionsAndUserAnswers(FeedResponseModel(data = arrayListOf(it)))
             }
         }
         return response

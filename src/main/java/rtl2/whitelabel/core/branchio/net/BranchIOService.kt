@@ -129,7 +129,7 @@ object BranchIOService {
                         openType = deepLinkType,
                         feedItem = deepLinkFeedItem,
                         module = deepLinkModule,
-                        feedItemFilter = deepLinkFilter
+                        filter = deepLinkFilter
                     )
                 )
             }
@@ -143,7 +143,7 @@ object BranchIOService {
         return SuccessResponse(
             DeepLink(
                 openType = OpenType.LINK,
-                urlString = canonicalURL
+                url = canonicalURL
             )
         )
     }

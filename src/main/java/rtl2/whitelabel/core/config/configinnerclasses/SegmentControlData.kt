@@ -1,5 +1,7 @@
 package rtl2.whitelabel.core.config.configinnerclasses
 
+import rtl2.whitelabel.core.config.configinnerclasses.Module
+
 interface SegmentControlData {
     fun showSegmentedControl(): Boolean
     /**

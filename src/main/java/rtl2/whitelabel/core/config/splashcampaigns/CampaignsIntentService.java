@@ -182,12 +182,12 @@ public class CampaignsIntentService extends JobIntentService {
         String w = dimension.substring(0, dimension.indexOf('x'));
         String h = dimension.substring(dimension.indexOf('x') + 1);
 
-        portrait.add(new CampaignImage(Integer.parseInt(h), Integer.parseInt(w), entry.getValue().getAsString()));
+        portrait.add(new CampaignImage(Integer.parseInt(w), Integer.parseInt(h), entry.getValue().getAsString()));
       }
     }
 
     String selectedImagePortrait = null;
-    CampaignImage selectedCampaignImage = choosePortrait(width, height, portrait); // for portrait folder
+    CampaignImage selectedCampaignImage = choosePortrait(height, width, portrait); // for portrait folder
 
     if (selectedCampaignImage != null)
       selectedImagePortrait = selectedCampaignImage.url;

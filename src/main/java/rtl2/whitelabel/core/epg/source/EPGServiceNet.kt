@@ -20,10 +20,10 @@ object EPGServiceNet : BaseEPGService() {
             }
             //save result in memory
             EPGServiceInMemory.timingsList = list?.toMutableList()
-            return SuccessResponse(list)
+            return SuccessResponse(list.orEmpty())
         }
         // On failure the in-memory timings keep their previous value.
-        return ErrorResponse<Nothing>()
+        return ErrorResponse()
     }
 
 }

@@ -50,7 +50,7 @@ data class Episode(
                 FeedType.VIDEO,
                 "episode"
             ),
-            headline = this.headline
+            title = this.headline
         )
         item.publishDate = startTime
         return item

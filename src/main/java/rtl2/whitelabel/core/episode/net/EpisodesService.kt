@@ -31,7 +31,7 @@ object EpisodesService : BaseService() {
             return endpoints.getAllEpisodes(episodesUrlFromParams).mapToGenericResponse()
         else {
             ConfigsRepository.getModuleByType(ModuleTypes.VIDEOS)?.let {
-                val apiUrl = EpisodesRepository.getEpisodesUrl(it)
+                val apiUrl = EpisodesRepository.getEpisodesUrl(it) ?: return ErrorResponse()
                 url = apiUrl
                 return endpoints.getAllEpisodes(apiUrl).mapToGenericResponse()
             }

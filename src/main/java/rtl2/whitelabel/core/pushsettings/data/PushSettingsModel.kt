@@ -11,7 +11,7 @@ data class PushSettingsModel(
     val prefix: String? = null,
     val settingsTitle: String? = null,
     val settingsLink: String? = null,
-    val listOfPushTopics: List<PushTopic>? = null,
+    val listOfPushTopics: MutableList<PushTopic>? = null,
     val listOfPushSections: List<PushSection>? = null,
     val listOfPeople: List<Person>?,
     var controllingAllActorsSwitch : ControlSwitch? =null,

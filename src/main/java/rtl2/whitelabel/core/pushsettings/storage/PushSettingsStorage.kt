@@ -40,21 +40,21 @@ object PushSettingsStorage : PushSettingsInterface {
     override fun loadPushTopicForPerson(personSlug: String, pushesTopicPrefix: String): PushTopic =
             PushTopic(
                     id = personSlug,
-                    keyName = getKeyName(personSlug, pushesTopicPrefix),
+                    topic = getKeyName(personSlug, pushesTopicPrefix),
                     type = PushTopic.Type.PERSON_TOPIC,
-                    value = getPrefsSetting(getKeyName(personSlug, pushesTopicPrefix), false)
+                    enabled = getPrefsSetting(getKeyName(personSlug, pushesTopicPrefix), false)
             )
 
     /**
-     * Section topics count as on until explicitly disabled. keyName holds the bare topic, not the
+     * Section topics count as on until explicitly disabled. topic holds the bare topic, not the
      * "id_topic" preference key.
      */
     override fun loadSectionPushTopic(id: Int, topic: String): PushTopic =
             PushTopic(
                     id = id.toString(),
-                    keyName = topic,
+                    topic = topic,
                     type = PushTopic.Type.SECTION_TOPIC,
-                    value = getPrefsSetting(getSectionKeyName(id, topic), true)
+                    enabled = getPrefsSetting(getSectionKeyName(id, topic), true)
             )
 
     override fun setPushConfigSaved() = PreferencesManager.setNotificationsSet(true)

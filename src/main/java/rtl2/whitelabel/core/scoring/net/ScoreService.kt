@@ -51,11 +51,11 @@ object ScoreService {
         if (selectedTeamId != -1) {
             body.addProperty("team_id", selectedTeamId)
         }
-        return mapToGenericResponse(scoreEndpoints.postScore(body))
+        return scoreEndpoints.postScore(body).mapToGenericResponse()
     }
 
     suspend fun getScores(uid: String, token: String): GenericResponse<GetUserScoresResponse> {
-        return mapToGenericResponse(scoreEndpoints.getScores(uid, token, featuresConfig.appName))
+        return scoreEndpoints.getScores(uid, token, featuresConfig.appName).mapToGenericResponse()
     }
 
     interface ScoringEndpoints {

@@ -56,7 +56,7 @@ object StartPageService : BaseFeedService() {
         createService(Endpoints::class.java, "http://noBaseUrl.nope", gsonBuilder.create())
     }
 
-    suspend fun getStartPageFeed(): GenericResponse<List<FeedTeaserRow>>? {
+    suspend fun getStartPageFeed(): GenericResponse<List<FeedTeaserRow>> {
         // With no feedUrl set, this returns an AppError without making any request.
         feedUrl?.let {
             return endpoints.getStartPageFeed(it).mapToGenericResponse()

@@ -9,5 +9,5 @@ import androidx.annotation.Keep
 data class TopFlopData(
    var options: List<TopFlopOption>? = null,
    var results: List<TopFlopResult>? = null,
-   var states: List<TopFlopOptionState>? = null
+   var states: MutableList<TopFlopOptionState>? = null
 )

@@ -70,8 +70,8 @@ class VotingModel {
      */
     fun numberOfPairsPossible() =
         minOf(
-            options?.count { it.group == 1 } ?: 0,
-            options?.count { it.group == 2 } ?: 0
+            options?.count { it.getGroup() == 1 } ?: 0,
+            options?.count { it.getGroup() == 2 } ?: 0
         )
 
     val createdTimeInMillis: Long

@@ -47,7 +47,7 @@ class PlayerActivity : AppCompatActivity() {
      */
     private fun resumePlayback() {
         setFullScreen(true)
-        viewModel.resume()
+        viewModel.resumeAd()
     }
 
     private suspend fun openUrl() {
@@ -57,7 +57,7 @@ class PlayerActivity : AppCompatActivity() {
     }
 
     private fun exitPlayer() {
-        PlayingStateMachine.initialized = true
+        PlayingStateMachine.isInitialized = true
         onBackPressed()
     }
 
@@ -67,7 +67,7 @@ class PlayerActivity : AppCompatActivity() {
         // An empty message is ignored; null or any other text marks the player released and closes
         // the activity.
         if (it != "") {
-            PlayingStateMachine.released = true
+            PlayingStateMachine.isReleased = true
             finish()
         }
     }
@@ -97,7 +97,7 @@ class PlayerActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // The flag is set before leaving, so system back and the dialog's exit leave the same
         // state.
-        PlayingStateMachine.initialized = true
+        PlayingStateMachine.isInitialized = true
         super.onBackPressed()
     }
 
@@ -114,19 +114,19 @@ class PlayerActivity : AppCompatActivity() {
 
         // The layout must contain all three views, or the non-null assertions throw. The bar and
         // label are declared friendly obstructions so they are not counted as covering the ad.
-        viewModel.setupPlayer(
+        viewModel.initialize(
             playerView!!, listOf(
                 FriendlyObstruction(positionSeekBar!!, FriendlyObstructionPurpose.VIDEO_CONTROLS),
                 FriendlyObstruction(advertisingTextView!!, FriendlyObstructionPurpose.OTHER)
             )
         )
 
-        viewModel.errorEvents().observe(this, ::handleError)
+        viewModel.status.observe(this, ::handleError)
         viewModel.finishedEvents().observe(this, ::handleFinished)
     }
 
     public override fun onPause() {
-        viewModel.pause()
+        viewModel.savePlayerState()
         super.onPause()
     }
 
@@ -135,12 +135,12 @@ class PlayerActivity : AppCompatActivity() {
         setFullScreen(true)
         // A new ad break, with a fresh ads URL and possibly a new code, is built on every resume,
         // not only the first.
-        viewModel.start(lifecycleScope, defaultSource, buildAdBreak())
+        viewModel.startOrResume(lifecycleScope, defaultSource, buildAdBreak())
     }
 
     override fun onStart() {
         super.onStart()
-        viewModel.progressEvents().observe(this) { playerEvents ->
+        viewModel.playbackTimes.observe(this) { playerEvents ->
             updateSeekBar(playerEvents)
         }
 
@@ -150,7 +150,7 @@ class PlayerActivity : AppCompatActivity() {
     private fun onVideoSurfaceClick(view: View?) {
         // The click-through check runs off the main thread.
         CoroutineScope(Dispatchers.IO).launch {
-            viewModel.onClickThrough {
+            viewModel.handleClickThrough {
                 val dialog = AdClickthroughDialog({ openUrl() }, { resumePlayback() }, { exitPlayer() })
                 dialog.show(supportFragmentManager, "clickthrough")
             }
@@ -159,7 +159,7 @@ class PlayerActivity : AppCompatActivity() {
 
     fun buildAdBreak(): AdBreak<String> {
 
-        val position = VideoPlayerFragment.startPosition
+        val position = VideoPlayerFragment.startPositionSeconds
 
         val adPosition = VideoPlayerFragment.adPosition
 
@@ -170,7 +170,7 @@ class PlayerActivity : AppCompatActivity() {
         // A new code is generated once per playback part
         if (VideoPlayerFragment.startPartIndex != VideoPlayerFragment.adPartIndex) {
             val user = if (UserRepository.isUserLoggedIn()) UserRepository.getUserId() else DeviceUtils.getSecureId()
-            VideoPlayerFragment.pendingCode = CommonUtils.hash("${SystemClock.elapsedRealtime()}$user")
+            VideoPlayerFragment.pendingCode = CommonUtils.md5("${SystemClock.elapsedRealtime()}$user")
             // Recording the part index here makes later calls for the same part reuse pendingCode
             // instead of regenerating it.
             VideoPlayerFragment.adPartIndex = VideoPlayerFragment.startPartIndex

@@ -40,6 +40,7 @@ class PlayerViewModel : ViewModel(), DefaultLifecycleObserver {
         get() = playerLiveData.value
 
     private val adReady = MutableLiveData<Boolean>()
+    fun finishedEvents(): LiveData<Boolean> = adReady
     // endregion
 
     private val pollJob: Job
@@ -58,7 +59,7 @@ class PlayerViewModel : ViewModel(), DefaultLifecycleObserver {
                 // as not playing, so polling keeps waiting.
                 if (isPlaying() == true) {
                     slot =
-                        ZenvoTorManager.getAdSlotApi()!!.adSlot.await()
+                        ZenvoTorManager.adSlotApi!!.adSlot.await()
                     break
                 }
                 delay(500)
@@ -88,7 +89,7 @@ class PlayerViewModel : ViewModel(), DefaultLifecycleObserver {
 
                 // Fetches the slot again each round so the published times follow the current ad
                 // slot.
-                slot = ZenvoTorManager.getAdSlotApi()!!.adSlot.await()
+                slot = ZenvoTorManager.adSlotApi!!.adSlot.await()
 
 
             }
@@ -119,7 +120,7 @@ class PlayerViewModel : ViewModel(), DefaultLifecycleObserver {
         playerLiveData.value = playerView.player
     }
     override fun onCleared() {
-        ZenvoTorManager.release2()
+        ZenvoTorManager.release()
         super.onCleared()
     }
 
@@ -131,7 +132,7 @@ class PlayerViewModel : ViewModel(), DefaultLifecycleObserver {
         // Clears any earlier error so the status reflects only this attempt.
         statusData.value = ""
         try {
-            ZenvoTorManager.loadAdBreak2(
+            ZenvoTorManager.loadAdBreak(
                 scope,
                 contentSource,
                 adBreak
@@ -150,7 +151,7 @@ class PlayerViewModel : ViewModel(), DefaultLifecycleObserver {
     }
 
     fun resumeAd() {
-        ZenvoTorManager.getAdSlotApi()?.resumeAd()
+        ZenvoTorManager.adSlotApi?.resumeAd()
     }
 
     private fun setTimes(value: Map<String, Long>) {
@@ -164,18 +165,18 @@ class PlayerViewModel : ViewModel(), DefaultLifecycleObserver {
     }
 
     suspend fun clickThroughUrl(): URL? {
-        return ZenvoTorManager.getAdSlotApi()?.clickThrough(true)?.await()
+        return ZenvoTorManager.adSlotApi?.clickThrough(true)?.await()
     }
 
     suspend fun handleClickThrough(
         openClickThroughDialogHandler: () -> Unit
     ) {
-        val clickThrough = ZenvoTorManager.getAdSlotApi()?.ad?.await()
+        val clickThrough = ZenvoTorManager.adSlotApi?.ad?.await()
         clickThrough?.also {
             // The ad is paused and the dialog opened only when the current ad has a click-through.
             // Otherwise, and when no ad is available, nothing happens.
             if (clickThrough.hasClickThrough) {
-                ZenvoTorManager.getAdSlotApi()?.pauseAd()
+                ZenvoTorManager.adSlotApi?.pauseAd()
                 openClickThroughDialogHandler()
             }
         }

@@ -46,10 +46,10 @@ class CheckinsView @JvmOverloads constructor(context: Context, attrs: AttributeS
         lazyLoadRvItem.run {
             if (viewModel.canLoadMore()) {
                 chatRvItems.add(this)
-                lazyLoadItem?.checkoutCompleted(true, adapter)
-                lazyLoadItem?.setHasMoreItems(true)
+                lazyLoadItem?.onLoadComplete(true, adapter)
+                lazyLoadItem?.hasMoreItems = true
             }
-            lazyLoadItem?.setHasMoreItems(viewModel.canLoadMore())
+            lazyLoadItem?.hasMoreItems = viewModel.canLoadMore()
         }
     }
 }

@@ -56,17 +56,17 @@ class SwingOMeterLayout @JvmOverloads constructor(
     ) {
         val avatar = AvatarView.AvatarData()
         avatar.text = answerData.name
-        avatar.img = answerData.imageUrl
+        avatar.imageUrl = answerData.imageUrl
         // Both answers get the same flags, so neither side is marked as top.
-        avatar.isTop = false
-        avatar.isCurrent = true
+        avatar.maxResult = false
+        avatar.participated = true
         // Set before `setData` so the line limit is in place when the name is bound.
         vQuizAnswer.setMinMaxLines(2)
         vQuizAnswer.setData(avatar)
 
         // Both circles use the ACTIVE scheme; the percent value is passed through unchanged.
         vCirclePercent.setData(CirclePercentView.ColorScheme.ACTIVE)
-        vCirclePercent.setPercent(answerData.percents)
+        vCirclePercent.setPercent(answerData.percents.toFloat())
     }
 
     private val viewCache = mutableMapOf<Int, View>()

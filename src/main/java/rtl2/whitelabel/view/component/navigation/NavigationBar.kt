@@ -5,10 +5,12 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
+import app.auth.BaseActivity
 import app.menu.model.ItemClickListener
 import app.menu.model.MenuItemEntry
 import app.menu.model.TimeoutListener
 import app.menu.model.VoteViewData
+import app.navigation.Navigator
 import com.airbnb.lottie.LottieAnimationView
 import de.rtl2apps.loveisland.R
 import rtl2.whitelabel.core.config.ModuleTypes
@@ -94,13 +96,16 @@ constructor(context: Context,
         }
 
         if (itemsShown < items.size && needSlider) {
+            val moreModule = Module().apply {
+                moduleType = ModuleTypes.MORE
+                title = resources.getString(R.string.label_module_more)
+            }
             val menuItem = MenuItemEntry().apply {
-                module = Module().apply {
-                    moduleType = ModuleTypes.MORE
-                    title = resources.getString(R.string.label_module_more)
-                }
-
-                action = SelfDestructingAction(null, lifecycle)
+                module = moreModule
+                // Opens the more menu the way the tab entries open their modules.
+                action = SelfDestructingAction({
+                    (context as? BaseActivity)?.navigateTo(Navigator.createNavigationEvent(moreModule))
+                }, lifecycle)
             }
             itemViews?.get(3)?.bind(menuItem, this)
         }

@@ -47,7 +47,7 @@ constructor(context: Context?,
         val moduleId = naviItem?.module?.id
         if (moduleId != null) {
             val f = FeedRefreshManager.getFreshnessModelForModuleId(moduleId)
-            binding?.firstView?.visibility = if (f.isDataFresh) View.GONE else View.VISIBLE
+            binding?.firstView?.visibility = if (f.isDataFresh()) View.GONE else View.VISIBLE
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.annotation.IntRange;
 import androidx.annotation.Nullable;
 
-import theme.ThemeColors;
+import rtl2.whitelabel.AppController;
 
 import rtl2.whitelabel.utils.DimensionUtils;
 
@@ -57,7 +57,7 @@ public class VotingView extends View {
         trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeWidth(STROKE_WIDTH);
-        trackPaint.setColor(ThemeColors.getInstance().getTrackColor());
+        trackPaint.setColor(AppController.AppLauncher.getBottomNavColors().getVoteViewInactiveColor());
         trackPaint.setStrokeCap(Paint.Cap.ROUND);
 
         progressPaint = new Paint(trackPaint);
@@ -69,7 +69,7 @@ public class VotingView extends View {
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         borderPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         borderPaint.setStrokeWidth(GRADIENT_STROKE_WIDTH);
-        borderPaint.setColor(ThemeColors.getInstance().getBorderColor());
+        borderPaint.setColor(AppController.AppLauncher.getBottomNavColors().getVoteViewBorderColor());
 
         // 60% gives a sweep of 162°.
         setProgress(60);
@@ -134,8 +134,8 @@ public class VotingView extends View {
      */
     public void setGradientColor(Boolean isActive) {
 
-        gradientStartColor = ThemeColors.getInstance().getGradientStartColor();
-        gradientEndColor = ThemeColors.getInstance().getGradientEndColor();
+        gradientStartColor = AppController.AppLauncher.getBottomNavColors().getVoteViewGradientStart();
+        gradientEndColor = AppController.AppLauncher.getBottomNavColors().getVoteViewGradientEnd();
 
         if (isActive) {
             gradientPaint.setShader(null);

@@ -117,8 +117,8 @@ class EmojiContainerView @JvmOverloads constructor(
             feedDataItem: FeedDataItem,
             view: View,
     ) {
-        val reactionExists = ReactionManager.hasReaction(feedItemId)
-        val oldReaction = if (reactionExists) ReactionManager.getReaction(feedItemId) else NO_VALUE
+        val reactionExists = ReactionManager.INSTANCE.hasReaction(feedItemId)
+        val oldReaction = if (reactionExists) ReactionManager.INSTANCE.getReaction(feedItemId) else NO_VALUE
         // With no stored reaction, oldReaction is NO_VALUE (0), so oldReaction - 1 is -1 and never
         // matches an index; a first click always takes this branch. Example: stored 2, click index
         // 3 decrements reactions[1], increments reactions[3] and stores 4; click index 1 instead
@@ -129,11 +129,11 @@ class EmojiContainerView @JvmOverloads constructor(
                 feedResponse.reactions?.get(oldReaction - 1)?.decrementValue()
             }
             feedResponse.reactions?.get(index)?.incrementValue()
-            ReactionManager.setReaction(feedItemId, reactionId)
+            ReactionManager.INSTANCE.setReaction(feedItemId, reactionId)
             selectReaction(reactionId, true)
         } else {
             feedResponse.reactions?.get(oldReaction - 1)?.decrementValue()
-            ReactionManager.removeReaction(feedItemId)
+            ReactionManager.INSTANCE.removeReaction(feedItemId)
             highlightSelected(oldReaction)
         }
         setEmojiValues(feedResponse.reactions)

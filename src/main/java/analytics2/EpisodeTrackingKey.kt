@@ -1,0 +1,6 @@
+package analytics2
+
+/**
+ * The video heartbeat; FirebaseTracker reports "heartbeat" as video_heartbeat.
+ */
+object EpisodeTrackingKey : AnalyticsEvent("heartbeat")

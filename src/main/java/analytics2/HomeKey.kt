@@ -1,0 +1,6 @@
+package analytics2
+
+/**
+ * Sent on logout.
+ */
+object HomeKey : AnalyticsEvent("logout")

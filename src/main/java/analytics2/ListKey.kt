@@ -1,0 +1,6 @@
+package analytics2
+
+/**
+ * Sent once, when the install has not been tracked yet.
+ */
+object ListKey : AnalyticsEvent("install")

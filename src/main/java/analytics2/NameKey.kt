@@ -1,0 +1,6 @@
+package analytics2
+
+/**
+ * Sent when a tab or segment is selected.
+ */
+object NameKey : AnalyticsEvent("select_tab")

@@ -1,0 +1,6 @@
+package analytics2
+
+/**
+ * Sent when a link is opened.
+ */
+object ScreenKeyAlt : AnalyticsEvent("open_link")

@@ -1,0 +1,6 @@
+package analytics2
+
+/**
+ * Sent on login.
+ */
+object UserProfileKey : AnalyticsEvent("login")

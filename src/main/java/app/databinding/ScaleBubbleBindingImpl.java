@@ -1,0 +1,82 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import de.rtl2apps.loveisland.R;
+
+/**
+ * Binds view_swing_o_meter: the ConstraintLayout root and the two markers.
+ */
+public class ScaleBubbleBindingImpl extends ScaleBubbleBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts includedLayouts;
+  @Nullable
+  private static final SparseIntArray viewsWithIds;
+  static {
+    includedLayouts = null;
+    viewsWithIds = new SparseIntArray();
+    viewsWithIds.put(R.id.flOverall, 1);
+    viewsWithIds.put(R.id.flYou, 2);
+  }
+
+  private long dirtyFlags = -1L;
+
+  public ScaleBubbleBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includedLayouts, viewsWithIds));
+  }
+
+  private ScaleBubbleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (FrameLayout) bindings[1]
+        , (FrameLayout) bindings[2]
+        , (ConstraintLayout) bindings[0]
+        );
+    this.rootLayout.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      dirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+      dirtyFlags = 0;
+    }
+  }
+}

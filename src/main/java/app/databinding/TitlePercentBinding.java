@@ -1,0 +1,85 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import de.rtl2apps.loveisland.R;
+import rtl2.whitelabel.view.component.CirclePercentView;
+
+/**
+ * Binds view_horizontal_percent: a LinearLayout root, the percent circle and the value text.
+ */
+public class TitlePercentBinding extends CirclePercentBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts includedLayouts;
+  @Nullable
+  private static final SparseIntArray viewsWithIds;
+  static {
+    includedLayouts = null;
+    viewsWithIds = new SparseIntArray();
+    viewsWithIds.put(R.id.percentView, 1);
+    viewsWithIds.put(R.id.valueText, 2);
+  }
+
+  private long dirtyFlags = -1L;
+  @NonNull
+  private final LinearLayout rootLayout;
+
+  public TitlePercentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includedLayouts, viewsWithIds));
+  }
+
+  private TitlePercentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (CirclePercentView) bindings[1]
+        , (TextView) bindings[2]
+        );
+    this.rootLayout = (LinearLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      dirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+      dirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package app.player.video
+
+/**
+ * A state of the video player, published by [PlayingStateMachine].
+ */
+interface PlaybackState
