@@ -90,8 +90,8 @@ object TrackingManager : TrackListener, CoroutineScope {
      */
     private fun processQueue() {
         try {
-            // Re-entry guard: while one event is dispatched, new ones wait in the queue.
-            if (busy.get()) {
+            // Re-entry guard: while one event is dispatched, or until consent was shown, events wait in the queue.
+            if (busy.get() || !PreferencesManager.consentShown) {
                 return
             }
             //If we have nothing
@@ -120,16 +120,12 @@ object TrackingManager : TrackListener, CoroutineScope {
     private val busy = AtomicBoolean(false)
 
     /**
-     * Queues a new event on the tracking dispatcher once consent has been shown.
+     * Queues a new event on the tracking dispatcher; it is dispatched once consent has been shown.
      */
     override fun onTrackEvent(action: TrackEvent?) {
-        // Null events are ignored. Events sent before the consent screen has been shown are
-        // dropped, not deferred.
+        // Null events are ignored. Events sent before the consent screen has been shown are held
+        // in the queue and delivered with the first event after it.
         action?.let { it ->
-            if (!PreferencesManager.consentShown) {
-                return
-            }
-
             // Queueing and processing run on the single executor thread, not the caller's.
             launch {
                 loge("REPORTING TRIGGERED ON: " + Thread.currentThread().name)

@@ -77,6 +77,7 @@ public class BackendStandIn {
     private final AtomicLong ids = new AtomicLong();
     private volatile boolean paused;
     private volatile long slowdownMs;
+    private volatile boolean maintenance;
 
     public BackendStandIn(int port, int chatPort, Path dataDir) throws IOException {
         data = dataDir;
@@ -160,7 +161,7 @@ public class BackendStandIn {
         String[] s = p.substring(1).split("/");
         String rest = s.length > 1 ? s[1] : "";
         switch (m + " " + s[0]) {
-            case "GET loveisland": return text("appconfig.json");
+            case "GET loveisland": return text("appconfig.json").replace("\"mode\": false", "\"mode\": " + maintenance);
             case "GET feed": return s.length == 4 ? entry(Integer.parseInt(s[3])) : feedPage(p, q);
             case "GET people": return s.length > 1 ? person(rest) : json("people.json");
             case "GET startpage": return startPage();
@@ -683,6 +684,12 @@ public class BackendStandIn {
     /** Reports of a message: "reporter uid/named user" entries. */
     public Set<String> reports(String messageId) {
         return reports.getOrDefault(messageId, Collections.emptySet());
+    }
+
+    // operator action on the published config: maintenance mode on/off
+
+    public void maintenance(boolean on) {
+        maintenance = on;
     }
 
     // moderator actions, called by a run or a test in-process

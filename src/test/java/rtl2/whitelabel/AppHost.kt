@@ -33,6 +33,14 @@ object AppHost {
         Settings.Secure.putString(application.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "de.rtl2apps.loveisland.firebaseinitprovider")
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "de.rtl2apps.loveisland.lifecycle-process")
+        // a browser, as on a device (the sign-in opens its page in it)
+        val pm = shadowOf(application.packageManager)
+        pm.installPackage(android.content.pm.PackageInfo().apply { packageName = "host.browser"; signatures = arrayOf(android.content.pm.Signature("00")) })
+        pm.addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.fromParts("http", "", null)).addCategory(Intent.CATEGORY_BROWSABLE),
+            android.content.pm.ResolveInfo().apply {
+                activityInfo = android.content.pm.ActivityInfo().apply { packageName = "host.browser"; name = "Browser" }
+                filter = android.content.IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https") }
+            })
     }
 
     /** Runs the main looper (and the app's background threads meanwhile) until [done] gives a value. */
@@ -50,6 +58,23 @@ object AppHost {
     fun nextStarted(activity: Activity, seconds: Int = 20): Intent =
         waitFor(seconds, "an activity started from ${activity.javaClass.simpleName}") { shadowOf(activity).nextStartedActivity }
 
+    /** The next screen of the app that [activity] starts (skipping system intents such as permission requests). */
+    fun nextScreen(activity: Activity, seconds: Int = 20): Intent =
+        waitFor(seconds, "a screen started from ${activity.javaClass.simpleName}") {
+            generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component != null }
+        }
+
+    /** Taps the bottom navigation slot [item] (R.id.nav_item_1..4) of the main screen. */
+    fun tapTab(main: Activity, item: Int) {
+        main.findViewById<android.view.ViewGroup>(item).getChildAt(0).performClick()
+    }
+
+    /** The view in [root] showing [text], found as the screen settles. */
+    fun viewWithText(root: android.view.View, text: String): android.view.View =
+        waitFor(10, "a view showing $text") {
+            ArrayList<android.view.View>().also { root.findViewsWithText(it, text, android.view.View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
+        }
+
     /** Starts the activity of [intent] the way the host does and brings it to the front. */
     fun <A : Activity> launch(intent: Intent): A {
         @Suppress("UNCHECKED_CAST")
@@ -62,6 +87,47 @@ object AppHost {
         boot()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         return launch(nextStarted(splash))
+    }
+
+    /** Scrolls [list] through its rows until one shows a view with [text] and returns that view. */
+    fun rowWithText(list: androidx.recyclerview.widget.RecyclerView, text: String, seconds: Int = 20): android.view.View =
+        waitFor(seconds, "a row showing '$text'") {
+            (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { i ->
+                list.scrollToPosition(i); shadowOf(Looper.getMainLooper()).idle()
+                (0 until list.childCount).firstNotNullOfOrNull { c -> list.getChildAt(c).let { row -> ArrayList<android.view.View>().also { row.findViewsWithText(it, text, android.view.View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() } }
+            }
+        }
+
+    /** Opens the config module [id] from the main screen as its navigation entry does. */
+    fun openModule(main: Activity, id: String) {
+        (main as app.auth.BaseActivity).navigateTo(app.navigation.Navigator.createNavigationEvent(rtl2.whitelabel.core.config.ConfigsRepository.getModuleById(id)))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The button [buttonId] of the info dialog the app shows on [activity]. */
+    fun dialogButton(activity: Activity, buttonId: Int): android.view.View = waitFor(10, "the info dialog") {
+        ((activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag("ErrorDialog.TAG") as? androidx.fragment.app.DialogFragment)?.dialog?.findViewById<android.view.View>(buttonId)
+    }
+
+    /**
+     * Signs in with [loginButton] of [screen]; the host plays the browser: it opens the sign-in page of the
+     * authorization intent, which answers with the app's redirect, and hands that to the app as a VIEW intent.
+     */
+    fun signIn(screen: Activity, loginButton: android.view.View) {
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(100) } // the screen settles, as a user reads it
+        loginButton.performClick()
+        val authIntent = nextScreen(screen)
+        @Suppress("UNCHECKED_CAST")
+        val auth = Robolectric.buildActivity(Class.forName(authIntent.component!!.className) as Class<Activity>, authIntent).setup()
+        val page = waitFor(10, "the browser") { shadowOf(auth.get()).nextStartedActivity?.data }
+        val c = java.net.URL(page.toString()).openConnection() as java.net.HttpURLConnection
+        c.instanceFollowRedirects = false
+        val redirect = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(c.getHeaderField("Location")))
+            .setClassName(screen, "net.openid.appauth.RedirectUriReceiverActivity")
+        auth.pause().stop()
+        auth.newIntent(nextScreen(launch<Activity>(redirect))).restart().resume()
+        shadowOf(screen).receiveResult(authIntent, shadowOf(auth.get()).resultCode, shadowOf(auth.get()).resultIntent)
+        waitFor(20, "the sign-in") { rtl2.whitelabel.core.user.UserRepository.isUserLoggedIn.takeIf { it } }
     }
 
     /** Starts the app and goes through the tutorial with its start button, as a first-time user does; returns the main screen. */

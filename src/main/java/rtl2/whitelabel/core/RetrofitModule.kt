@@ -12,10 +12,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitModule {
 
     /**
-     * Set by -Dbackend.standin=http://127.0.0.1:PORT: every request then goes, path and query
-     * kept, to the backend stand-in of stubs/backend.
+     * Set by -Dbackend.standin=http://127.0.0.1:PORT (read on each request, so it may be set after
+     * start): every request then goes, path and query kept, to the backend stand-in of stubs/backend.
      */
-    val standIn: HttpUrl? = System.getProperty("backend.standin")?.let { HttpUrl.get(it) }
+    val standIn: HttpUrl? get() = System.getProperty("backend.standin")?.let { HttpUrl.get(it) }
 
     /**
      * One client is shared by all Retrofit instances, so they share its connection pool and
@@ -23,13 +23,9 @@ object RetrofitModule {
      */
     private val okHttpClient = OkHttpClient.Builder()
         .protocols(listOf(Protocol.HTTP_1_1))
-        .apply {
-            standIn?.let { to ->
-                addInterceptor { chain ->
-                    val url = chain.request().url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()
-                    chain.proceed(chain.request().newBuilder().url(url).build())
-                }
-            }
+        .addInterceptor { chain ->
+            val url = standIn?.let { to -> chain.request().url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build() }
+            chain.proceed(url?.let { chain.request().newBuilder().url(it).build() } ?: chain.request())
         }
         .build()
 

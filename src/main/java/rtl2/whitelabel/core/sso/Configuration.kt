@@ -54,7 +54,7 @@ class Configuration {
      * Plain http is allowed only for the backend stand-in (RetrofitModule.standIn), which the
      * config then names as the sign-in server.
      */
-    private val isHttpsRequired = RetrofitModule.standIn == null
+    private val isHttpsRequired get() = RetrofitModule.standIn == null
 
     companion object{
         //Singleton

@@ -1,0 +1,29 @@
+package app.scores
+
+import android.view.View
+import android.widget.TextView
+import de.rtl2apps.loveisland.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import rtl2.whitelabel.AppHost
+import rtl2.whitelabel.modules.user.UserProfileActivity
+
+/** Job 29: the header's profile icon opens the profile, which offers a guest the sign-in; signed in, it shows the user's points from the backend. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class UserProfileTest {
+
+    @Test
+    fun profileIconOpensTheProfileAndSignedInShowsThePoints() {
+        val main = AppHost.startToMain()
+        AppHost.waitFor(10, "the profile icon") { main.findViewById<View>(R.id.profile)?.takeIf { it.isShown } }.performClick()
+        val profile = AppHost.launch<UserProfileActivity>(AppHost.nextScreen(main))
+        AppHost.waitFor(10, "the guest profile") { profile.findViewById<View>(R.id.clNotLoggedinUser)?.takeIf { it.isShown } }
+        AppHost.signIn(profile, AppHost.waitFor(10, "the login button") { profile.findViewById<View>(R.id.btnRegisterAndLogin)?.takeIf { it.isShown } })
+        AppHost.waitFor(20, "the points") { profile.findViewById<TextView>(R.id.tvPoint)?.takeIf { it.isShown && it.text.isNotEmpty() } }
+        assertEquals("tester", profile.findViewById<TextView>(R.id.tvName).text.toString())
+    }
+}
