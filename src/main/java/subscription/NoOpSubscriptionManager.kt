@@ -33,10 +33,10 @@ object NoOpSubscriptionManager {
 
     suspend fun syncPurchases() = false
 
-    /**
-     * Each call returns a new LiveData that never gets a value, so observers receive nothing.
-     */
-    fun getSubscriptionInfo(): LiveData<SubscriptionInfo> = MutableLiveData<SubscriptionInfo>()
+    /** One LiveData for all observers; it answers that no subscription is active. */
+    private val subscriptionInfo = MutableLiveData(SubscriptionInfo(SubscriptionStatus.IsNotActive))
+
+    fun getSubscriptionInfo(): LiveData<SubscriptionInfo> = subscriptionInfo
 
     fun getProductIdentifier(): String { return "" }
 

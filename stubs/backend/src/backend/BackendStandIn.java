@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend, built for tests only: the config host, feed/start-page/EPG/clip/person/voting
  * feeds, social interactions (poll, swipe, emote, swing-o-meter status, ranking, top-or-flop, power poll), votes,
- * scores, check-ins, documents, the tracking proxy, HLS playlists, images, a plain OpenID sign-in (discovery,
- * authorization answer, token) and the chat socket (socket.io, Engine.IO v3, through netty-socketio).
+ * scores, check-ins, documents, the tracking proxy, HLS playlists, a podcast stream, images, a plain OpenID sign-in (discovery,
+ * authorization answer, token) and the chat and swing-o-meter socket (socket.io, Engine.IO v3, through netty-socketio;
+ * reached on url()'s port as well as on chatUrl()).
  * Listens on 127.0.0.1 only. Content is read from stubs/backend/data; {{BASE}}, {{CHAT}}, {{MIN:n}} and {{ISO:n}}
  * there become this server's URL, the chat URL and the time n minutes from now. State is kept in memory.
  * The app reaches it with -Dbackend.standin=<url()> (read in RetrofitModule).
@@ -54,12 +55,15 @@ public class BackendStandIn {
     private final Gson gson = new Gson();
     private final Path data;
     private final HttpServer http;
+    private final ServerSocket front;
     private final SocketIOServer chat;
     private final int chatPort;
 
     // what the calls stored
     private final Map<String, Map<String, Integer>> counts = new ConcurrentHashMap<>();
     private final Map<String, List<List<Integer>>> rankings = new ConcurrentHashMap<>();
+    private final List<JsonObject> published = new CopyOnWriteArrayList<>();
+    private final Map<Integer, double[]> swings = new ConcurrentHashMap<>(); // swing-o-meter id: sum of votes (0..1), count
     private final Map<String, Integer> rounds = new ConcurrentHashMap<>();
     private final Set<String> once = ConcurrentHashMap.newKeySet();
     private final Map<String, Integer> points = new ConcurrentHashMap<>(), teamPoints = new ConcurrentHashMap<>();
@@ -78,10 +82,13 @@ public class BackendStandIn {
     private volatile boolean paused;
     private volatile long slowdownMs;
     private volatile boolean maintenance;
+    private volatile int configVersion = 1;
+    private volatile boolean consent, featureDiscovery;
 
     public BackendStandIn(int port, int chatPort, Path dataDir) throws IOException {
         data = dataDir;
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        front = new ServerSocket(port, 50, java.net.InetAddress.getByName("127.0.0.1"));
         http.createContext("/", this::handle);
         if (chatPort == 0) try (ServerSocket s = new ServerSocket(0)) { chatPort = s.getLocalPort(); }
         this.chatPort = chatPort;
@@ -98,17 +105,62 @@ public class BackendStandIn {
 
     public BackendStandIn start() {
         http.start();
+        Thread t = new Thread(this::accept, "stand-in front");
+        t.setDaemon(true);
+        t.start();
         chat.start();
         return this;
     }
 
     public void stop() {
         http.stop(0);
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
         chat.stop();
     }
 
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return "http://127.0.0.1:" + front.getLocalPort();
+    }
+
+    /** The one port of url(): a connection whose request line asks for /socket.io/ goes on to the socket server, any other to HTTP. */
+    private void accept() {
+        while (!front.isClosed()) try {
+            java.net.Socket c = front.accept();
+            Thread t = new Thread(() -> relay(c));
+            t.setDaemon(true);
+            t.start();
+        } catch (IOException e) {
+            return;
+        }
+    }
+
+    private void relay(java.net.Socket c) {
+        try (c) {
+            java.io.InputStream in = c.getInputStream();
+            java.io.ByteArrayOutputStream line = new java.io.ByteArrayOutputStream();
+            for (int b; (b = in.read()) != -1 && line.size() < 8192; ) {
+                line.write(b);
+                if (b == '\n') break;
+            }
+            boolean socket = line.toString(StandardCharsets.ISO_8859_1).contains(" /socket.io/");
+            try (java.net.Socket to = new java.net.Socket("127.0.0.1", socket ? chatPort : http.getAddress().getPort())) {
+                to.getOutputStream().write(line.toByteArray());
+                Thread up = new Thread(() -> {
+                    try {
+                        in.transferTo(to.getOutputStream());
+                        to.shutdownOutput();
+                    } catch (IOException ignored) {
+                    }
+                });
+                up.setDaemon(true);
+                up.start();
+                to.getInputStream().transferTo(c.getOutputStream());
+            }
+        } catch (IOException ignored) {
+        }
     }
 
     public String chatUrl() {
@@ -161,20 +213,23 @@ public class BackendStandIn {
         String[] s = p.substring(1).split("/");
         String rest = s.length > 1 ? s[1] : "";
         switch (m + " " + s[0]) {
-            case "GET loveisland": return text("appconfig.json").replace("\"mode\": false", "\"mode\": " + maintenance);
+            case "GET loveisland": return text("appconfig.json").replace("\"mode\": false", "\"mode\": " + maintenance).replace("\"version\": 1,", "\"version\": " + configVersion + ",")
+                    .replace("\"sourcepoint\": {\"enabled\": false}", "\"sourcepoint\": {\"enabled\": " + consent + "}")
+                    .replace("\"welneLin\": false", "\"welneLin\": " + featureDiscovery);
             case "GET feed": return s.length == 4 ? entry(Integer.parseInt(s[3])) : feedPage(p, q);
             case "GET people": return s.length > 1 ? person(rest) : json("people.json");
             case "GET startpage": return startPage();
             case "GET episodes": case "GET clips": case "GET votings": return text(s[0] + ".json");
             case "GET hls": return file("hls/" + rest);
             case "GET img": return file("img.png");
+            case "GET audio": return silence(60);
             case "POST poll": return pollResult(obj(body).get("feedItemId").getAsInt(), obj(body).get("optionId").getAsInt());
             case "GET poll": return each(rest, id -> pollResult(id, null));
             case "POST swipe": return swipe(obj(body));
             case "GET swipes": return each(rest, id -> map("feedItemId", id, "options", swipeResults(id)));
             case "POST emote": return Collections.singletonList(emote(obj(body)));
             case "GET emotes": return each(rest, id -> reactions(id));
-            case "GET wa-status": return each(rest, id -> map("id", id, "value", 0.5)); // swing-o-meter votes go over its socket
+            case "GET wa-status": return each(rest, this::swing); // swing-o-meter votes go over its socket
             case "POST ranking": return rank(gson.fromJson(body, JsonObject.class));
             case "GET ranking": return each(rest, id -> ranking(id));
             case "POST top-or-flop": return topFlop(obj(body));
@@ -224,6 +279,16 @@ public class BackendStandIn {
 
     // ---------------------------------------------------------------- content
 
+    /** A podcast stream: [seconds] of silence as 8-bit mono WAV at 8 kHz. */
+    private static byte[] silence(int seconds) {
+        int rate = 8000, n = rate * seconds;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
+        while (b.hasRemaining()) b.put((byte) 0x80);
+        return b.array();
+    }
+
     private byte[] file(String name) {
         Path f = data.resolve(name).normalize();
         if (!f.startsWith(data.normalize()) || !Files.isRegularFile(f)) throw new Status(404);
@@ -271,7 +336,10 @@ public class BackendStandIn {
 
     private List<JsonObject> entries(String person) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : json("feed.json")) {
+        JsonArray all = new JsonArray();
+        published.forEach(all::add);
+        all.addAll(json("feed.json"));
+        for (JsonElement e : all) {
             JsonObject a = e.getAsJsonObject().getAsJsonObject("author");
             if (person == null || a != null && person.equals(a.get("slug").getAsString())) l.add(e.getAsJsonObject());
         }
@@ -280,8 +348,9 @@ public class BackendStandIn {
 
     private Object feedPage(String path, Map<String, String> q) {
         List<JsonObject> all = entries(q.get("person"));
-        int page = Integer.parseInt(q.getOrDefault("page", "0")), per = Integer.parseInt(q.getOrDefault("per_page", "20"));
-        int from = Math.min(all.size(), page * per), to = Math.min(all.size(), from + per), pages = (all.size() + per - 1) / per;
+        // pages count from 1; the app asks for its news feed's first page as page 0, which is page 1 as well
+        int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1"))), per = Integer.parseInt(q.getOrDefault("per_page", "20"));
+        int from = Math.min(all.size(), (page - 1) * per), to = Math.min(all.size(), from + per), pages = (all.size() + per - 1) / per;
         String next = to < all.size() ? url() + path + "?page=" + (page + 1) + "&per_page=" + per
                 + (q.containsKey("person") ? "&person=" + URLEncoder.encode(q.get("person"), StandardCharsets.UTF_8) : "") : null;
         Map<String, Object> links = new LinkedHashMap<>();
@@ -610,6 +679,11 @@ public class BackendStandIn {
     @SuppressWarnings("unchecked")
     private void chatListeners() {
         chat.addEventListener("join", Map.class, (client, d, ack) -> {
+            if (d.get("id") != null) { // a swing-o-meter's live result
+                client.joinRoom("som/" + d.get("id"));
+                client.sendEvent("result", swing(((Number) d.get("id")).intValue()));
+                return;
+            }
             client.joinRoom(ROOM);
             client.sendEvent("join", map());
             client.sendEvent("history", new ArrayList<>(history));
@@ -653,16 +727,37 @@ public class BackendStandIn {
             Set<String> by = likes.computeIfAbsent((String) m.get("id"), k -> ConcurrentHashMap.newKeySet());
             if (dir > 0 ? by.add(uid) : by.remove(uid)) {
                 m.put("likes", by.size());
-                chat.getRoomOperations(ROOM).sendEvent("like", map("id", m.get("id"), "direction", dir));
+                chat.getRoomOperations(ROOM).sendEvent("like", client, map("id", m.get("id"), "direction", dir)); // the liker counted it already
                 if (dir > 0) activity(m, uid, null);
             }
         });
+        chat.addEventListener("vote", Map.class, (client, d, ack) -> swingVote(d));
         chat.addEventListener("report", Map.class, (client, d, ack) -> {
             if (client.get("uid") == null) return;
             Set<String> by = reports.computeIfAbsent(String.valueOf(d.get("id")), k -> ConcurrentHashMap.newKeySet());
             if (((Number) d.get("direction")).intValue() > 0) by.add(client.get("uid") + "/" + d.get("username"));
             else by.remove(client.get("uid") + "/" + d.get("username"));
         });
+    }
+
+    /** A swing-o-meter vote (0..1); with oldValue it replaces that user's earlier vote. */
+    private void swingVote(Map<?, ?> d) {
+        int id = ((Number) d.get("id")).intValue();
+        double value = ((Number) d.get("value")).doubleValue();
+        Number old = (Number) d.get("oldValue");
+        swings.compute(id, (k, s) -> {
+            s = s == null ? new double[2] : s;
+            s[0] += value - (old == null || s[1] == 0 ? 0 : old.doubleValue());
+            if (old == null || s[1] == 0) s[1]++;
+            return s;
+        });
+        chat.getRoomOperations("som/" + id).sendEvent("result", swing(id));
+    }
+
+    /** The overall result, -1 (all left) .. 1 (all right). */
+    private Map<String, Object> swing(int id) {
+        double[] s = swings.getOrDefault(id, new double[2]);
+        return map("id", id, "value", s[1] == 0 ? 0.0 : 2 * s[0] / s[1] - 1);
     }
 
     private Map<String, Object> find(String id) {
@@ -690,6 +785,27 @@ public class BackendStandIn {
 
     public void maintenance(boolean on) {
         maintenance = on;
+    }
+
+    /** Turns the consent screen (the config's sourcepoint block) on or off. */
+    public void consent(boolean on) {
+        consent = on;
+    }
+
+    /** Turns the feature-discovery prompts (the config's defaults.welneLin) on or off. */
+    public void featureDiscovery(boolean on) {
+        featureDiscovery = on;
+    }
+
+    /** Puts a new text entry on top of the feeds, as the editors publish one. */
+    public void publish(int id, String title) {
+        published.add(0, gson.fromJson("{\"id\": " + id + ", \"type\": {\"slug\": \"text\", \"name\": \"Text\"}, \"active\": 1}", JsonObject.class));
+        published.get(0).addProperty("title", title);
+    }
+
+    /** Publishes the config under a new version. */
+    public void configVersion(int version) {
+        configVersion = version;
     }
 
     // moderator actions, called by a run or a test in-process

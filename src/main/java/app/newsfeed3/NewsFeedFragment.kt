@@ -64,6 +64,7 @@ import rtl2.whitelabel.core.feed.data.FeedResponseModel
 import rtl2.whitelabel.core.feed.data.innernewsitem.Person
 import rtl2.whitelabel.core.interactive.actions.UserAction
 import rtl2.whitelabel.core.personoverview.PersonOverviewRepository
+import rtl2.whitelabel.core.updates.FeedRefreshManager
 import rtl2.whitelabel.utils.ConsumableEvent
 import rtl2.whitelabel.utils.ImageLoader
 import rtl2.whitelabel.utils.LogUtils
@@ -524,6 +525,8 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
             // A missing page number counts as 0, so such responses are treated like a first page.
             if ((meta?.pagination?.currentPage ?: 0) <= 1) {
                 scrollToTopIfNeeded(data)
+                // the unfiltered feed's newest entry, against which FeedRefreshManager's refresh tells new content
+                if (feedViewModel.getFilter()?.slug == "love-island") data?.firstOrNull()?.id?.let { FeedRefreshManager.setFeedViewLatestIdForModuleId(it, module.id ?: "") }
             }
             data?.let {
                 submitItems(it)

@@ -98,6 +98,19 @@ object AppHost {
             }
         }
 
+    /** The card (the list's own row, which holds the tap listener) that shows [text]; a user's tap on the text lands on it. */
+    fun cardWithText(list: androidx.recyclerview.widget.RecyclerView, text: String, seconds: Int = 20): android.view.View =
+        generateSequence(rowWithText(list, text, seconds)) { it.parent as? android.view.View }.first { it.parent === list }
+
+    /** Scrolls [list] through its rows until one holds a view with [id] (a card known by its controls) and returns that row. */
+    fun rowWithId(list: androidx.recyclerview.widget.RecyclerView, id: Int, seconds: Int = 20): android.view.View =
+        waitFor(seconds, "a row holding view $id") {
+            (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { i ->
+                list.scrollToPosition(i); shadowOf(Looper.getMainLooper()).idle()
+                (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<android.view.View>(id) != null }
+            }
+        }
+
     /** Opens the config module [id] from the main screen as its navigation entry does. */
     fun openModule(main: Activity, id: String) {
         (main as app.auth.BaseActivity).navigateTo(app.navigation.Navigator.createNavigationEvent(rtl2.whitelabel.core.config.ConfigsRepository.getModuleById(id)))

@@ -3,6 +3,9 @@ package com.lorrefen.cmplibrary
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import com.lorrefen.cmplibrary.model.ConsentAction
 import com.lorrefen.cmplibrary.core.Either
 import com.lorrefen.cmplibrary.creation.SpConfig
 import com.lorrefen.cmplibrary.data.network.ConsentService
@@ -20,19 +23,37 @@ import kotlinx.coroutines.withTimeout
 /**
  * Asks the consent service off the main thread and calls the client back on the main thread:
  * onConsentReady and onSpFinished with the consents, or onError when the request fails or takes
- * longer than the config's messageTimeout.
+ * longer than the config's messageTimeout; a message for the user goes through onUIReady first.
  */
 internal class SpConsentLibImpl(
     private val activity: Activity,
     private val spClient: SpClient,
     private val spConfig: SpConfig,
-    private val service: ConsentService = ConsentService(spConfig)
+    private val service: ConsentService = ConsentService(spConfig, activity)
 ) : SpConsentLib {
 
     private val scope = MainScope()
 
+    /**
+     * Shows the service's message while the user has not chosen (onUIReady; the choice ends it with
+     * onAction, onUIFinished, onConsentReady and onSpFinished); afterwards answers with the consents.
+     */
     override fun loadMessage() {
-        request { service.getMessage() }
+        if (!service.hasMessage()) return request { service.getMessage() }
+        val message = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+        listOf("Accept all" to true, "Reject all" to false).forEach { (label, accept) ->
+            message.addView(Button(activity).apply {
+                text = label
+                setOnClickListener {
+                    val consents = service.choose(accept)
+                    spClient.onAction(message, object : ConsentAction {})
+                    spClient.onUIFinished(message)
+                    spClient.onConsentReady(consents)
+                    spClient.onSpFinished(consents)
+                }
+            })
+        }
+        spClient.onUIReady(message)
     }
 
     override fun loadPrivacyManager(pmId: String, campaignType: CampaignType) {

@@ -27,9 +27,9 @@ import org.joda.time.DateTime;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 
+import rtl2.whitelabel.core.RetrofitModule;
 import rtl2.whitelabel.core.utils.DateUtils;
 import rtl2.whitelabel.core.utils.DeviceUtils;
 import rtl2.whitelabel.core.utils.FileUtils;
@@ -210,10 +210,8 @@ public class CampaignsIntentService extends JobIntentService {
    */
   public JsonObject loadCampaignsJson() throws IOException {
 
-    Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://config.example")
-            .addConverterFactory(GsonConverterFactory.create())
-            .build();
+    // The app's shared client, which also takes the backend.standin setting.
+    Retrofit retrofit = RetrofitModule.INSTANCE.provideRetrofitClient("https://config.example", null);
 
     CampaignsService service = retrofit.create(CampaignsService.class);
     Call<JsonObject> call = service.loadCampaignsJson();

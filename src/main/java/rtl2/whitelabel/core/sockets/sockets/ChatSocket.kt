@@ -120,7 +120,7 @@ class ChatSocket(val url: String) : AbstractSocket() {
                 // Any error code other than the ban code resets isUserBanned to false.
                 isUserBanned = error == SocketErrorCodes.ERROR_USER_BANNED
                 if (error == SocketErrorCodes.ERROR_AUTH) {
-                    // Same event as a plain join: connected but not authenticated.
+                    // Connected, but the server does not take the user as logged in.
                     sendEvent(AuthenticateEvent(true, false))
                 }
             } catch (t: Throwable) {
@@ -231,7 +231,7 @@ class ChatSocket(val url: String) : AbstractSocket() {
 
         listen(SOCKET_EMIT_JOIN) {
             logd("SOCKET listen join $it")
-            sendEvent(AuthenticateEvent(true, false))
+            sendEvent(AuthenticateEvent(true, UserRepository.isUserLoggedIn()))
         }
 
         listen(SOCKET_EMIT_AUTHENTICATED) {

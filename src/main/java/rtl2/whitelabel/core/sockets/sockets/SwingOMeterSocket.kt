@@ -3,6 +3,7 @@ package rtl2.whitelabel.core.sockets.sockets
 import io.reactivex.subjects.PublishSubject
 import org.json.JSONObject
 import rtl2.whitelabel.core.APIConstants
+import rtl2.whitelabel.core.RetrofitModule
 import rtl2.whitelabel.core.feed.data.innernewsitem.SwingOMeterResult
 import rtl2.whitelabel.core.gson
 import rtl2.whitelabel.core.utils.logd
@@ -21,7 +22,7 @@ class SwingOMeterSocket(private val somId: Int) : AbstractSocket() {
 
     val somEventsPS = PublishSubject.create<SwingOMeterResult>()
 
-    override val baseURL: String = APIConstants.swingOMeterBaseUrl
+    override val baseURL: String = RetrofitModule.standIn?.toString() ?: APIConstants.swingOMeterBaseUrl
     override val tag = "SWING_O_METER"
     override val initialListeners: Runnable = Runnable {
         serverSocket?.on(SOCKET_RESULT) { args ->

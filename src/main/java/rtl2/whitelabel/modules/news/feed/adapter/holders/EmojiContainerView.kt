@@ -268,6 +268,7 @@ class EmojiContainerView @JvmOverloads constructor(
                     .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animator: Animator) {
                             viewToAnimate.animate()
+                                    .setListener(null)
                                     .scaleX(1f)
                                     .scaleY(1f)
                                     .setDuration(BOUNCE_ANIMATION_DURATION)
