@@ -220,7 +220,8 @@ public class BackendStandIn {
             case "GET people": return s.length > 1 ? person(rest) : json("people.json");
             case "GET startpage": return startPage();
             case "GET episodes": case "GET clips": case "GET votings": return text(s[0] + ".json");
-            case "GET hls": return file("hls/" + rest);
+            case "GET hls": if (rest.startsWith("geo-")) throw new Status(403); // a stream not licensed for this region
+                return file("hls/" + rest);
             case "GET img": return file("img.png");
             case "GET audio": return silence(60);
             case "POST poll": return pollResult(obj(body).get("feedItemId").getAsInt(), obj(body).get("optionId").getAsInt());

@@ -343,9 +343,10 @@ class AuthViewModel : BaseViewModel() {
      */
     private suspend fun buildCustomTabsIntent() = withContext(Dispatchers.IO) {
         // A fresh latch per build means startAuthActivity waits for the request and intent of this
-        // build. It is counted down only after customTabsIntentRef is set, so a released waiter
+        // build; an unreleased latch is kept, since a login started before discovery came back waits
+        // on it. It is counted down only after customTabsIntentRef is set, so a released waiter
         // finds both refs filled.
-        authLatch = CountDownLatch(1)
+        if (authLatch.count == 0L) authLatch = CountDownLatch(1)
         // Dark and default schemes both use colorPrimary, so the toolbar looks the same in either
         // mode.
         val customTabColorSchemeParamsBegin = CustomTabColorSchemeParams.Builder()

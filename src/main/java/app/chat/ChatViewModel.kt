@@ -486,7 +486,7 @@ class ChatViewModel : ListViewModel<CheckedInUser>(), ChatActionListener {
     }
 
     fun onAuthenticated(event: AuthenticateEvent) = launchWithTryCatch(this) {
-        if (!event.isUserLoggedIn) {
+        if (!event.isUserLoggedIn && UserRepository.isUserLoggedIn()) {
             UserRepository.logoutUser()
         }
     }
