@@ -35,13 +35,7 @@ class AccountTest {
     /** Each test starts as a guest (the signed-in user lives in the app's process-wide state). */
     @After fun guest() = kotlinx.coroutines.runBlocking { UserRepository.logoutUser(false) }
 
-    private fun signedInProfile(): UserProfileActivity {
-        val main = AppHost.startToMain()
-        AppHost.waitFor(10, "the profile icon") { main.findViewById<View>(R.id.profile)?.takeIf { it.isShown } }.performClick()
-        val profile = AppHost.launch<UserProfileActivity>(AppHost.nextScreen(main))
-        AppHost.signIn(profile, AppHost.waitFor(10, "the login button") { profile.findViewById<View>(R.id.btnRegisterAndLogin)?.takeIf { it.isShown } })
-        return profile
-    }
+    private fun signedInProfile(): UserProfileActivity = AppHost.signInFromProfile(AppHost.startToMain())
 
     @Test
     fun signedInUserLogsOutThroughTheDialogAndTheAppRestarts() {

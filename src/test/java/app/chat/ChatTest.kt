@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import rtl2.whitelabel.AppHost
 import rtl2.whitelabel.core.sockets.models.MessageModel
-import rtl2.whitelabel.modules.user.UserProfileActivity
 import java.util.Base64
 
 /** Job 27: a signed-in user in the chat module: messages, like, reply, report, block, the server's removal/slow-down/countdown/pause/ban, activities and check-ins tabs. */
@@ -28,9 +27,7 @@ class ChatTest {
     @Test
     fun messagesActionsAndServerControlsInTheRoom() {
         val main = AppHost.startToMain()
-        AppHost.waitFor(10, "the profile icon") { main.findViewById<View>(R.id.profile)?.takeIf { it.isShown } }.performClick()
-        val profile = AppHost.launch<UserProfileActivity>(AppHost.nextScreen(main))
-        AppHost.signIn(profile, AppHost.waitFor(10, "the login button") { profile.findViewById<View>(R.id.btnRegisterAndLogin)?.takeIf { it.isShown } })
+        AppHost.signInFromProfile(main)
         AppHost.openModule(main, "chat")
         // the room is joined and the user checked in to the running episode (TV check-in): the count shows it
         AppHost.waitFor(30, "the check-in count") { main.findViewById<TextView>(R.id.chatMenuCheckinsCount).text.takeIf { it == "1" } }

@@ -1,6 +1,5 @@
 package app.scores
 
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.rtl2apps.loveisland.R
@@ -12,7 +11,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import rtl2.whitelabel.AppHost
 import rtl2.whitelabel.core.utils.PreferencesManager
-import rtl2.whitelabel.modules.user.UserProfileActivity
 
 /** Job 30: points posted for the user's actions reach the backend and come back in the profile's score and ranking. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,9 +21,7 @@ class ScoringTest {
     fun dailyBonusAndActionPointsComeBackInScoreAndRanking() {
         val main = AppHost.startToMain()
         PreferencesManager.putDailyScore("u-tester", DateTime.now().minusDays(1).toString()) // the user's first day was yesterday
-        AppHost.waitFor(10, "the profile icon") { main.findViewById<View>(R.id.profile)?.takeIf { it.isShown } }.performClick()
-        val profile = AppHost.launch<UserProfileActivity>(AppHost.nextScreen(main))
-        AppHost.signIn(profile, AppHost.waitFor(10, "the login button") { profile.findViewById<View>(R.id.btnRegisterAndLogin)?.takeIf { it.isShown } })
+        val profile = AppHost.signInFromProfile(main)
         // the sign-in starts the daily bonus job: the bonus is posted once and the profile reloads the score
         AppHost.waitFor(30, "the daily bonus") { profile.findViewById<TextView>(R.id.tvPoint).text.takeIf { it == "10 points" } }
         AppHost.waitFor(10, "the bonus toast") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "+10 points" } }

@@ -1,6 +1,5 @@
 package app.startpage
 
-import android.view.View
 import android.widget.Button
 import androidx.fragment.app.FragmentActivity
 import app.chat.ChatFragment
@@ -10,7 +9,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import rtl2.whitelabel.AppHost
-import rtl2.whitelabel.modules.user.UserProfileActivity
 
 /** Job 26: the start page's EPG teaser offers the check-in while an episode runs, opens the chat, and offers the chat once the user checked in. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,9 +22,7 @@ class EpgTeaserTest {
     fun runningEpisodeOffersCheckInThenChat() {
         val main = AppHost.startToMain() as FragmentActivity
         teaserButton(main, "Check in")
-        AppHost.waitFor(10, "the profile icon") { main.findViewById<View>(R.id.profile)?.takeIf { it.isShown } }.performClick()
-        val profile = AppHost.launch<UserProfileActivity>(AppHost.nextScreen(main))
-        AppHost.signIn(profile, AppHost.waitFor(10, "the login button") { profile.findViewById<View>(R.id.btnRegisterAndLogin)?.takeIf { it.isShown } })
+        AppHost.signInFromProfile(main)
         teaserButton(main, "Check in").performClick()
         // the chat opens and checks the signed-in user in for the running episode
         AppHost.waitFor(10, "the chat") { main.supportFragmentManager.fragments.firstOrNull { it is ChatFragment } }

@@ -122,6 +122,14 @@ object AppHost {
         ((activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag("ErrorDialog.TAG") as? androidx.fragment.app.DialogFragment)?.dialog?.findViewById<android.view.View>(buttonId)
     }
 
+    /** A guest on [main] taps the header's profile icon and signs in from the profile it opens. */
+    fun signInFromProfile(main: Activity): rtl2.whitelabel.modules.user.UserProfileActivity {
+        waitFor(10, "the profile icon") { main.findViewById<android.view.View>(R.id.profile)?.takeIf { it.isShown } }.performClick()
+        val profile = launch<rtl2.whitelabel.modules.user.UserProfileActivity>(nextScreen(main))
+        signIn(profile, waitFor(10, "the login button") { profile.findViewById<android.view.View>(R.id.btnRegisterAndLogin)?.takeIf { it.isShown } })
+        return profile
+    }
+
     /**
      * Signs in with [loginButton] of [screen]; the host plays the browser: it opens the sign-in page of the
      * authorization intent, which answers with the app's redirect, and hands that to the app as a VIEW intent.

@@ -23,9 +23,7 @@ class DocumentAcceptanceTest {
     @Test
     fun openDocumentIsShownAndAccepted() {
         val main = AppHost.startToMain()
-        AppHost.waitFor(10, "the profile icon") { main.findViewById<View>(R.id.profile)?.takeIf { it.isShown } }.performClick()
-        val profile = AppHost.launch<UserProfileActivity>(AppHost.nextScreen(main))
-        AppHost.signIn(profile, AppHost.waitFor(10, "the login button") { profile.findViewById<View>(R.id.btnRegisterAndLogin)?.takeIf { it.isShown } })
+        AppHost.signInFromProfile(main)
         InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(main); callActivityOnResume(main) }
         val documents = AppHost.launch<DocumentAcceptanceActivity>(AppHost.nextScreen(main))
         val open = { runBlocking { (DocumentsService.getUncheckedDocuments(featuresConfig.appName, AuthStateManager.getInstance().getFreshToken()) as SuccessResponse).data!!.size } }
