@@ -205,8 +205,29 @@ public class BackendStandIn {
         }
         x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+        if (code == 200 && x.getRequestURI().getPath().startsWith("/audio/")) {
+            stream(x, out);
+            return;
+        }
         x.getResponseBody().write(out);
         x.close();
+    }
+
+    /** Sends a podcast at its playing pace, 8000 bytes a second, so the player can't run ahead of the clock. */
+    private static void stream(HttpExchange x, byte[] out) {
+        new Thread(() -> {
+            try {
+                for (int i = 0; i < out.length; i += 800) {
+                    x.getResponseBody().write(out, i, Math.min(800, out.length - i));
+                    x.getResponseBody().flush();
+                    Thread.sleep(100);
+                }
+            } catch (IOException | InterruptedException e) {
+                // the player let go of the stream
+            } finally {
+                x.close();
+            }
+        }).start();
     }
 
     private Object route(HttpExchange x, String m, String p, Map<String, String> q, String body) {

@@ -6,6 +6,7 @@ import android.view.WindowManager
 import androidx.recyclerview.widget.RecyclerView
 import de.rtl2apps.loveisland.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +26,7 @@ import rtl2.whitelabel.media.audio.AudioPlayerService
  * Media from the launcher against the backend stand-in.
  * Job 23: the videos module lists the backend's clips; its episodes tab lists the playable episodes of the feed its A/B group chose.
  * Job 25: a podcast teaser tapped in the news feed starts the audio service with its stream and slides in the mini player;
- * unfolded it shows the podcast.
+ * unfolded it shows the podcast and the stream's length, and pauses it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,5 +64,9 @@ class MediaTest {
         val player = AppHost.waitFor(10, "the mini player") { windows.views.filterIsInstance<AudioPlayerView>().firstOrNull() }
         player.findViewById<View>(R.id.audioPlayerCover).performClick() // unfold
         AppHost.viewWithText(player, "Villa talk #1")
+        val seekBar = player.findViewById<android.widget.SeekBar>(R.id.audioPlayerSeekBar)
+        AppHost.waitFor(20, "the stream's length on the seek bar") { seekBar.takeIf { it.max == 60_000 } }
+        player.findViewById<View>(R.id.audioPlayerPlayPause).performClick()
+        assertFalse(AudioPlayerDispatcher.isPlaying())
     }
 }
