@@ -5,6 +5,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import de.rtl2apps.loveisland.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,7 +16,7 @@ import rtl2.whitelabel.core.common.SuccessResponse
 import rtl2.whitelabel.core.documents.net.DocumentsService
 import rtl2.whitelabel.core.sso.AuthStateManager
 
-/** Job 34: back on the main screen after signing in, the user is asked to accept the open legal documents; an accepted one is no longer open at the backend. */
+/** Job 34: back on the main screen after signing in, the user is asked to accept the open legal documents; back does not skip one; an accepted one is no longer open at the backend. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DocumentAcceptanceTest {
@@ -30,7 +31,10 @@ class DocumentAcceptanceTest {
         assertEquals(2, open())
         val page = documents.findViewById<android.webkit.WebView>(R.id.webView)
         org.robolectric.Shadows.shadowOf(page).webViewClient.onPageFinished(page, null) // the web view's engine has laid out the document
-        AppHost.waitFor(10, "the accept button") { documents.findViewById<View>(R.id.agree_button).takeIf { it.isShown } }.performClick()
+        val accept = AppHost.waitFor(10, "the accept button") { documents.findViewById<View>(R.id.agree_button).takeIf { it.isShown } }
+        documents.onBackPressed() // back doesn't skip the document
+        assertFalse(documents.isFinishing)
+        accept.performClick()
         AppHost.waitFor(10, "the document accepted") { open().takeIf { it == 1 } }
     }
 }
