@@ -19,7 +19,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import rtl2.whitelabel.AppHost
 
-/** Jobs 12, 14, 15: the news tab's feed (paging, new-content badge, refresh, person filter), emoji reactions and top/flop votes on its cards. */
+/**
+ * Jobs 12, 14, 15: the news tab's feed (paging, new-content badge, refresh, person filter), emoji reactions and top/flop votes on its cards.
+ * A refresh with no network shows the no-network dialog and keeps the list.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the top/flop test first: a result comes back as one event of an app-wide LiveData, taken by the first live feed screen, and earlier tests' screens in this JVM stay live
@@ -78,6 +81,13 @@ class NewsFeedTest {
         pullToRefresh(main)
         AppHost.waitFor(30, "the refreshed list") { filtered.takeIf { shows(it, "First date") } }
         assertTrue(!shows(filtered, "Welcome to the villa"))
+
+        val connectivity = main.getSystemService(android.net.ConnectivityManager::class.java)
+        val network = connectivity.activeNetworkInfo
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null)
+        try { pullToRefresh(main) } finally { org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(network) }
+        assertEquals(main.getString(R.string.no_network_dialog_ok), (AppHost.dialogButton(main, R.id.ok_action) as android.widget.TextView).text)
+        assertTrue(shows(filtered, "First date"))
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import de.rtl2apps.loveisland.R
 import dialog.MaintenanceDialogFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,7 +22,10 @@ import rtl2.whitelabel.main.MainActivity
 import rtl2.whitelabel.modules.tutorial.TutorialActivity
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 
-/** Jobs 33, 3 and 35: the tutorial on a first start; the config polled in the foreground, a new config version restarting the app; the first feature-discovery prompt. */
+/**
+ * Jobs 33, 3 and 35: the tutorial on a first start; the config polled in the foreground, a new config version restarting the app;
+ * the first feature-discovery prompt, shown once: the next start doesn't show it again.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartRouteTest {
@@ -77,6 +81,11 @@ class StartRouteTest {
             val shown = AppHost.waitFor(20, "the feature-discovery prompt") { prompt(main.window.decorView) }
             assertEquals("Welcome", shown.promptOptions.primaryText.toString())
             assertEquals(main.findViewById<View>(R.id.segmented_radio_group), shown.promptOptions.targetView)
+
+            val again = AppHost.launch<android.app.Activity>(AppHost.nextScreen(org.robolectric.Robolectric.buildActivity(SplashActivity::class.java).setup().get())) // a new session
+            AppHost.rowWithText(again.findViewById(R.id.startPageRv), "Islanders", 30)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15)) // past the 10 s and the 2 s the first prompt waited
+            assertNull("the first prompt again", prompt(again.window.decorView))
         } finally {
             AppHost.backend.featureDiscovery(false)
         }

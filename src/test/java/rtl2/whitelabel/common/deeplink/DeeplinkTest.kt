@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import app.newsfeed3.NewsFeedFragment
 import de.rtl2apps.loveisland.R
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,7 +13,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import rtl2.whitelabel.AppHost
 
-/** Job 6: a VIEW intent with an app://<module> link restarts the app through the splash and opens that module on the main screen. */
+/**
+ * Job 6: a VIEW intent with an app://<module> link restarts the app through the splash and opens that module on the main screen.
+ * A link to a module the config doesn't have is taken and dropped: the main screen opens on its start page.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeeplinkTest {
@@ -28,5 +32,10 @@ class DeeplinkTest {
         AppHost.waitFor(10, "the linked module") {
             main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? NewsFeedFragment
         }
+
+        val unknown = AppHost.launch<DeeplinkActivity>(Intent(view).setData(Uri.parse("app://no_such_module")))
+        val again = AppHost.launch<FragmentActivity>(AppHost.nextScreen(AppHost.launch(AppHost.nextScreen(unknown))))
+        AppHost.waitFor(30, "the start page") { again.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? app.startpage.StartPageFragment }
+        assertNull(deeplink.DeeplinkManager.instance.subject.value!!.dataString)
     }
 }
