@@ -19,7 +19,7 @@ import rtl2.whitelabel.voting.VotingActivity
 
 /**
  * Job 36: the subscriptions module shows the unpaid state (the no-op subscription stays unpaid): its title and the restore
- * link, no trial offer while experiments are off; restore shows the loading state.
+ * link, no trial offer while experiments are off, no cancel link without a subscription; restore shows the loading state.
  * Job 38: the ad SDK is set up when the main screen starts; after the last vote the bonus-vote offer opens the ads screen,
  * which has no ad to play for the app's ad type and closes, and the backend counts no extra vote.
  */
@@ -34,6 +34,7 @@ class AdsAndSubscriptionTest {
         val row = AppHost.viewWithText(main.findViewById(R.id.recyclerView), "Mein Abonnement").parent as View
         assertEquals(View.GONE, row.findViewById<View>(R.id.startTrialButton).visibility)
         assertEquals(View.GONE, row.findViewById<View>(R.id.subscriptionStatusMessage).visibility)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.subscriptionCancelLink).visibility) // nothing to cancel
         row.findViewById<View>(R.id.subscriptionRestoreLink).performClick()
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.loadingBar).visibility)
         assertEquals(View.GONE, row.findViewById<View>(R.id.titleTv).visibility)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 import rtl2.whitelabel.AppHost
 
 /**
- * Jobs 12, 14, 15: the news tab's feed (paging, new-content badge, refresh, person filter), emoji reactions and top/flop votes on its cards.
+ * Jobs 12, 14, 15: the news tab's feed (paging, new-content badge, refresh, person filter), emoji reactions (a second emoji replaces the first) and top/flop votes on its cards.
  * A refresh with no network shows the no-network dialog and keeps the list.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -104,6 +104,12 @@ class NewsFeedTest {
 
         love.performClick()
         AppHost.waitFor(30, "the reaction taken back") { reactions(1).takeIf { it == 1 } }
+        assertEquals("1", count())
+
+        love.performClick() // a second emoji replaces the first: one reaction per user
+        AppHost.waitFor(30, "the reaction counted") { reactions(1).takeIf { it == 2 } }
+        (love.parent as View).findViewById<View>(R.id.reactionHappyLayout).performClick()
+        AppHost.waitFor(30, "the first reaction taken back") { reactions(1).takeIf { it == 1 } }
         assertEquals("1", count())
     }
 

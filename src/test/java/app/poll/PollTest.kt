@@ -17,7 +17,11 @@ import org.robolectric.annotation.GraphicsMode
 import poll.PollOptionWrapper
 import rtl2.whitelabel.AppHost
 
-/** Jobs 17, 19, 22: a user opens a poll, power poll or swing-o-meter card of the news feed and votes; the results come from the backend. */
+/**
+ * Jobs 17, 19, 22: a user opens a poll, power poll or swing-o-meter card of the news feed and votes; the results come from the backend.
+ * Mistakes: a second tap on an answered (power) poll question is ignored; Next stays disabled before an answer; the
+ * swing-o-meter stops at its end.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PollTest {
@@ -50,6 +54,8 @@ class PollTest {
         assertFalse(next.isEnabled)
         AppHost.cardWithText(options, "Ben").performClick()
         assertEquals(mapOf("Anna" to 0f, "Ben" to 100f), AppHost.waitFor(30, "the results") { results(options).takeIf { it.size == 2 } })
+        AppHost.cardWithText(options, "Anna").performClick()
+        assertEquals(mapOf("Anna" to 0f, "Ben" to 100f), results(options))
         next.performClick()
         AppHost.cardWithText(options, "Cleo & Dan").performClick()
         assertEquals(mapOf("Anna & Ben" to 0f, "Cleo & Dan" to 100f), AppHost.waitFor(30, "the results") { results(options).takeIf { it.size == 2 } })
@@ -63,5 +69,7 @@ class PollTest {
         AppHost.waitFor(30, "the overall result") { overall().takeIf { Math.abs(it - 0.55f) < 0.001f } }
         meter.findViewById<View>(R.id.rightAvatar).performClick()
         AppHost.waitFor(30, "the overall result with the vote replaced") { overall().takeIf { Math.abs(it - 0.6f) < 0.001f } }
+        repeat(9) { meter.findViewById<View>(R.id.rightAvatar).performClick() } // 8 steps to the right end, and one past it that is ignored
+        assertEquals(1f, (meter.findViewById<View>(R.id.flYou).layoutParams as ConstraintLayout.LayoutParams).horizontalBias)
     }
 }

@@ -1,5 +1,6 @@
 package app.pushsettings
 
+import android.app.NotificationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -7,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import de.rtl2apps.loveisland.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.robolectric.Shadows.shadowOf
 import rtl2.whitelabel.core.common.SuccessResponse
 import rtl2.whitelabel.core.pushsettings.PushSettingsRepository
 import org.junit.Test
@@ -14,7 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import rtl2.whitelabel.AppHost
 
-/** Job 31: the push module lists the config's push sections and the islanders from the backend; a section's switch changes its subscription. */
+/** Job 31: the push module lists the config's push sections and the islanders from the backend; a section's switch changes its subscription;
+ * with the app's notifications off in the system settings the switches are off and disabled. */
 @RunWith(RobolectricTestRunner::class)
 class PushSettingsTest {
 
@@ -41,5 +45,16 @@ class PushSettingsTest {
         assertEquals(before, stored())
         switch.performClick()
         AppHost.waitFor(10, "the subscription stored") { stored().takeIf { it != before } }
+    }
+
+    @Test
+    fun withTheAppsNotificationsOffTheSwitchesAreOffAndDisabled() {
+        val main = AppHost.startToMain()
+        val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false) // turned off for the app in the system settings
+        AppHost.openModule(main, "push")
+        val switch = rowSwitch(main, "Episode start")
+        assertFalse(switch.isEnabled || switch.isChecked)
+        notifications.setNotificationsEnabled(true)
     }
 }

@@ -9,6 +9,7 @@ import com.yuyakaido.android.cardstackview.CardStackView
 import de.rtl2apps.loveisland.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,7 +24,11 @@ import rtl2.whitelabel.AppHost
 import rtl2.whitelabel.common.recyclerv2.RecyclerAdapter
 import swiper.SwiperFragment
 
-/** Jobs 18, 20, 21: a user opens a quiz, power quiz, swiper or ranking card of the news feed and answers; the app shows the result. */
+/**
+ * Jobs 18, 20, 21: a user opens a quiz, power quiz, swiper or ranking card of the news feed and answers; the app shows the result.
+ * Mistakes: Next before an answer stays disabled; the swiper's buttons take no input on its results; a ranking is sent only
+ * once every place is filled, and a wrongly placed couple goes back to the picker with the place's remove button.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QuizTest {
@@ -67,13 +72,18 @@ class QuizTest {
         swiper.findViewById<View>(R.id.backButton).performClick()
         val results = AppHost.waitFor(30, "the results") { swiper.findViewById<RecyclerView>(R.id.rvResults).takeIf { it.isShown && it.adapter != null } }
         assertEquals(listOf(0, 1), listOf("Ben", "Anna").map { results.layoutManager!!.getPosition(AppHost.cardWithText(results, it)) })
+        assertFalse(swiper.findViewById<View>(R.id.actionButton).isEnabled || swiper.findViewById<View>(R.id.backButton).isEnabled)
     }
 
     @Test
     fun rankingShowsTheMergedRankingWithTheUsersMatchingPlaces() {
         val ranking = openCard(news(), "Rank the couples") { it is RankingFragment }
         val picker = AppHost.waitFor(10, "the couples") { ranking.findViewById<RecyclerView>(R.id.rankingOptionsRecycler) }
-        for (couple in listOf("Cleo & Dan", "Eva & Finn", "Anna & Ben")) AppHost.cardWithText(picker, couple).performClick()
+        for (couple in listOf("Cleo & Dan", "Anna & Ben")) AppHost.cardWithText(picker, couple).performClick()
+        assertNull(ranking.findViewById<View>(R.id.rankingResultsRecycler)) // a place still empty: nothing is sent
+        val slots = ranking.findViewById<RecyclerView>(R.id.rankingPlacesRecycler)
+        AppHost.cardWithText(slots, ranking.context.getString(R.string.ranking_place, 2)).findViewById<View>(R.id.ivRemoveBtn).performClick()
+        for (couple in listOf("Eva & Finn", "Anna & Ben")) AppHost.cardWithText(picker, couple).performClick()
         val results = AppHost.waitFor(30, "the results") { ranking.findViewById<RecyclerView>(R.id.rankingResultsRecycler)?.adapter as? RecyclerAdapter }
         val places = AppHost.waitFor(10, "the places") { results.items.mapNotNull { it.data as? RankingResultItem.ItemData }.takeIf { it.isNotEmpty() } }
         assertEquals(listOf("1 Cleo & Dan true", "2 Eva & Finn true", "3 Anna & Ben true"), places.map { "${it.position} ${it.rankingOption.text} ${it.positionMatches}" })

@@ -4,14 +4,18 @@ import android.view.View
 import android.widget.TextView
 import de.rtl2apps.loveisland.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import rtl2.whitelabel.AppHost
+import rtl2.whitelabel.core.user.UserRepository
 import rtl2.whitelabel.modules.user.UserProfileActivity
 
-/** Job 29: the header's profile icon opens the profile, which offers a guest the sign-in; signed in, it shows the user's points from the backend. */
+/** Job 29: the header's profile icon opens the profile, which offers a guest the sign-in; signed in, it shows the user's points from the backend;
+ * a tap on log out asks first, and cancel keeps the user signed in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UserProfileTest {
@@ -25,5 +29,11 @@ class UserProfileTest {
         AppHost.signIn(profile, AppHost.waitFor(10, "the login button") { profile.findViewById<View>(R.id.btnRegisterAndLogin)?.takeIf { it.isShown } })
         AppHost.waitFor(20, "the points") { profile.findViewById<TextView>(R.id.tvPoint)?.takeIf { it.isShown && it.text.isNotEmpty() } }
         assertEquals("tester", profile.findViewById<TextView>(R.id.tvName).text.toString())
+        // log out tapped by mistake: the app asks first, and cancel keeps the user signed in
+        profile.findViewById<View>(R.id.ivSettings).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_logout).performClick()
+        AppHost.dialogButton(profile, R.id.cancel_action).performClick()
+        AppHost.waitFor(10, "the dialog closed") { ShadowDialog.getLatestDialog().takeIf { !it.isShowing } }
+        assertTrue(UserRepository.isUserLoggedIn && profile.findViewById<View>(R.id.tvPoint).isShown)
     }
 }

@@ -27,6 +27,7 @@ import rtl2.whitelabel.common.deeplink.DeeplinkActivity
 /**
  * Job 32: a push message handed to the messaging service is queued for the notifications job; the host runs the
  * scheduled job, which posts the notification on the app's channel, opening the deep-link screen with the topic.
+ * A message without a title is dropped: no work is queued for it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PushNotificationTest.HostJobScheduler::class])
@@ -60,19 +61,26 @@ class PushNotificationTest {
             JobParameters(callback, null, job.id, job.extras, job.transientExtras, null, 0, false, false, false, null, null, null))
     }
 
-    @Test
-    fun pushMessageShowsANotificationOnTheAppChannel() {
-        AppHost.boot()
-        val app = RuntimeEnvironment.getApplication()
-        val push = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "/topics/channel_news")
-            .putExtra("google.message_id", "m1").putExtra("title", "Recoupling tonight").putExtra("body", "Who stays?")
-            .addFlags(Intent.FLAG_RECEIVER_FOREGROUND) // a high-priority message
-        // as the messaging library's receiver does with a message the host delivers: queue it and start the app's messaging service
+    /** As the messaging library's receiver does with a message the host delivers: queue it and start the app's messaging service. */
+    private fun receive(app: android.app.Application, push: Intent) {
         com.google.firebase.messaging.FcmBroadcastProcessor(app).process(push)
         val started = AppHost.waitFor(10, "the messaging service started") { shadowOf(app).nextStartedService }
         assertEquals(GmsNotificationService::class.java.name, started.component!!.className)
         Robolectric.buildService(GmsNotificationService::class.java, started).create().startCommand(0, 1)
+    }
+
+    @Test
+    fun pushMessageShowsANotificationOnTheAppChannel() {
+        AppHost.boot()
+        val app = RuntimeEnvironment.getApplication()
+        receive(app, Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "/topics/channel_news")
+            .putExtra("google.message_id", "m0").putExtra("body", "No title").addFlags(Intent.FLAG_RECEIVER_FOREGROUND)) // dropped: no title
+        val push = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "/topics/channel_news")
+            .putExtra("google.message_id", "m1").putExtra("title", "Recoupling tonight").putExtra("body", "Who stays?")
+            .addFlags(Intent.FLAG_RECEIVER_FOREGROUND) // a high-priority message
+        receive(app, push)
         val (job, work) = AppHost.waitFor(20, "the notification job") { queued.firstOrNull() }
+        assertEquals(1, queued.size)
         runJob(job, work)
 
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
