@@ -12,12 +12,13 @@ data class PersonItemPushSettings(
     val listener:
         ((PushTopic, Boolean) -> Unit)? = null
 ) {
-    // Only the person id, the topic id and the topic state are compared
+    // Only the person id, the topic id and the topic state (its switch and the system notifications flag) are compared
     override fun equals(other: Any?): Boolean {
         val item = other as? PersonItemPushSettings
         if (item?.person?.id != person?.id) return false
         if (item?.topic?.id != topic?.id) return false
         if (item?.topic?.enabled != topic?.enabled) return false
+        if (item?.topic?.notificationsEnabled != topic?.notificationsEnabled) return false
         return true
     }
 

@@ -12,12 +12,13 @@ data class PushSettingsSectionData(
     val section: PushSection? = null,
     val listener: ((PushTopic, Boolean) -> Unit)? = null
 ) {
-    // Only the section id, the topic id and the topic state are compared
+    // Only the section id, the topic id and the topic state (its switch and the system notifications flag) are compared
     override fun equals(other: Any?): Boolean {
         val item = other as? PushSettingsSectionData
         if (item?.section?.id != section?.id) return false
         if (item?.topic?.id != topic?.id) return false
         if (item?.topic?.enabled != topic?.enabled) return false
+        if (item?.topic?.notificationsEnabled != topic?.notificationsEnabled) return false
         return true
     }
 

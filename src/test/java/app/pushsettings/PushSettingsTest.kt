@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import de.rtl2apps.loveisland.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.robolectric.Shadows.shadowOf
 import rtl2.whitelabel.core.common.SuccessResponse
 import rtl2.whitelabel.core.pushsettings.PushSettingsRepository
@@ -18,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import rtl2.whitelabel.AppHost
 
 /** Job 31: the push module lists the config's push sections and the islanders from the backend; a section's switch changes its subscription;
- * with the app's notifications off in the system settings the switches are off and disabled. */
+ * back from the system settings with the app's notifications turned off, the switches are off and disabled. */
 @RunWith(RobolectricTestRunner::class)
 class PushSettingsTest {
 
@@ -45,16 +44,12 @@ class PushSettingsTest {
         assertEquals(before, stored())
         switch.performClick()
         AppHost.waitFor(10, "the subscription stored") { stored().takeIf { it != before } }
-    }
 
-    @Test
-    fun withTheAppsNotificationsOffTheSwitchesAreOffAndDisabled() {
-        val main = AppHost.startToMain()
+        // the app's notifications turned off in the system settings: back in the app, every switch is off and disabled
         val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
-        notifications.setNotificationsEnabled(false) // turned off for the app in the system settings
-        AppHost.openModule(main, "push")
-        val switch = rowSwitch(main, "Episode start")
-        assertFalse(switch.isEnabled || switch.isChecked)
+        notifications.setNotificationsEnabled(false)
+        AppHost.controllers[main]!!.pause().stop().restart().start().resume() // back from the settings
+        AppHost.waitFor(10, "the switches disabled") { listOf("Episode start", "Cleo").map { rowSwitch(main, it) }.takeIf { s -> s.none { it.isEnabled || it.isChecked } } }
         notifications.setNotificationsEnabled(true)
     }
 }

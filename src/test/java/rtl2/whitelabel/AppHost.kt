@@ -79,8 +79,11 @@ object AppHost {
     fun <A : Activity> launch(intent: Intent): A {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<A>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().also { controllers[it.get()] = it }.get()
     }
+
+    /** The host's handle on each activity [launch] started, to take it through the background and back. */
+    val controllers = java.util.WeakHashMap<Activity, org.robolectric.android.controller.ActivityController<*>>()
 
     /** Boots, starts the launcher's splash and returns the screen it routes to. */
     fun startApp(): Activity {
