@@ -10,14 +10,12 @@ import org.junit.Assert.assertNotEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import rtl2.whitelabel.AppHost
 import rtl2.whitelabel.core.sso.AuthStateManager
 import rtl2.whitelabel.core.user.UserRepository
-import rtl2.whitelabel.media.MediaPlayerActivity
 import rtl2.whitelabel.modules.user.EditProfileActivity
 import rtl2.whitelabel.modules.user.UserProfileActivity
 import rtl2.whitelabel.splash.SplashActivity
@@ -75,10 +73,7 @@ class AccountTest {
 
     @Test
     fun clipWhoseStreamIsGoneShowsTheNotFoundDialogWhoseButtonClosesThePlayer() {
-        val main = AppHost.startToMain()
-        AppHost.openModule(main, "videos")
-        AppHost.cardWithText(main.findViewById(R.id.content_list), "Taken offline").performClick()
-        val player = Robolectric.buildActivity(MediaPlayerActivity::class.java, AppHost.nextStarted(main)).setup().get()
+        val player = AppHost.openClip(AppHost.startToMain(), "Taken offline")
         val ok = AppHost.dialogButton(player, R.id.ok_action)
         assertEquals("This video could not be found.", AppHost.dialogButton(player, R.id.tv_message).let { it as TextView }.text.toString())
         ok.performClick()

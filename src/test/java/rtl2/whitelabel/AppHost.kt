@@ -120,6 +120,13 @@ object AppHost {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The player screen that a tap on the clip [title] of the videos module opens. */
+    fun openClip(main: Activity, title: String): rtl2.whitelabel.media.MediaPlayerActivity {
+        openModule(main, "videos")
+        cardWithText(main.findViewById(R.id.content_list), title).performClick()
+        return Robolectric.buildActivity(rtl2.whitelabel.media.MediaPlayerActivity::class.java, nextStarted(main)).setup().get()
+    }
+
     /** The button [buttonId] of the info dialog the app shows on [activity]. */
     fun dialogButton(activity: Activity, buttonId: Int): android.view.View = waitFor(10, "the info dialog") {
         ((activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag("ErrorDialog.TAG") as? androidx.fragment.app.DialogFragment)?.dialog?.findViewById<android.view.View>(buttonId)

@@ -9,13 +9,11 @@ import de.rtl2apps.loveisland.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import rtl2.whitelabel.AppHost
 import rtl2.whitelabel.core.feed.data.innernewsitem.Video
-import rtl2.whitelabel.media.MediaPlayerActivity
 
 /** Rules of the video player: the order of ad breaks and content parts, and the restriction check's outcome. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,10 +65,7 @@ class PlaybackRulesTest {
 
     @Test
     fun clipThatIsRestrictedHereShowsTheRestrictionDialog() {
-        val main = AppHost.startToMain()
-        AppHost.openModule(main, "videos")
-        AppHost.cardWithText(main.findViewById(R.id.content_list), "Not in your region").performClick()
-        val player = Robolectric.buildActivity(MediaPlayerActivity::class.java, AppHost.nextStarted(main)).setup().get()
+        val player = AppHost.openClip(AppHost.startToMain(), "Not in your region")
         assertEquals("This video is restricted and cannot be played here.", (AppHost.dialogButton(player, R.id.tv_message) as TextView).text.toString())
     }
 }
