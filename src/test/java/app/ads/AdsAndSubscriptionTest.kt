@@ -29,8 +29,7 @@ class AdsAndSubscriptionTest {
 
     @Test
     fun subscriptionScreenShowsTheUnpaidState() {
-        val main = AppHost.startToMain()
-        AppHost.openModule(main, "subscriptions")
+        val main = AppHost.tapMoreEntry(AppHost.openMoreMenu(AppHost.startToMain()), "Abo")
         val row = AppHost.viewWithText(main.findViewById(R.id.recyclerView), "Mein Abonnement").parent as View
         assertEquals(View.GONE, row.findViewById<View>(R.id.startTrialButton).visibility)
         assertEquals(View.GONE, row.findViewById<View>(R.id.subscriptionStatusMessage).visibility)

@@ -37,7 +37,7 @@ class MediaTest {
     @Test
     fun clipsAndEpisodesListTheBackendsVideos() {
         val main = AppHost.startToMain()
-        AppHost.openModule(main, "videos")
+        AppHost.tapTab(main, R.id.nav_item_3)
         AppHost.rowWithText(list(main), "Morning in the villa")
         main.findViewById<View>(R.id.videoModuleEpisodes).performClick()
         val episodes = AppHost.waitFor(10, "the episodes list") { list(main)?.takeIf { it.adapter?.itemCount ?: 0 > 1 } }

@@ -20,8 +20,7 @@ class FeedPageTest {
 
     @Test
     fun theOverviewOpensAPersonsPageWithTheirFeed() {
-        val main = AppHost.startToMain() as FragmentActivity
-        AppHost.openModule(main, "person_overview")
+        val main = AppHost.tapMoreEntry(AppHost.openMoreMenu(AppHost.startToMain()), "Islanders") as FragmentActivity
         val people = AppHost.waitFor(30, "the person overview") {
             main.supportFragmentManager.fragments.filterIsInstance<PersonOverviewFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.personOverviewRV)
         }

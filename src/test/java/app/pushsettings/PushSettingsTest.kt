@@ -14,11 +14,13 @@ import rtl2.whitelabel.core.pushsettings.PushSettingsRepository
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import rtl2.whitelabel.AppHost
 
 /** Job 31: the push module lists the config's push sections and the islanders from the backend; a section's switch changes its subscription;
  * back from the system settings with the app's notifications turned off, the switches are off and disabled. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PushSettingsTest {
 
     private fun switchIn(v: View): CompoundButton? = v as? CompoundButton
@@ -35,8 +37,7 @@ class PushSettingsTest {
 
     @Test
     fun sectionsAndIslandersAreListedAndASwitchChangesTheSubscription() {
-        val main = AppHost.startToMain()
-        AppHost.openModule(main, "push")
+        val main = AppHost.tapMoreEntry(AppHost.openMoreMenu(AppHost.startToMain()), "Push")
         rowSwitch(main, "Cleo")
         val switch = rowSwitch(main, "Episode start")
         val stored = { runBlocking { (PushSettingsRepository.getPushSettings() as SuccessResponse).data!!.listOfPushTopics!!.first { it.topic == "episode_start" }.enabled } }

@@ -13,7 +13,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import rtl2.whitelabel.AppHost
 import rtl2.whitelabel.core.user.UserRepository
-import app.drawer.state.MoreMenuTest
 import rtl2.whitelabel.modules.webview.WebViewActivity
 
 /**
@@ -48,11 +47,7 @@ class WebViewTest {
     companion object {
         /** Opens the more menu's web entry; returns the web view screen. */
         fun openWebPage(): WebViewActivity {
-            val more = MoreMenuTest.openMoreMenu()
-            (AppHost.viewWithText(more.findViewById(R.id.more_menu_recycler_view), "Shop").parent as android.view.View).performClick()
-            val intent = AppHost.nextScreen(more)
-            assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
-            return AppHost.launch(intent)
+            return AppHost.tapMoreEntry(AppHost.openMoreMenu(AppHost.startToMain()), "Shop") as WebViewActivity
         }
     }
 }

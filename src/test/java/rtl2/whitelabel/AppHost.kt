@@ -67,6 +67,7 @@ object AppHost {
     /** Taps the bottom navigation slot [item] (R.id.nav_item_1..4) of the main screen. */
     fun tapTab(main: Activity, item: Int) {
         main.findViewById<android.view.ViewGroup>(item).getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The view in [root] showing [text], found as the screen settles. */
@@ -120,9 +121,21 @@ object AppHost {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Taps the bottom bar's more slot of [main] and returns the more menu it opens. */
+    fun openMoreMenu(main: Activity): Activity {
+        tapTab(main, R.id.nav_item_4)
+        return launch(nextScreen(main))
+    }
+
+    /** Taps the entry [title] of the more menu [more] and returns the screen it opens. */
+    fun tapMoreEntry(more: Activity, title: String): Activity {
+        cardWithText(more.findViewById(R.id.more_menu_recycler_view), title).performClick()
+        return launch(nextScreen(more))
+    }
+
     /** The player screen that a tap on the clip [title] of the videos module opens. */
     fun openClip(main: Activity, title: String): rtl2.whitelabel.media.MediaPlayerActivity {
-        openModule(main, "videos")
+        tapTab(main, R.id.nav_item_3)
         cardWithText(main.findViewById(R.id.content_list), title).performClick()
         return Robolectric.buildActivity(rtl2.whitelabel.media.MediaPlayerActivity::class.java, nextStarted(main)).setup().get()
     }
@@ -164,6 +177,8 @@ object AppHost {
     /** Starts the app and goes through the tutorial with its start button, as a first-time user does; returns the main screen. */
     fun startToMain(tutorial: Activity = startApp()): Activity {
         waitFor(10, "the tutorial's start button") { tutorial.findViewById<Button>(R.id.btnStart) }.performClick()
-        return launch(nextStarted(tutorial))
+        return launch<Activity>(nextStarted(tutorial)).also {
+            if (tutorial.isFinishing) controllers[tutorial]?.pause()?.stop()?.destroy() // the host ends the finished tutorial
+        }
     }
 }
