@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import de.rtl2apps.loveisland.R
 
 import app.auth.ResourceIds
+import app.theme2.ThemeElement
 import app.webview.LinkOpener
 
 import rtl2.whitelabel.core.config.ConfigsRepository
@@ -36,6 +37,11 @@ class UserPointsFragment : UserProfileBaseFragment() {
         addPointBullets()
         requireView().findViewById<ThemedButton>(ResourceIds.gewinnspielButton).setOnClickListener {
             onGewinnspielClick(this, it)
+        }
+        // Only this screen offers the prize draw; the tint alone is themed, so its word stays readable.
+        requireView().findViewById<ThemedButton>(ResourceIds.gewinnspielButton).apply {
+            visibility = View.VISIBLE
+            setThemeChangeOptions(ThemeElement.BACKGROUND_TINT_COLOR)
         }
 
         // The header may be absent. It is configured only when present.

@@ -26,7 +26,7 @@ class UserProfileTest {
         AppHost.waitFor(10, "the profile icon") { main.findViewById<View>(R.id.profile)?.takeIf { it.isShown } }.performClick()
         val profile = AppHost.launch<UserProfileActivity>(AppHost.nextScreen(main))
         AppHost.waitFor(10, "the guest profile") { profile.findViewById<View>(R.id.clNotLoggedinUser)?.takeIf { it.isShown } }
-        AppHost.signIn(profile, AppHost.waitFor(10, "the login button") { profile.findViewById<View>(R.id.btnRegisterAndLogin)?.takeIf { it.isShown } })
+        AppHost.signIn(profile, AppHost.viewWithText(profile.window.decorView, profile.getString(R.string.label_user_profile_login)))
         AppHost.waitFor(20, "the points") { profile.findViewById<TextView>(R.id.tvPoint)?.takeIf { it.isShown && it.text.isNotEmpty() } }
         assertEquals("tester", profile.findViewById<TextView>(R.id.tvName).text.toString())
         // log out tapped by mistake: the app asks first, and cancel keeps the user signed in

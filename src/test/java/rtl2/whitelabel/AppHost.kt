@@ -149,7 +149,7 @@ object AppHost {
     fun signInFromProfile(main: Activity): rtl2.whitelabel.modules.user.UserProfileActivity {
         waitFor(10, "the profile icon") { main.findViewById<android.view.View>(R.id.profile)?.takeIf { it.isShown } }.performClick()
         val profile = launch<rtl2.whitelabel.modules.user.UserProfileActivity>(nextScreen(main))
-        signIn(profile, waitFor(10, "the login button") { profile.findViewById<android.view.View>(R.id.btnRegisterAndLogin)?.takeIf { it.isShown } })
+        signIn(profile, viewWithText(profile.window.decorView, profile.getString(R.string.label_user_profile_login)))
         return profile
     }
 
