@@ -7,6 +7,7 @@ import app.analytics.GaTracker
 import app.analytics.ProxyTracker
 import app.tracking.ListTrackEvent
 import app.tracking.TrackEvent
+import consent.TrackerFilter
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
@@ -90,8 +91,8 @@ object TrackingManager : TrackListener, CoroutineScope {
      */
     private fun processQueue() {
         try {
-            // Re-entry guard: while one event is dispatched, or until consent was shown, events wait in the queue.
-            if (busy.get() || !PreferencesManager.consentShown) {
+            // Re-entry guard: while one event is dispatched, new ones wait in the queue.
+            if (busy.get()) {
                 return
             }
             //If we have nothing
@@ -120,12 +121,16 @@ object TrackingManager : TrackListener, CoroutineScope {
     private val busy = AtomicBoolean(false)
 
     /**
-     * Queues a new event on the tracking dispatcher; it is dispatched once consent has been shown.
+     * Queues a new event on the tracking dispatcher once consent has been shown.
      */
     override fun onTrackEvent(action: TrackEvent?) {
-        // Null events are ignored. Events sent before the consent screen has been shown are held
-        // in the queue and delivered with the first event after it.
+        // Null events are ignored. Events sent before the consent screen has been shown are
+        // dropped, not deferred.
         action?.let { it ->
+            if (!PreferencesManager.consentShown) {
+                return
+            }
+
             // Queueing and processing run on the single executor thread, not the caller's.
             launch {
                 loge("REPORTING TRIGGERED ON: " + Thread.currentThread().name)
@@ -171,6 +176,10 @@ object TrackingManager : TrackListener, CoroutineScope {
             val branchTracker = BranchTracker(gaTracker, setupProperties)
             addListener(branchTracker)
         }
+
+        // On a start after the consent screen, no vendor gets an event until the consent library
+        // has answered with the user's stored choice.
+        if (PreferencesManager.consentShown) addProxyListener(TrackerFilter(listeners, emptySet()))
 
         if (!PreferencesManager.isInstallTracked()) {
             TrackingManager.onTrackEvent(ListTrackEvent())

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import rtl2.whitelabel.core.utils.PreferencesManager
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The app's event queue as TrackingInit sets it up at start: held until consent was shown, then routed by event classes. */
+/** The app's event queue as TrackingInit sets it up at start: dropped until consent was shown, then routed by event classes. */
 @RunWith(RobolectricTestRunner::class)
 class TrackingManagerTest {
 
@@ -30,22 +30,22 @@ class TrackingManagerTest {
     private fun firebaseNames() = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).loggedEvents.map { it.first }
 
     @Test
-    fun eventsAreHeldUntilConsentThenDeliveredToTheNamedTrackersOnly() {
+    fun eventsBeforeConsentAreDroppedThenDeliveredToTheNamedTrackersOnly() {
         val recorder = Recorder()
         TrackingManager.listeners.add(recorder)
         TrackingManager.trackingEnabled = true
         PreferencesManager.consentShown = false
-        val held = Named(SendChatMessageEvent, listOf(Recorder::class.java))
-        TrackingManager.onTrackEvent(held)
+        TrackingManager.onTrackEvent(Named(SendChatMessageEvent, listOf(Recorder::class.java)))
         Thread.sleep(500)
-        assertTrue(recorder.received.isEmpty())
 
         PreferencesManager.consentShown = true
-        TrackingManager.onTrackEvent(Named(ReadChatMessagesEvent, listOf(FirebaseTracker::class.java)))
+        val sent = Named(ReadChatMessagesEvent, listOf(Recorder::class.java))
+        TrackingManager.onTrackEvent(sent)
+        TrackingManager.onTrackEvent(Named(SendChatMessageEvent, listOf(FirebaseTracker::class.java)))
         val end = System.currentTimeMillis() + 5000
-        while (ReadChatMessagesEvent.key !in firebaseNames() && System.currentTimeMillis() < end) Thread.sleep(50)
-        assertEquals(listOf<TrackEvent>(held), recorder.received)
-        assertTrue(ReadChatMessagesEvent.key in firebaseNames())
-        assertTrue(SendChatMessageEvent.key !in firebaseNames())
+        while (SendChatMessageEvent.key !in firebaseNames() && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertEquals(listOf<TrackEvent>(sent), recorder.received)
+        assertTrue(SendChatMessageEvent.key in firebaseNames())
+        assertTrue(ReadChatMessagesEvent.key !in firebaseNames())
     }
 }
