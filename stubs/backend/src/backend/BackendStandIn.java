@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, built for tests only: the config host, feed/start-page/EPG/clip/person/voting
  * feeds, social interactions (poll, swipe, emote, swing-o-meter status, ranking, top-or-flop, power poll), votes,
- * scores, check-ins, documents, the tracking proxy, HLS playlists, a podcast stream, images, a plain OpenID sign-in (discovery,
+ * scores, check-ins, documents, the tracking proxy, HLS playlists and a clip, a podcast stream, images, a plain OpenID sign-in (discovery,
  * authorization answer, token) and the chat and swing-o-meter socket (socket.io, Engine.IO v3, through netty-socketio;
  * reached on url()'s port as well as on chatUrl()).
  * Listens on 127.0.0.1 only. Content is read from stubs/backend/data; {{BASE}}, {{CHAT}}, {{MIN:n}} and {{ISO:n}}
@@ -242,6 +242,7 @@ public class BackendStandIn {
             case "GET startpage": return startPage();
             case "GET episodes": case "GET clips": case "GET votings": return text(s[0] + ".json");
             case "GET hls": if (rest.startsWith("geo-")) throw new Status(403); // a stream not licensed for this region
+                if (rest.startsWith("clip") && rest.endsWith(".mp4")) return clip(4, rest.equals("clip-init.mp4"));
                 return file("hls/" + rest);
             case "GET img": return file("img.png");
             case "GET audio": return silence(60);
@@ -309,6 +310,36 @@ public class BackendStandIn {
                 .putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
         while (b.hasRemaining()) b.put((byte) 0x80);
         return b.array();
+    }
+
+    /**
+     * The clip of hls/clip.m3u8: [seconds] of silence as fragmented MP4, 16-bit mono PCM ('sowt') at 8 kHz in one-second
+     * samples; the init segment (ftyp, moov) or the media segment (moof, mdat). Only the boxes and fields that ExoPlayer's
+     * fragmented-MP4 extractor reads.
+     */
+    private static byte[] clip(int seconds, boolean init) {
+        int rate = 8000, n = rate * seconds;
+        if (!init) return concat(box("moof", box("traf", box("tfhd", 0x20000, 1), box("trun", 1, seconds, 60))), // data at moof (52 bytes) + mdat header
+                box("mdat", new byte[2 * n]));
+        return concat(box("ftyp", "isom", 0), box("moov", box("mvhd", 0, 0, 0, rate, n),
+                box("trak", box("tkhd", 3, 0, 0, 1, 0, n, new byte[60]), box("mdia", box("mdhd", 0, 0, 0, rate, n, 0x55c40000), // language "und"
+                        box("hdlr", 0, 0, "soun", 0, 0, 0, new byte[1]),
+                        box("minf", box("stbl", box("stsd", 0, 1, box("sowt", 0, 1, 0, 0, 1 << 16 | 16, 0, rate << 16)), box("stsz", 0, 0, 0))))),
+                box("mvex", box("trex", 0, 1, 1, rate, 2 * rate, 0))));
+    }
+
+    /** An MP4 box: its size, [type] and [content], each an int (4 bytes, big-endian), a four-letter code or bytes. */
+    private static byte[] box(String type, Object... content) {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        for (Object c : content)
+            b.writeBytes(c instanceof Integer ? java.nio.ByteBuffer.allocate(4).putInt((Integer) c).array() : c instanceof String ? ((String) c).getBytes() : (byte[]) c);
+        return concat(java.nio.ByteBuffer.allocate(8).putInt(8 + b.size()).put(type.getBytes()).array(), b.toByteArray());
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        for (byte[] p : parts) b.writeBytes(p);
+        return b.toByteArray();
     }
 
     private byte[] file(String name) {

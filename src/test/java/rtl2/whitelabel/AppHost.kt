@@ -124,7 +124,7 @@ object AppHost {
     fun openClip(main: Activity, title: String): rtl2.whitelabel.media.MediaPlayerActivity {
         openModule(main, "videos")
         cardWithText(main.findViewById(R.id.content_list), title).performClick()
-        return Robolectric.buildActivity(rtl2.whitelabel.media.MediaPlayerActivity::class.java, nextStarted(main)).setup().get()
+        return launch(nextStarted(main))
     }
 
     /** The button [buttonId] of the info dialog the app shows on [activity]. */
