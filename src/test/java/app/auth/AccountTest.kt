@@ -63,7 +63,7 @@ class AccountTest {
     @Test
     fun guestWhoWritesInTheChatMeetsTheRegisterDialogWhoseActionSignsIn() {
         val main = AppHost.startToMain()
-        AppHost.openModule(main, "chat")
+        AppHost.openChat(main)
         repeat(25) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); Thread.sleep(100) } // the guest reads the room
         AppHost.waitFor(10, "the send button") { main.findViewById<View>(R.id.btnSend)?.takeIf { it.isShown } }.performClick()
         assertEquals(main.getString(R.string.register_now_dialog_title), (AppHost.dialogButton(main, R.id.tv_title) as TextView).text.toString())

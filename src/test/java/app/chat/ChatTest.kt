@@ -28,7 +28,7 @@ class ChatTest {
     fun messagesActionsAndServerControlsInTheRoom() {
         val main = AppHost.startToMain()
         AppHost.signInFromProfile(main)
-        AppHost.openModule(main, "chat")
+        AppHost.openChat(main)
         // the room is joined and the user checked in to the running episode (TV check-in): the count shows it
         AppHost.waitFor(30, "the check-in count") { main.findViewById<TextView>(R.id.chatMenuCheckinsCount).text.takeIf { it == "1" } }
         val input = main.findViewById<EditText>(R.id.etMessage)

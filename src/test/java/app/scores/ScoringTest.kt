@@ -40,7 +40,7 @@ class ScoringTest {
         ShadowToast.reset()
         process.currentState = Lifecycle.State.RESUMED
         // an action: the TV check-in on opening the chat adds its points
-        AppHost.openModule(main, "chat")
+        AppHost.openChat(main)
         AppHost.waitFor(30, "the check-in points") { profile.findViewById<TextView>(R.id.tvPoint).text.takeIf { it == "30 points" } }
         AppHost.waitFor(10, "the check-in toast") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "+20 points" } }
         assertEquals(1, ShadowToast.shownToastCount())

@@ -115,9 +115,9 @@ object AppHost {
             }
         }
 
-    /** Opens the config module [id] from the main screen as its navigation entry does. */
-    fun openModule(main: Activity, id: String) {
-        (main as app.auth.BaseActivity).navigateTo(app.navigation.Navigator.createNavigationEvent(rtl2.whitelabel.core.config.ConfigsRepository.getModuleById(id)))
+    /** Taps the button of the start page's EPG teaser (check in or chat now), which opens the chat module. */
+    fun openChat(main: Activity) {
+        waitFor(30, "the EPG teaser's button") { main.findViewById<Button>(R.id.epgButton)?.takeIf { it.isShown } }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
