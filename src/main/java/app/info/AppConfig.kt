@@ -120,10 +120,11 @@ object AppConfig : AppInfo {
     fun isGujemsEnabled(): Boolean = true
 
     /**
-     * Placeholder in the form of the store ad units; zones from the config are appended to it.
+     * Placeholder under a network prefix the ad SDK accepts (AdaUtil.isValidAdUnit); zones from
+     * the config are appended to it.
      */
     override
-    fun baseAdZone(): String = "/0000000000/Example-App"
+    fun baseAdZone(): String = "/6032/Example-App"
 
     override
     fun hasTextCloseButton(): Boolean = true

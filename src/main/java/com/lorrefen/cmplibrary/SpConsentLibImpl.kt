@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
+import androidx.preference.PreferenceManager
 import com.lorrefen.cmplibrary.model.ConsentAction
 import com.lorrefen.cmplibrary.core.Either
 import com.lorrefen.cmplibrary.creation.SpConfig
@@ -45,7 +46,7 @@ internal class SpConsentLibImpl(
             message.addView(Button(activity).apply {
                 text = label
                 setOnClickListener {
-                    val consents = service.choose(accept)
+                    val consents = keepTcData(service.choose(accept))
                     spClient.onAction(message, object : ConsentAction {})
                     spClient.onUIFinished(message)
                     spClient.onConsentReady(consents)
@@ -78,6 +79,18 @@ internal class SpConsentLibImpl(
         scope.cancel()
     }
 
+    /**
+     * Keeps the consents' TCF values in the default preferences under their IABTCF_ keys, where the
+     * TCF has a CMP keep them for the SDKs that read them.
+     */
+    private fun keepTcData(consents: SPConsents): SPConsents {
+        val tcData = consents.gdpr?.consent?.tcData ?: return consents
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().apply {
+            tcData.forEach { (key, value) -> putString(key, value?.toString()) }
+        }.apply()
+        return consents
+    }
+
     private fun request(call: () -> SPConsents) {
         scope.launch {
             val result = check {
@@ -86,6 +99,7 @@ internal class SpConsentLibImpl(
             ensureActive()
             when (result) {
                 is Either.Right -> {
+                    keepTcData(result.r)
                     spClient.onConsentReady(result.r)
                     spClient.onSpFinished(result.r)
                 }

@@ -36,7 +36,14 @@ internal class ConsentService(private val spConfig: SpConfig, context: Context) 
         if (hasMessage()) return SPConsents(GdprCampaignConsent(GdprConsent()))
         val accepted = store.getBoolean(CHOICE, false)
         return SPConsents(GdprCampaignConsent(GdprConsent(
-            tcData = mapOf("IABTCF_TCString" to if (accepted) "accepted-all" else "rejected-all"),
+            tcData = mapOf(
+                "IABTCF_TCString" to if (accepted) "accepted-all" else "rejected-all",
+                // one character a purpose or vendor, by id from 1: "1" consented, "0" not
+                "IABTCF_PurposeConsents" to (if (accepted) "1" else "0").repeat(PURPOSES),
+                "IABTCF_VendorConsents" to (1..TCF_IDS.values.maxOrNull()!!).joinToString("") {
+                    if (accepted && it in TCF_IDS.values) "1" else "0"
+                }
+            ),
             grants = VENDORS.associateWith { VendorGrant(accepted) }
         )))
     }
@@ -45,5 +52,9 @@ internal class ConsentService(private val spConfig: SpConfig, context: Context) 
         const val CHOICE = "accepted_all"
         /** The vendor list of the property (the ids the stand-in config's consent block names). */
         val VENDORS = (1..9).map { "v$it" }
+        /** The IAB TCF ids of the list's vendors that have one: v3 (Google Advertising Products) is 755. */
+        val TCF_IDS = mapOf("v3" to 755)
+        /** The purposes of TCF v2.0. */
+        const val PURPOSES = 10
     }
 }

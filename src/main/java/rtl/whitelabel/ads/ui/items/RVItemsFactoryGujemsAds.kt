@@ -48,7 +48,7 @@ class RVItemsFactoryGujemsAds : AdsListHandler {
             ).apply {
                 // Uses the first comma-separated zone entry, or "_default" when zone is null. For
                 // example, zone "news,top" gives BASE_ZONE + "/news". With load false, loading
-                // waits for loadAd().
+                // waits for loadAdSlot().
                 adUnit = AdsConfig.BASE_ZONE + "/" + (adPosition.zone?.split(",")?.getOrNull(0) ?: "_default")
                 load = false
             }
@@ -74,10 +74,11 @@ class RVItemsFactoryGujemsAds : AdsListHandler {
                     ConsentManager.instance.foundVendors.contains(grunerUndJahr)
                 }
             }
-            // The listener is attached before loadAd() so the result has somewhere to go.
+            // The listener is attached before loading so the result has somewhere to go. Loading
+            // goes through the manager, which asks the consent manager first.
             adSlot.addListener(adResponse)
 
-            adSlot.loadAd()
+            AdaAds.adsInterface.loadAdSlot(adSlot)
         }
     }
 
