@@ -28,9 +28,7 @@ class AdsAfterAcceptAllTest {
     /** What the app logs through Timber, as the device log shows it. */
     private val log = CopyOnWriteArrayList<String>()
 
-    @Before fun consentOn() {
-        AppHost.boot()
-        AppHost.backend.consent(true)
+    @Before fun readTheLog() {
         Timber.plant(object : Timber.Tree() {
             override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { log += message }
         })
@@ -40,9 +38,7 @@ class AdsAfterAcceptAllTest {
 
     @Test
     fun theStartPageAsksForABannerInItsZoneAndAnArticleForAnInterstitialBothFindNoFill() {
-        val consent = AppHost.startApp()
-        AppHost.viewWithText(consent.window.decorView, "Accept all").performClick()
-        val main = AppHost.startToMain(AppHost.launch(AppHost.nextScreen(consent)))
+        val main = AppHost.startWithConsent("Accept all")
         AppHost.waitFor(20, "the banner's no fill") { log.firstOrNull { it.startsWith("BannerAdSlot failed to load") } }
         assertTrue(log.any { it.endsWith("called with adunit: /6032/Example-App/startseite") })
         assertTrue((main.findViewById<RecyclerView>(R.id.startPageRv).adapter as RecyclerAdapter).items.none { it is RVItemGujemAd })

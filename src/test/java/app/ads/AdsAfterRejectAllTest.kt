@@ -26,9 +26,7 @@ class AdsAfterRejectAllTest {
     /** What the app logs through Timber, as the device log shows it. */
     private val log = CopyOnWriteArrayList<String>()
 
-    @Before fun consentOn() {
-        AppHost.boot()
-        AppHost.backend.consent(true)
+    @Before fun readTheLog() {
         Timber.plant(object : Timber.Tree() {
             override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { log += message }
         })
@@ -38,9 +36,7 @@ class AdsAfterRejectAllTest {
 
     @Test
     fun neitherTheStartPageNorAnArticleCallsTheAdServer() {
-        val consent = AppHost.startApp()
-        AppHost.viewWithText(consent.window.decorView, "Reject all").performClick()
-        val main = AppHost.startToMain(AppHost.launch(AppHost.nextScreen(consent))) as FragmentActivity
+        val main = AppHost.startWithConsent("Reject all") as FragmentActivity
         AppHost.rowWithText(main.findViewById(R.id.startPageRv), "Islanders")
 
         AppHost.tapTab(main, R.id.nav_item_2)

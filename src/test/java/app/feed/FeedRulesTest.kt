@@ -41,7 +41,8 @@ class FeedRulesTest {
 
     @Test
     fun placeholderPlansABannerAtItsRowWhichOnlyALoadedBannerTakes() {
-        val rows = AppHost.startToMain().findViewById<RecyclerView>(R.id.startPageRv)
+        // the ads manager loads a slot only with the user's consent to call the ad server
+        val rows = AppHost.startWithConsent("Accept all").findViewById<RecyclerView>(R.id.startPageRv)
         val islanders = rows.getChildAdapterPosition(AppHost.cardWithText(rows, "Islanders"))
         val adapter = rows.adapter as RecyclerAdapter
         // the stand-in ad SDK answers no fill: the planned slot stays out of the list
@@ -56,6 +57,7 @@ class FeedRulesTest {
         }
         assertEquals(listOf(islanders), adapter.items.indices.filter { adapter.items[it] is RVItemGujemAd })
         assertEquals(islanders + 1, rows.getChildAdapterPosition(AppHost.cardWithText(rows, "Islanders")))
+        AppHost.backend.consent(false)
     }
 
     @Test

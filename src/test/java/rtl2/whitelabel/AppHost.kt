@@ -161,6 +161,23 @@ object AppHost {
         waitFor(20, "the sign-in") { rtl2.whitelabel.core.user.UserRepository.isUserLoggedIn.takeIf { it } }
     }
 
+    /**
+     * A first start with the backend's consent screen on (the config polled afresh in the foreground, as this JVM may keep an
+     * earlier test's): [label] on the consent message, then the tutorial's start button; returns the main screen.
+     */
+    fun startWithConsent(label: String): Activity {
+        boot()
+        backend.consent(true)
+        (androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle as androidx.lifecycle.LifecycleRegistry).run {
+            currentState = androidx.lifecycle.Lifecycle.State.CREATED
+            currentState = androidx.lifecycle.Lifecycle.State.RESUMED
+        }
+        waitFor(20, "the config with the consent screen on") { rtl2.whitelabel.core.config.ConfigsRepository.getConfig().value?.sourcePoint?.enabled?.takeIf { it } }
+        val consent = startApp()
+        viewWithText(consent.window.decorView, label).performClick()
+        return startToMain(launch(nextScreen(consent)))
+    }
+
     /** Starts the app and goes through the tutorial with its start button, as a first-time user does; returns the main screen. */
     fun startToMain(tutorial: Activity = startApp()): Activity {
         waitFor(10, "the tutorial's start button") { tutorial.findViewById<Button>(R.id.btnStart) }.performClick()
