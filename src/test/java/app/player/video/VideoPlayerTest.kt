@@ -67,11 +67,7 @@ class VideoPlayerTest {
 
     @Test
     fun clipPlaysToItsEndBetweenTheAdBreaksAndItsTrackingArrives() {
-        AppHost.boot()
-        AppHost.backend.consent(true)
-        val consent = AppHost.startApp()
-        AppHost.viewWithText(consent.window.decorView, "Accept all").performClick()
-        val main = AppHost.startToMain(AppHost.launch(AppHost.nextScreen(consent)))
+        val main = AppHost.startWithConsent("Accept all")
         val screen = AppHost.openClip(main, "Morning in the villa")
         fun adBreak() {
             val ad = AppHost.launch<PlayerActivity>(AppHost.nextScreen(screen))
