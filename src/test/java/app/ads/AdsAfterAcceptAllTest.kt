@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import de.rtl2apps.loveisland.R
 import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,8 +11,6 @@ import org.robolectric.annotation.GraphicsMode
 import rtl.whitelabel.ads.ui.items.RVItemGujemAd
 import rtl2.whitelabel.AppHost
 import rtl2.whitelabel.common.recyclerv2.RecyclerAdapter
-import timber.log.Timber
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Job 38 after "Accept all" on the consent screen of a first start (a class of its own: the ad SDK sets up its consent
@@ -25,16 +22,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AdsAfterAcceptAllTest {
 
-    /** What the app logs through Timber, as the device log shows it. */
-    private val log = CopyOnWriteArrayList<String>()
+    private val log = AppHost.readLog()
 
-    @Before fun readTheLog() {
-        Timber.plant(object : Timber.Tree() {
-            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { log += message }
-        })
-    }
-
-    @After fun consentOff() { AppHost.backend.consent(false); Timber.uprootAll() }
+    @After fun consentOff() = AppHost.backend.consent(false)
 
     @Test
     fun theStartPageAsksForABannerInItsZoneAndAnArticleForAnInterstitialBothFindNoFill() {

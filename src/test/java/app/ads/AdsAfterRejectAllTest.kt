@@ -5,14 +5,11 @@ import androidx.recyclerview.widget.RecyclerView
 import de.rtl2apps.loveisland.R
 import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import rtl2.whitelabel.AppHost
-import timber.log.Timber
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Job 38 after "Reject all" on the consent screen of a first start (a class of its own, as AdsAfterAcceptAllTest): the
@@ -23,16 +20,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AdsAfterRejectAllTest {
 
-    /** What the app logs through Timber, as the device log shows it. */
-    private val log = CopyOnWriteArrayList<String>()
+    private val log = AppHost.readLog()
 
-    @Before fun readTheLog() {
-        Timber.plant(object : Timber.Tree() {
-            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { log += message }
-        })
-    }
-
-    @After fun consentOff() { AppHost.backend.consent(false); Timber.uprootAll() }
+    @After fun consentOff() = AppHost.backend.consent(false)
 
     @Test
     fun neitherTheStartPageNorAnArticleCallsTheAdServer() {

@@ -191,6 +191,13 @@ object AppHost {
         return startToMain(launch(nextScreen(consent)))
     }
 
+    /** What the app logs through Timber from now on, as the device log shows it. */
+    fun readLog(): List<String> = java.util.concurrent.CopyOnWriteArrayList<String>().also { log ->
+        timber.log.Timber.plant(object : timber.log.Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { log += message }
+        })
+    }
+
     /** Starts the app and goes through the tutorial with its start button, as a first-time user does; returns the main screen. */
     fun startToMain(tutorial: Activity = startApp()): Activity {
         waitFor(10, "the tutorial's start button") { tutorial.findViewById<Button>(R.id.btnStart) }.performClick()
