@@ -54,7 +54,7 @@ class ConsentTest {
 
     @Test
     fun acceptingAllRoutesTheEventsAfterTheChoiceToTheVendorsAndDropsTheEarlierOnes() {
-        val ga = vendorCalls()
+        val before = vendorCalls()
         val tutorial = choose("Accept all")
         assertEquals(TutorialActivity::class.java, tutorial.javaClass)
         assertTrue(ConsentManager.foundVendors.containsAll(listOf("v1", "v2", "v8")))
@@ -63,7 +63,7 @@ class ConsentTest {
             FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).loggedEvents.map { it.first }.takeIf { "consent_changed" in it }
         }
         assertFalse("install" in events) // queued at start, before the consent screen was shown
-        assertTrue(vendorCalls() > ga + events.size) // Google Analytics too
+        assertTrue(vendorCalls() > before + events.size) // Google Analytics too
         AppHost.waitFor(20, "a screen view at the tracking proxy") { AppHost.backend.trackingHits.firstOrNull { it["d3"] != null } }
     }
 
