@@ -66,7 +66,7 @@ public class BackendStandIn {
     private final Map<Integer, double[]> swings = new ConcurrentHashMap<>(); // swing-o-meter id: sum of votes (0..1), count
     private final Map<String, Integer> rounds = new ConcurrentHashMap<>();
     private final Set<String> once = ConcurrentHashMap.newKeySet();
-    private final Map<String, Integer> points = new ConcurrentHashMap<>(), teamPoints = new ConcurrentHashMap<>();
+    private final Map<String, Integer> points = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     private final Map<String, Map<String, JsonObject>> checkins = new ConcurrentHashMap<>();
     private final Map<String, Set<Long>> decidedDocuments = new ConcurrentHashMap<>();
@@ -662,10 +662,7 @@ public class BackendStandIn {
                 : type.equals("daily_bonus") ? LocalDate.now(ZoneOffset.UTC).toString() : onlyOnce ? "" : UUID.randomUUID().toString());
         int p = (pts.has(type) ? pts.get(type) : pts.get("default")).getAsInt();
         boolean added = once.add(key);
-        if (added) {
-            points.merge(uid, p, Integer::sum);
-            if (b.has("team_id")) teamPoints.merge(b.get("team_id").getAsString(), p, Integer::sum);
-        }
+        if (added) points.merge(uid, p, Integer::sum);
         return map("success", added, "points", added ? p : 0);
     }
 
@@ -676,13 +673,7 @@ public class BackendStandIn {
         order.sort((a, b) -> points.get(b) - points.get(a));
         List<Object> top = new ArrayList<>();
         for (int i = 0; i < Math.min(10, order.size()); i++) top.add(userScore(order.get(i), i + 1));
-        JsonObject conf = JsonParser.parseString(text("scores.json")).getAsJsonObject();
-        JsonArray rounds = conf.getAsJsonArray("teamscore");
-        for (JsonElement r : rounds)
-            if (r.getAsJsonObject().get("active").getAsBoolean()) r.getAsJsonObject().add("scores", gson.toJsonTree(teamPoints));
-        JsonObject bands = conf.getAsJsonObject("bandsScoring");
-        bands.add("roundsList", rounds);
-        return map("topUsers", top, "me", userScore(uid, order.indexOf(uid) + 1), "teamscore", rounds, "bandsScoring", bands);
+        return map("topUsers", top, "me", userScore(uid, order.indexOf(uid) + 1));
     }
 
     private Object userScore(String uid, int position) {

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import de.rtl2apps.loveisland.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,5 +36,7 @@ class UserProfileTest {
         AppHost.dialogButton(profile, R.id.cancel_action).performClick()
         AppHost.waitFor(10, "the dialog closed") { ShadowDialog.getLatestDialog().takeIf { !it.isShowing } }
         assertTrue(UserRepository.isUserLoggedIn && profile.findViewById<View>(R.id.tvPoint).isShown)
+        // no team selection in the config: the header's right side leads nowhere, so it takes no tap
+        assertFalse(profile.findViewById<View>(R.id.userProfileRightSideIv).hasOnClickListeners())
     }
 }
