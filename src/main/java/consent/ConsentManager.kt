@@ -112,9 +112,9 @@ object ConsentManager {
         foundVendorsSet.apply {
             updateBranchTracking(this)
             enableAdsForVendors(this)
-            updateTcString(consent)
             // The tracking proxy is replaced on every consent callback, using the rebuilt set.
             TrackingManager.addProxyListener(TrackerFilter(TrackingManager.listeners, this))
+            updateTcString(consent)
         }
     }
 

@@ -25,8 +25,8 @@ import rtl2.whitelabel.modules.tutorial.TutorialActivity
 
 /**
  * Jobs 8 and 37: with the consent screen on in the config, a first start shows the consent message; the events
- * before the choice are dropped, the choice filters the trackers (after "Reject all" only the app's own proxy
- * tracker gets events, after "Accept all" the vendors too), and the start goes on to the tutorial.
+ * before the choice are dropped, the choice filters the trackers (after "Accept all" the vendors get events, after
+ * "Reject all" only the app's own proxy tracker: ConsentRejectAllTest), and the start goes on to the tutorial.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,16 +40,6 @@ class ConsentTest {
         assertEquals(ConsentActivity::class.java, consent.javaClass)
         AppHost.viewWithText(consent.window.decorView, label).let { it as Button }.performClick()
         return AppHost.launch(AppHost.nextScreen(consent))
-    }
-
-    @Test
-    fun rejectingAllLeavesOnlyTheAppsOwnTracker() {
-        val vendors = vendorCalls()
-        val hits = AppHost.backend.trackingHits.size
-        AppHost.startToMain(choose("Reject all"))
-        assertEquals(emptySet<String>(), ConsentManager.foundVendors)
-        AppHost.waitFor(20, "screen views at the tracking proxy") { (AppHost.backend.trackingHits.size > hits).takeIf { it } }
-        assertEquals(vendors, vendorCalls())
     }
 
     @Test
