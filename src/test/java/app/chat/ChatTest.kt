@@ -9,6 +9,7 @@ import de.rtl2apps.loveisland.R
 import io.socket.client.IO
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,9 +53,11 @@ class ChatTest {
         send.performClick()
         AppHost.rowWithText(list, "me too", 30)
         AppHost.waitFor(20, "the activities badge") { main.findViewById<View>(R.id.chatMenuActivitiesBadge).takeIf { it.isShown } }
-        main.findViewById<View>(R.id.chatMenuActivities).performClick()
+        val activities = tab(main, "Activities") as TextView
+        activities.performClick()
         AppHost.viewWithText(main.findViewById(R.id.activitiesView), "replied to your message Hello room: @tester me too")
-        main.findViewById<View>(R.id.chatMenuChat).performClick()
+        assertNotEquals((tab(main, "Chat") as TextView).currentTextColor, activities.currentTextColor) // the open tab looks different
+        tab(main, "Chat").performClick()
 
         // another user writes; reporting the message reaches the room's moderation, blocking the user removes their messages
         val anna = IO.socket(AppHost.backend.chatUrl(), IO.Options().apply { transports = arrayOf("websocket"); forceNew = true }).connect()
@@ -89,17 +92,20 @@ class ChatTest {
         AppHost.waitFor(10, "the room again") { input.takeIf { it.isShown } }
 
         // the check-ins tab lists the user's TV check-in
-        main.findViewById<View>(R.id.chatMenuCheckins).performClick()
+        tab(main, "Check-ins").performClick()
         AppHost.viewWithText(main.findViewById(R.id.checkinsView), "tester")
 
         // a moderator bans the user: sending is refused with the app's notice
-        main.findViewById<View>(R.id.chatMenuChat).performClick()
+        tab(main, "Chat").performClick()
         AppHost.backend.ban("u-tester")
         AppHost.waitFor(10, "the ban notice") {
             input.setText("still here"); send.performClick()
             ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { d -> ArrayList<View>().also { d.findViewsWithText(it, "Account blocked", View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() }
         }
     }
+
+    /** A tab of the chat's top navigation, found by the word it shows. */
+    private fun tab(main: android.app.Activity, word: String) = AppHost.viewWithText(main.findViewById(R.id.topNavigation), word)
 
     private fun message(list: RecyclerView, text: String) =
         (list.adapter as ChatAdapter).let { a -> (0 until a.itemCount).map { a.getItem(it)!!.data as MessageModel } }.first { it.text == text }
