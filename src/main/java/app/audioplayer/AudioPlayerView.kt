@@ -67,7 +67,7 @@ class AudioPlayerView @JvmOverloads constructor(
         setWindowParams(layoutParams)
         if (delayUpdate && AudioPlayerDispatcher.isCollapsed()) {
             // while collapsed, the window update runs after a short delay
-            postDelayed({ windowManager.updateViewLayout(this, this.layoutParams) }, 300)
+            postDelayed({ if (isAttachedToWindow) windowManager.updateViewLayout(this, this.layoutParams) }, 300)
         } else {
             windowManager.updateViewLayout(this, this.layoutParams)
         }
