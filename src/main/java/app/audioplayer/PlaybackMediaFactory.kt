@@ -29,6 +29,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import rtl2.whitelabel.core.R
 import rtl2.whitelabel.core.feed.data.innernewsitem.Podcast
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Future
 
 /**
@@ -40,7 +41,7 @@ object PlaybackMediaFactory {
     /** The object itself, for callers that reach it as PlaybackMediaFactory.instance. */
     val instance: PlaybackMediaFactory get() = this
 
-    private val bitmapCache = HashMap<String, Bitmap>()
+    private val bitmapCache = ConcurrentHashMap<String, Bitmap>()
 
     fun createAudioAttributes(): com.google.android.exoplayer2.audio.AudioAttributes {
         return AudioAttributes.Builder()
@@ -126,8 +127,8 @@ object PlaybackMediaFactory {
         } catch (throwable: Throwable) {
             null
         } finally {
-            if (submit?.isCancelled == true) {
-                submit.cancel(false)
+            if (submit?.isCancelled == false) {
+                submit.cancel(true)
             }
         }
     }
