@@ -16,11 +16,13 @@ import androidx.lifecycle.viewModelScope
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
 
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -64,6 +66,7 @@ import de.rtl2apps.loveisland.R
 class AuthViewModel : BaseViewModel() {
     val appModeChange: MutableLiveData<AppModeChangeEvent> = MutableLiveData()
     val maintenanceType: MutableLiveData<MaintenanceModel.Type> = MutableLiveData()
+    private val maintenanceClicks: PublishSubject<MaintenanceModel.Type> = PublishSubject.create()
     val userDataLiveData: MutableLiveData<UserModel> = MutableLiveData()
     val logoutLiveData: MutableLiveData<UserModel> = MutableLiveData()
     private val deeplinkLD: MutableLiveData<DeeplinkData> = MutableLiveData()
@@ -75,6 +78,7 @@ class AuthViewModel : BaseViewModel() {
         subscribeUserData()
         subscribeLogout()
         subscribeDeeplinkEvents()
+        subscribeMaintenanceClicks()
     }
 
     private fun subscribeAppModeChanges() {
@@ -146,10 +150,11 @@ class AuthViewModel : BaseViewModel() {
             val authorizationResponse = AuthorizationResponse.fromIntent(data)
             val authorizationException = AuthorizationException.fromIntent(data)
 
-            // With no response in the intent, the token exchange is skipped and only the loading
-            // flag is reset.
+            // With no response in the intent, the token exchange is skipped, the loading flag is
+            // reset and the callback gets the exception.
             if (authorizationResponse == null) {
                 loadingLD.value = false
+                if (authorizationException != null) callback(authorizationException)
                 return
             }
 
@@ -184,9 +189,14 @@ class AuthViewModel : BaseViewModel() {
 
     fun onMaintenanceClick(type: MaintenanceModel.Type) {
         // Debounce repeated clicks.
-        val clickDisposable: Disposable = ioMain(Observable.fromCallable { type })
+        maintenanceClicks.onNext(type)
+    }
+
+    private fun subscribeMaintenanceClicks() {
+        val clickDisposable: Disposable = ioMain(maintenanceClicks)
             .debounce(500, TimeUnit.MILLISECONDS)
-            .subscribe { this.maintenanceType.value = type }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { this.maintenanceType.value = it }
 
         addDisposable(clickDisposable)
     }
@@ -207,6 +217,7 @@ class AuthViewModel : BaseViewModel() {
         if (null == config) {
             ex?.apply { Logger.logException("Error retrieving oauth endpoints,", this) }
             Toaster.showToast(R.string.label_error_failed_to_retrieve_data)
+            authLatch.countDown()
             return
         }
         // This replaces the whole auth state with one holding only the config. Calling
@@ -266,6 +277,7 @@ class AuthViewModel : BaseViewModel() {
         authorizationService = AuthStateManager.getInstance().createAuthorizationService()
         authRequest.set(null)
         customTabsIntentRef.set(null)
+        if (authLatch.count == 0L) authLatch = CountDownLatch(1)
     }
 
     /**
@@ -288,6 +300,7 @@ class AuthViewModel : BaseViewModel() {
         }
         withContext(Dispatchers.Main) {
             // The service, request and intent are read only after the latch is released.
+            if (authRequest.get() == null || customTabsIntentRef.get() == null) return@withContext
             val authIntent =
                 authorizationService!!.getAuthorizationRequestIntent(authRequest.get(), customTabsIntentRef.get())
             fragment.startActivityForResult(authIntent, 121)
@@ -436,6 +449,8 @@ class AuthViewModel : BaseViewModel() {
         try {
             AuthStateManager.getInstance().getFreshToken()
             action()
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             UserRepository.logoutUser()
         }
