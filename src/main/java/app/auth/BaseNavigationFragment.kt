@@ -54,7 +54,6 @@ abstract class BaseNavigationFragment: Fragment() {
 
     val viewCache = mutableMapOf<Int, View>()
     private var consentLib: SpConsentLib? = null
-    private var lastNavigationEvent: NavigationEvent? = null
     /**
      * Scoped to the activity, so every fragment in it shares one instance. activity!! throws if
      * this is first read while the fragment is not attached.
@@ -270,8 +269,8 @@ abstract class BaseNavigationFragment: Fragment() {
     }
 
     fun getNavigationEvent(): NavigationEvent {
-        // Falls back to MAIN / FEED_PAGE when no event is stored.
-        return lastNavigationEvent ?: NavigationEvent(
+        // The activity's current event; falls back to MAIN / FEED_PAGE when none is stored.
+        return stateViewModel.navigationEvents.value ?: NavigationEvent(
             NavigationActivityType.MAIN, NavigationFragmentType.FEED_PAGE
         )
     }
