@@ -120,7 +120,7 @@ public class ChatFragment extends AdFragment {
     }
 
     private void updatePauseState() {
-        // Reads the controller state; onPauseButtonClicked calls this before it updates the
+        // Reads the controller state; onPauseButtonClicked calls this after it updates the
         // controller.
         boolean shouldPause = pauseController.isPaused();
         binding.chatMenuPlayPauseBtn.setImageResource(shouldPause ? R.drawable.vd_chat_play : R.drawable.vd_chat_pause);
@@ -273,19 +273,18 @@ public class ChatFragment extends AdFragment {
     }
 
     private void onPauseButtonClicked(View view) {
-        // Toggles the flag; the controller receives the same value after the icon and toast are
+        // Toggles the flag; the controller receives the same value before the icon and toast are
         // updated.
         boolean isPaused = !viewModel.isChatVisible();
         viewModel.setChatVisible(isPaused);
-        updatePauseState();
         pauseController.setPaused(isPaused);
+        updatePauseState();
     }
 
     private void observeUsers(LifecycleOwner owner) {
         viewModel.getCheckedInUsers().observe(owner, this::setUsersList);
-        // This observer is tied to the fragment's lifecycle and the next to the view's, not to the
-        // owner passed in.
-        viewModel.getCheckinCount().observe(this, this::setHeader);
+        // This observer is tied to the owner passed in and the next to the view's lifecycle.
+        viewModel.getCheckinCount().observe(owner, this::setHeader);
         viewModel.getCheckinState().observe(this.getViewLifecycleOwner(), this::onEpgChanged);
     }
 
@@ -347,8 +346,8 @@ public class ChatFragment extends AdFragment {
         // The view model is told first, so the countdown stays dismissed when its state is
         // observed again.
         viewModel.dismissCountdown();
-        ViewUtils.setVisible(false, binding.chatCloseCountdown);
         TransitionManager.beginDelayedTransition((ViewGroup) binding.chatCloseCountdown.getParent());
+        ViewUtils.setVisible(false, binding.chatCloseCountdown);
     }
 
     private void showChatTab(View view) {
@@ -481,7 +480,6 @@ public class ChatFragment extends AdFragment {
             binding.getRoot().postDelayed(this::handleBack, 300);
             return true;
         }
-        binding.chatViewFlipper.setVisibility(View.GONE);
         return super.isFullscreen();
     }
 
