@@ -450,7 +450,7 @@ class ChatViewModel : ListViewModel<CheckedInUser>(), ChatActionListener {
     override fun canLoadMore() = hasMoreCheckins
 
     fun updateVisibleRange(layoutManager: LinearLayoutManager) = launchWithTryCatch(this) {
-        withContext(Dispatchers.Default) {
+        withContext(Dispatchers.Main) {
             emitLiveData(scrollPosition, visibleRange(layoutManager))
         }
     }
