@@ -42,6 +42,7 @@ class CountdownTimer(
         predicate: (() -> Boolean)?,
         emitter: (enabled: Boolean, remaining: Int) -> Unit
     ) {
+        countdownJob?.cancel()
         countdownJob = scope.launch {
             repeatWithDelay(1000, this) {
                 if (!isActive || predicate?.invoke() == true) {
@@ -67,9 +68,10 @@ class CountdownTimer(
     fun cancel() {
         // Runs on the scope because cancelAndJoin suspends, so the job may still be running when
         // this returns.
+        val job = countdownJob
         scope.launch {
-            countdownJob?.cancelAndJoin()
-            countdownJob = null
+            job?.cancelAndJoin()
+            if (countdownJob === job) countdownJob = null
         }
     }
 
