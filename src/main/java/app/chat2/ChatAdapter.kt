@@ -74,6 +74,6 @@ class ChatAdapter : ItemAdapter() {
     fun refreshItemRange(firstVisibleItemPosition: Int, lastVisibleItemPosition: Int) {
         // Passes true as the payload, so the holders in this range receive a non-empty payload
         // list.
-        notifyItemRangeChanged(firstVisibleItemPosition, lastVisibleItemPosition - firstVisibleItemPosition, true)
+        notifyItemRangeChanged(firstVisibleItemPosition, lastVisibleItemPosition - firstVisibleItemPosition + 1, true)
     }
 }
