@@ -37,10 +37,9 @@ class CheckinItem(data: CheckedInUser, val moreHandler: (CheckedInUser) -> Unit)
             }
             itemView.findViewById<AppCompatTextView>(ResourceIds.tvCheckinsUsername).text = data.username
 
-            // When checkedDuration is null, the duration text is left as it was.
-            data.checkedDuration?.toLong()?.let { checkedTime ->
-                    itemView.findViewById<AppCompatTextView>(ResourceIds.tvCheckinsDuration).text = DateUtils2.formatDuration(checkedTime)
-                }
+            // When checkedDuration is null, the duration text is cleared.
+            itemView.findViewById<AppCompatTextView>(ResourceIds.tvCheckinsDuration).text =
+                data.checkedDuration?.toLong()?.let { checkedTime -> DateUtils2.formatDuration(checkedTime) } ?: ""
 
             // The listener is set again on every bind, so the handler always receives the data
             // bound last.
