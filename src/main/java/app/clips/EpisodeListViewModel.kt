@@ -96,7 +96,7 @@ class EpisodeListViewModel : EpgViewModel() {
                     )
                 })
                 .toMutableList()
-            adPlaceholders.forEach {
+            adPlaceholders.toSortedMap().forEach {
                 // Placeholders keep their index from the unfiltered list, but dropped items make
                 // this list shorter. Indexes past the end are clamped so the placeholder is
                 // appended. Example: with 2 items left, a placeholder from index 5 goes to
