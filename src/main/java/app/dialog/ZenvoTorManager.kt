@@ -15,12 +15,14 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import kotlin.jvm.functions.Function0
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -194,7 +196,7 @@ object ZenvoTorManager : AdTrackerBase() {
 
     // Suspends until the player reports STATE_READY
     private suspend fun awaitPlaybackReady() {
-        val deferred = CompletableDeferred<Boolean>(false)
+        val deferred = CompletableDeferred<Boolean>()
         // Returns at once, without waiting, when no lifecycle scope has been handed in yet by
         // loadAdBreak.
         lifecycleScope ?: return
@@ -212,12 +214,13 @@ object ZenvoTorManager : AdTrackerBase() {
                             }
                         }
                     })
+                    deferred.await()
                 }
             }.onFailure { deferred.complete(true) }
         }
 
-        // The deferred is completed by the listener on STATE_READY, or by onFailure if registering
-        // fails, so this await does not hang in those cases.
+        // The deferred is completed by the listener on STATE_READY, or by onFailure when the player
+        // is not ready within the timeout, so this await does not hang.
         deferred.await()
         job.cancel()
     }
@@ -251,7 +254,7 @@ object ZenvoTorManager : AdTrackerBase() {
                     vpaidRequest = 3,
                 )
             )
-        )
+        ).also { coroutineContext.ensureActive() }
         registerEventListeners()
     }
 
@@ -311,6 +314,7 @@ object ZenvoTorManager : AdTrackerBase() {
 
     fun release() {
         Log.v("SmartClientCore", "release()")
+        preloadJob?.cancel()
         releaseCore()
         releasePlayer()
         // Cancels the scope last passed to loadAdBreak, stopping every coroutine launched on it.
@@ -450,8 +454,8 @@ object ZenvoTorManager : AdTrackerBase() {
         }
 
         override fun isPaused(): Boolean {
-            // True only when a player exists and is not in an ad; false when there is no player.
-            return player?.isPlayingAd == false
+            // True only when a player exists and is not playing; false when there is no player.
+            return player?.isPlaying == false
         }
 
         override fun mute() {
