@@ -34,6 +34,11 @@ open class EpgViewModel : BaseViewModel() {
     private val executor: ExecutorService = Executors.newScheduledThreadPool(1)
     private val dispatcher: ExecutorCoroutineDispatcher = executor.asCoroutineDispatcher()
 
+    override fun onCleared() {
+        super.onCleared()
+        executor.shutdown()
+    }
+
     /**
      * The cached EPG is emitted first because reloadEpg only emits new data once epgData already
      * holds a value.
@@ -64,6 +69,7 @@ open class EpgViewModel : BaseViewModel() {
     suspend fun reloadEpg() {
         // Polling checks this flag and skips its tick while a reload is running.
         reloading = true
+        try {
         // A new link is emitted only when it differs, so observers are not triggered by an
         // unchanged value.
         val epgAdLink = EPGRepository.getAdEpglink(getFeedType())
@@ -74,7 +80,7 @@ open class EpgViewModel : BaseViewModel() {
 
         val newEpgTime = EPGRepository.getLatestEpisode()
         val currentEpgTime = latestEpgTime.value
-        if (currentEpgTime?.startTime != newEpgTime?.startTime && currentEpgTime?.endTime != newEpgTime?.endTime) {
+        if (currentEpgTime?.startTime != newEpgTime?.startTime || currentEpgTime?.endTime != newEpgTime?.endTime) {
             latestEpgTime.emitLiveData(newEpgTime)
         }
 
@@ -86,7 +92,9 @@ open class EpgViewModel : BaseViewModel() {
             newEpgData.displaySubscriptionBanner = NoOpSubscriptionManager.syncPurchases()
             epgData.emitLiveData(newEpgData)
         }}
-        reloading = false
+        } finally {
+            reloading = false
+        }
     }
 
     private fun subscribeEpgUpdates() {
@@ -100,7 +108,9 @@ open class EpgViewModel : BaseViewModel() {
 
     private fun onEpgUpdate(epgData: EPGData) {
         launchWithTryCatch {
-            reloadEpg()
+            withContext(dispatcher) {
+                reloadEpg()
+            }
         }
     }
 
