@@ -47,14 +47,12 @@ class EpisodeItem(data: EpisodeData, val clickAction: ((epgType: EPGShowType, ep
 
         override fun bindData(data: EpisodeData) {
 
-            // The receiver may be null. Each text and image is set only when its value is present,
-            // so a missing value leaves whatever the view last showed.
+            // The receiver may be null. The headline is always set and is cleared when absent. Other texts
+            // and images are set only when their value is present, so a missing value leaves whatever the view last showed.
             with(data.episode) {
 
                 // set headline
-                this?.headline?.let {
-                    itemView.findViewById<AppCompatTextView>(R.id.tvStartEpisodeHeadline).setText(it)
-                }
+                itemView.findViewById<AppCompatTextView>(R.id.tvStartEpisodeHeadline).setText(this?.headline)
 
                 // set time
                 this?.startTimeFormatted?.let {
