@@ -89,7 +89,7 @@ class PodcastFeedItem(
 					val emojiReactionsModel = data.emojiReactionsModel
 					emojiReactionsModel?.let {
 						sendEmojiReactions(it, data.feedDataItem)
-					}
+					} ?: ll_emojis_contanier.hide()
 				}
 				else -> ll_emojis_contanier.hide()
 			}
