@@ -35,6 +35,7 @@ class SegmentControlItem(
 
 			// The second button is checked whenever data is not a Module or its id differs from
 			// the first segment's link.
+			segmented_radio_group.setOnCheckedChangeListener(null)
 			if ((data as? Module)?.id == firstSegment.link) {
 				segmented_control_first.isChecked = true
 			} else {
