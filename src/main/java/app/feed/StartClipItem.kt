@@ -65,7 +65,7 @@ class StartClipItem(data: StartClipItem.ClipData, val clickAction: ((ModelIdenti
 
             expand?.let {
                 itemView.findViewById<ThemedTextView>(R.id.tvStartClipText).text = it.toHtmlText()
-            }
+            } ?: run { itemView.findViewById<ThemedTextView>(R.id.tvStartClipText).text = "" }
             data.imageUrl?.let {
                 val imageView = itemView.findViewById<HDImageView>(R.id._IVStartClipImage)
                 Glide.with(imageView).load(it).into(imageView)
