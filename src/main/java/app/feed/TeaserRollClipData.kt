@@ -19,6 +19,6 @@ data class TeaserRollClipData(
 	}
 
 	override fun hashCode(): Int {
-		return teaserRollInterface.hashCode() * 31 + showDate.hashCode()
+		return teaserRollInterface.actualVideo.hashCode() * 31 + showDate.hashCode()
 	}
 }
