@@ -9,6 +9,7 @@ import app.feed.reactions.Paginated
 import app.notification.NotificationChannelHelper
 import app.util.Toaster
 import app.util.Logger.logDebug
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import rtl.whitelabel.ads.MobileAdsImplementation
 import rtl2.whitelabel.AppController
@@ -81,33 +82,38 @@ class FeedViewModel : EpgViewModel(), Paginated {
         // after sees it and returns.
         loading.value = true
         loadJob = launchWithTryCatch {
-            logDebug("FEEDTYPE: " + "loadFFeed")
-            if (canLoadMore()) {
-                emit(loading, true)
+            try {
+                logDebug("FEEDTYPE: " + "loadFFeed")
+                if (canLoadMore()) {
+                    emit(loading, true)
 
-                val feedType = resolveFeedType()
-                val paging = FeedPagingRepository.loadFeed(feedType, filter?.slug)
-                val response = paging.last()
+                    val feedType = resolveFeedType()
+                    val paging = FeedPagingRepository.loadFeed(feedType, filter?.slug)
+                    val response = paging.last()
 
-                if (response != null) {
-                    // The first page becomes the accumulated response. Later pages append their
-                    // items and replace meta, so feed holds every page loaded since the last reset
-                    // or filter change.
-                    if (feedResponse == null) {
-                        feedResponse = paging.last()
+                    if (response != null) {
+                        // The first page becomes the accumulated response. Later pages append their
+                        // items and replace meta, so feed holds every page loaded since the last reset
+                        // or filter change.
+                        if (feedResponse == null) {
+                            feedResponse = paging.last()
+                        } else {
+                            feedResponse?.let { it.data = it.data.orEmpty() + response.data.orEmpty() }
+                            feedResponse?.meta = response.meta
+                        }
                     } else {
-                        feedResponse?.let { it.data = it.data.orEmpty() + response.data.orEmpty() }
-                        feedResponse?.meta = response.meta
+                        // A null page ends paging, and the unchanged feed is emitted again.
+                        endReached.postValue(true)
                     }
-                } else {
-                    // A null page ends paging, and the unchanged feed is emitted again.
-                    endReached.postValue(true)
                 }
+                // This runs even when canLoadMore is false, so observers still get the current feed
+                // and loading is cleared.
+                feed.postValue(feedResponse)
+                emit(loading, false)
+            } catch (e: Exception) {
+                if (e !is CancellationException) loading.postValue(false)
+                throw e
             }
-            // This runs even when canLoadMore is false, so observers still get the current feed
-            // and loading is cleared.
-            feed.postValue(feedResponse)
-            emit(loading, false)
         }
     }
 
