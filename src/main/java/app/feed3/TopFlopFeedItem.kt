@@ -116,10 +116,10 @@ class TopFlopFeedItem(itemData: FeedItemData) : RecyclerItem<FeedItemData>(itemD
             itemHeight: Int
         ): RecyclerItem<*> {
             val topFlopData = itemData.feedDataItem.topFlop
-            // States are looked up by option position here, while update matches them by option
-            // id. A missing state falls back to a default.
+            // States are matched by option id here, as in update. A missing state falls back to a
+            // default.
             val topFlopState =
-                topFlopData?.data?.states?.get(idx) ?: TopFlopOptionState()
+                topFlopData?.data?.states?.firstOrNull { it.topFlopResult?.optionId == option.id } ?: TopFlopOptionState()
 
             val actionListener: (TopFlopType, Int) -> Unit = { type, id ->
                 itemData.actionListener?.onTopFlopClicked(
