@@ -126,7 +126,7 @@ class FeedPageFragment : AdFragment(), AdsFactoryData {
 
     override fun observeViewLifecycle(viewLifecycleOwner: LifecycleOwner) {
         FeedItemUpdater.feedItemLiveData.observe(viewLifecycleOwner) { onFeedItemChanged(it) }
-        stateViewModel.navigationEvents.observe(this) { onNavPersonChanged(it) }
+        stateViewModel.navigationEvents.observe(viewLifecycleOwner) { onNavPersonChanged(it) }
         personViewModel.getFilterLiveData().observe(viewLifecycleOwner) { onPersonFilterChanged(it) }
     }
 
@@ -153,7 +153,9 @@ class FeedPageFragment : AdFragment(), AdsFactoryData {
             // would also drop the person update.
             logDebug("BRANCH IO FILTER FOUND: ${updatePersonFromNavEvent(navigationEvent)} => nav event: ${navigationEvent.person}")
         }
-        feedViewModel.loadPage()
+        if (feedViewModel.feedItems.value == null && feedViewModel.loadingState.value != true) {
+            feedViewModel.loadPage()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
