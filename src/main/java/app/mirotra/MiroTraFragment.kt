@@ -107,7 +107,7 @@ class MiroTraFragment: AdFragment(), EmojiContainerView.OnReactionClickListener,
                 AdsManager.resetScreenAds(screenId)
                 personViewModel.reload() }
         }
-        personViewModel.errorState.observe(this) {
+        personViewModel.errorState.observe(viewLifecycleOwner) {
             scheduleRefreshStop()
         }
     }
@@ -305,7 +305,7 @@ class MiroTraFragment: AdFragment(), EmojiContainerView.OnReactionClickListener,
 
     override fun observeViewLifecycle(viewLifecycleOwner: LifecycleOwner) {
         // Each new person replaces the page's person and starts a fresh load.
-        detailViewModel.getFilterLiveData().observe(this) {
+        detailViewModel.getFilterLiveData().observe(viewLifecycleOwner) {
             val item = it ?: return@observe
             personViewModel.person.value = item
             personViewModel.loadPage()
