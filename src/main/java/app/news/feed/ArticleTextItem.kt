@@ -23,10 +23,12 @@ class ArticleTextItem(feedDataItem: FeedDataItem) : AdapterItem<FeedDataItem>(fe
             binding.articleText.visibility = View.GONE
 
             val publishDateFormatted = data?.publishDateFormatted
-            // With no formatted date, the date view keeps whatever text and color it already had.
+            // With no formatted date, the date view is cleared.
             if (publishDateFormatted != null) {
                 binding.articleDateText.text = publishDateFormatted
                 binding.articleDateText.setTextColor(getPreferences().accentColor)
+            } else {
+                binding.articleDateText.text = null
             }
         }
     }
