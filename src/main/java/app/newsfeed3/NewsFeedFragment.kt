@@ -393,6 +393,12 @@ class NewsFeedFragment : AdFragment(), AdsFactoryData, CoroutineScope {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        job.cancel()
+        executor.shutdown()
+    }
+
     override val screenId: String? get() {
         return fragmentName
     }
