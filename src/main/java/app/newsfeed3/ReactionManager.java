@@ -44,8 +44,9 @@ public enum ReactionManager {
     // Only the latest save subscription is kept. A pending earlier one is disposed before the new
     // save starts.
     RxUtils.dispose(disposable);
+    HashMap<Integer, Integer> snapshot = new HashMap<>(reactions);
     disposable =
-        RxUtils.applySchedulers(Observable.fromCallable(() -> saveReactions(reactions)))
+        RxUtils.applySchedulers(Observable.fromCallable(() -> saveReactions(snapshot)))
             .subscribe(this::onSaveSuccess, this::onSaveError);
   }
 
