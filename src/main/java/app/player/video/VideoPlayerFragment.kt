@@ -211,7 +211,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
 
     private fun observeErrorCode() {
         // Error codes not listed here are ignored.
-        viewModel.errorLiveData.observe(this, { errorCode ->
+        viewModel.errorLiveData.observe(viewLifecycleOwner, { errorCode ->
             when (errorCode) {
                 ErrorCode.FORBIDDEN -> showInfoDialog(DialogFactory.createRestrictionDialog())
                 ErrorCode.NOT_FOUND -> showInfoDialog(DialogFactory.createVideoNotFoundDialog())
@@ -225,7 +225,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
     private fun observePosition() {
         // Runs on every position update: halfway scoring, tick counting, then part, mid-roll and
         // marker checks.
-        viewModel.positionLiveData.observe(this, {
+        viewModel.positionLiveData.observe(viewLifecycleOwner, {
             checkMidrollAd()
             sendProgressTracking()
             updatePlaybackTracking()
@@ -233,7 +233,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
     }
 
     private fun observePlayerState() {
-        PlayingStateMachine.stateLiveData.observe(this, { playerState ->
+        PlayingStateMachine.stateLiveData.observe(viewLifecycleOwner, { playerState ->
             when (playerState) {
                 is AdState -> {
                     setAdsOverlayVisibility(true, false)
@@ -315,7 +315,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
     }
 
     private fun observeEnabledState() {
-        viewModel.enabledState.observe(this, { isPlaybackEnabled ->
+        viewModel.enabledState.observe(viewLifecycleOwner, { isPlaybackEnabled ->
             if (viewModel.autoPlay != isPlaybackEnabled) {
                 if (!viewModel.autoPlay && isPlaybackEnabled) {
                     val state = PlayingStateMachine.stateLiveData.value
@@ -345,7 +345,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
     }
 
     private fun observeParts() {
-        viewModel.episodeParts.observe(this, { parts ->
+        viewModel.episodeParts.observe(viewLifecycleOwner, { parts ->
             parts?.let { exoPlayerControls.setParts(it) }
         })
     }
@@ -507,7 +507,7 @@ class VideoPlayerFragment : BaseNavigationFragment() {
     }
 
     private fun observeCurrentPart() {
-        viewModel.currentPartIndex.observe(this, { currentPartIndex ->
+        viewModel.currentPartIndex.observe(viewLifecycleOwner, { currentPartIndex ->
             currentPartIndex?.let {
                 // Part changes made while not resumed load nothing.
                 if (isResumed) {
