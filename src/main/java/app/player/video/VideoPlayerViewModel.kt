@@ -244,7 +244,7 @@ class VideoPlayerViewModel : AdBreakViewModel(), VideoController {
     fun loadVideo(video: Video) {
         video.urlHls?.let { url ->
             streamUris.value = createHlsUris(url)
-            checkVideoPlayStatus(streamUris.value?.firstOrNull().toString())
+            checkVideoPlayStatus(streamUris.value?.firstOrNull()?.toString())
         }
 
         title = video.title.orEmpty()
