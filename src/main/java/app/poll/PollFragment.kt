@@ -105,6 +105,7 @@ class PollFragment : TimerFragment() {
                         applyAnswer(pollHistoryModel.pollUserResponse, true)
                     }
                 } else {
+                    pollHistory = null
                     canVote = true
                 }
             }
