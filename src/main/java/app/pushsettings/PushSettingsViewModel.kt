@@ -120,6 +120,12 @@ class PushSettingsViewModel : BaseViewModel() {
         TrackingManager.onTrackEvent(PushSoundTrackEvent(pushSound, enabled))
     }
 
+    override fun onCleared() {
+        mediaPlayer?.release()
+        mediaPlayer = null
+        super.onCleared()
+    }
+
     private fun publishPersonState(person: Person, pushTopic: PushTopic) {
         // A person counts as subscribed only if notifications and the topic are both enabled.
         emitLiveData(personState, Pair(person, pushTopic.notificationsEnabled && pushTopic.enabled))
