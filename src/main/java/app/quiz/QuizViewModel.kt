@@ -95,6 +95,7 @@ class QuizViewModel : TimerViewModel() {
 
             correctCount = 0
             if (actionType == UserActionType.POWER_QUIZ) {
+                answeredCount = 0
                 // Rebuilds the power quiz state from storage by matching each stored questionId to
                 // its question position. questionIndex ends on the last answered position, and the
                 // last matching entry is the one published.
