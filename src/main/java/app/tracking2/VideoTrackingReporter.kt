@@ -118,12 +118,12 @@ object VideoTrackingReporter {
             quartile = if (posAbs >= durationInMs) {
                 "4"
             } else {
-                (1 + posAbs / (durationInMs / 4).coerceAtLeast(1)).toString()
+                (1 + posAbs / (durationInMs / 4).coerceAtLeast(1)).coerceAtMost(4).toString()
             }
             quartileIndex = if (posAbs >= durationInMs) {
                 4
             } else {
-                (1 + posAbs / (durationInMs / 4).coerceAtLeast(1)).toInt()
+                (1 + posAbs / (durationInMs / 4).coerceAtLeast(1)).coerceAtMost(4).toInt()
             }
         }
 
