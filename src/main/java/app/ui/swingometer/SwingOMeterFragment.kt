@@ -117,8 +117,8 @@ class SwingOMeterFragment : TimerFragment() {
         get() = viewModelLazy.value
 
     private fun observeViewModel() {
-        viewModel.results?.observe(this, Observer(::updateOverallResult))
-        viewModel.history?.observe(this, Observer(::updateUserHistory))
+        viewModel.results?.observe(viewLifecycleOwner, Observer(::updateOverallResult))
+        viewModel.history?.observe(viewLifecycleOwner, Observer(::updateUserHistory))
     }
 
     private fun updateOverallResult(result: SwingOMeterResult) {
