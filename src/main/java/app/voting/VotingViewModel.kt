@@ -339,7 +339,7 @@ class VotingViewModel : BaseViewModel() {
             }
 
             trackedTopics?.forEach { pushTopic ->
-                val wasForceSubscribed = if (isForcedStateNotChanged.not()) {
+                val wasForceSubscribed = if (isForcedStateNotChanged.not() && isForced.isNotEmpty()) {
                     PushSettingsRepository.subscribeToTopic(pushTopic)
                     true
                 } else false
