@@ -182,6 +182,11 @@ class VotingFragment : BaseNavigationFragment() {
         ImageLoader.setBackgroundFromResource(background, appConfig)
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(ResourceIds.rv_voting)?.adapter = null
+        super.onDestroyView()
+    }
+
     private fun observeViewModel() {
         viewModel.getVotingModelLiveData().observe(this) { handleVotingModel(it) }
         viewModel.getVotesClearedLiveData().observe(this) { handleVotesCleared(it) }
