@@ -21,11 +21,10 @@ object VotingTextBuilder {
            }
        }
 
-       // Pairs left and right options by position in the map's iteration order. Each left option
-       // needs a right one at the same index or the lookup throws, and extra right options are
-       // left out.
+       // Pairs left and right options by position in the map's iteration order. Options without a
+       // partner at the same index in the other column are left out.
        leftColumn.forEachIndexed { index, vo ->
-           val secondVo = rightColumn[index]
+           val secondVo = rightColumn.getOrNull(index) ?: return@forEachIndexed
            sb.append(vo.name)
            sb.append(" & ")
            sb.append(secondVo.name)
