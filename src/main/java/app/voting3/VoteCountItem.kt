@@ -35,6 +35,7 @@ class VoteCountItem(votingModel: VotingModel) : RecyclerItem<VotingModel>(voting
                     tvVoteCount.text = votesCount.getVotesCount().toString()
                 } else {
                     tvVoteCount.show()
+                    tvVoteCount.text = votesCount.getVotesCount().toString()
                     tvVoteCountText.hide()
                 }
             }
