@@ -164,7 +164,7 @@ class AutonativeAdSlot(
     private fun setPresenter() {
         val presenterName = teaser.presenterName
         if (presenterName.isValid()) {
-            setTextViewWithTag("ems_auto_native_presenter", teaser.presenterText + " " + presenterName )
+            setTextViewWithTag("ems_auto_native_presenter", (teaser.presenterText ?: "") + " " + presenterName )
             Timber.i("Presenter sucessfully set")
         } else {
             Timber.i("presenterName value is null or empty - dont show presenter")
@@ -221,7 +221,11 @@ class AutonativeAdSlot(
                     // The pixel is fired independently of the teaser load; its result is never
                     // reported to listeners.
                     CoroutineScope(Dispatchers.IO).launch {
-                        fireViewPixel(viewPixelUrl)
+                        try {
+                            fireViewPixel(viewPixelUrl)
+                        } catch (e: Exception) {
+                            Timber.e(e, "could not fire view pixel")
+                        }
                     }
                 }
                 // The first field must parse as an Int, otherwise toInt throws
@@ -304,7 +308,9 @@ class AutonativeAdSlot(
                  }
             } catch (e: Exception) {
                 Timber.e(e)
-                adSlotListeners.forEach { it.onAdFailedToLoad(e.toString()) }
+                synchronized(adSlotListeners) {
+                    adSlotListeners.forEach { it.onAdFailedToLoad(e.toString()) }
+                }
             }
         }
     }
