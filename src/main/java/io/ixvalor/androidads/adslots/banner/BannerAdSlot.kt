@@ -2,6 +2,8 @@ package io.ixvalor.androidads.adslots.banner
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.webkit.JavascriptInterface
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.gms.ads.admanager.AppEventListener
@@ -75,6 +77,10 @@ open class BannerAdSlot(context: Context, adSlotConfig: AdSlotConfig) :
      */
     @JavascriptInterface
     fun hideAdView() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Handler(Looper.getMainLooper()).post { hideAdView() }
+            return
+        }
         adView.visibility = GONE
         Timber.i("hideAdView")
     }
