@@ -3,6 +3,8 @@ package io.ixvalor.androidads.consent
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.Handler
+import android.os.Looper
 
 import androidx.preference.PreferenceManager
 
@@ -141,7 +143,8 @@ object ConsentManager : PurposeListener, SharedPreferences.OnSharedPreferenceCha
         // Blocking network read. It is only reached through loadDefaultConfig on the IO
         // dispatcher.
         val url = URL("https://static.adconfig.example/consent/${AdaUtil.APP_PACKAGE_NAME}.json")
-        processRequestResult(url.readText(Charsets.UTF_8))
+        val result = url.readText(Charsets.UTF_8)
+        Handler(Looper.getMainLooper()).post { processRequestResult(result) }
     }
 
     private fun setPurposeMapDefault(status: Boolean) {
