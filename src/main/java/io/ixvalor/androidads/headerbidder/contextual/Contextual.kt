@@ -51,11 +51,11 @@ object Contextual : HeaderBidder(), ContentUrlReceiver {
         val hexString = StringBuilder(2 * digest.size)
 
         for (i in digest.indices) {
-            String.format("%02x", (digest[i].toInt() and 0xff).toByte())
+            hexString.append(String.format("%02x", (digest[i].toInt() and 0xff).toByte()))
         }
 
-        // The digest of the content URL is not used; the request always goes to a fixed hash.
-        val urlHash = "7f7382d20dc45cd8b12646ca75aa7c4ce38e25de52bb1e3884a70b782de0c13f"
+        // The request goes to the hex SHA-256 digest of the content URL.
+        val urlHash = hexString.toString()
 
         return "$api/url/${urlHash}.json"
     }
