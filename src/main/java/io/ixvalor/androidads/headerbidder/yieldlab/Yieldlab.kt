@@ -116,10 +116,9 @@ object Yieldlab : HeaderBidderWithConsent() {
 
         var requestUrl = "https://ad.yieldlab.net/yp/$paramYlId?ts=${AdaUtil.getCorrelator()}&json=true&pvid=true&yl_rtb_ifa=${AndroidIdRetriever.androidId}&yl_rtb_devicetype=$deviceType&$previewId&yl_rtb_connectiontype=2"
         if (netId != "") {
-            // The whole fragment, including the leading "&" and "=", is percent-encoded before it
-            // is appended.
-            val encodedNetId = URLEncoder.encode("&ids=netid.de:$netId", Charsets.UTF_8.name())
-            requestUrl += encodedNetId
+            // Only the net ID value is percent-encoded before the fragment is appended.
+            val encodedNetId = URLEncoder.encode(netId, Charsets.UTF_8.name())
+            requestUrl += "&ids=netid.de:$encodedNetId"
         }
         return requestUrl
     }
