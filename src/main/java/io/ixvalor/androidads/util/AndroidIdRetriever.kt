@@ -32,7 +32,7 @@ object AndroidIdRetriever {
             for (b in bytes) {
                 // Masking with 0xFF turns the signed byte into 0..255 before it is formatted as
                 // hex.
-                sb.append(Integer.toHexString(b.toInt() and 0xFF))
+                sb.append(String.format("%02x", b.toInt() and 0xFF))
             }
             androidIdHashed = sb.toString()
             androidId = myId.id!!
