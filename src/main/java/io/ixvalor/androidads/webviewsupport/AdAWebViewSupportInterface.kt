@@ -25,7 +25,8 @@ class AdAWebViewSupportInterface(private val webView: WebView) {
     fun sendIDFA() {
         // An empty id means none has arrived yet, so nothing is pushed.
         if (androidId != "") {
-            this.webView.loadUrl("javascript:GujAd.cmd.push(function(){ GujAd.getClient().setIDFA('$androidId'); });")
+            val id = androidId
+            this.webView.post { this.webView.loadUrl("javascript:GujAd.cmd.push(function(){ GujAd.getClient().setIDFA('$id'); });") }
         }
     }
 }
