@@ -23,11 +23,11 @@ fun BaseNavigationFragment.handlePushSettings(
     notificationsView.applyColor(getPreferences().accentColor)
     pushViewModel.loadPushSettings()
     notificationsView.setOnClickListener {
-        // The click always toggles the filter given at setup, not a person from later filter
-        // changes.
+        // The click toggles the person whose state the icon shows, falling back to the filter
+        // given at setup.
         onNotificationClick(
             pushViewModel,
-            filter,
+            pushViewModel.personState.value?.first ?: filter,
             this,
             it
         )
