@@ -165,6 +165,7 @@ open class ExoMediaPlayer(private val exoPlayerView: PlayerView?) : BasePlayer2(
                     // preparation starts at the live default.
                     resetPosition()
                     initPlayer()
+                    prepareMediaSources()
                 } else {
                     savePosition()
                     updatePlayingState()
