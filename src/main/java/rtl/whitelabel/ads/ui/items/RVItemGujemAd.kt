@@ -53,8 +53,9 @@ class RVItemGujemAd(
             applyBackground()
             val adLayout = itemView.findViewById<LinearLayout>(ViewIds.adContainer)
             // A view can have only one parent, so the slot leaves its previous parent before being
-            // added. A container that already holds a child keeps it.
-            if (adLayout.childCount == 0) {
+            // added. A container that holds a different view is cleared first.
+            if (adLayout.getChildAt(0) !== data) {
+                adLayout.removeAllViews()
                 (data.parent as? ViewGroup)?.removeViewInLayout(data)
                 itemView.findViewById<LinearLayout>(ViewIds.adContainer).addView(data)
             }
