@@ -97,7 +97,7 @@ class RVItemsFactoryGujemsAds : AdsListHandler {
             ads.asSequence()
                 .sortedBy { it.index }
                 .forEach { adData ->
-                    if (adData.bannerAdSlot != null) {
+                    if (adData.bannerAdSlot != null && adData.index <= (rvAdapter?.items?.size ?: adData.index)) {
                         Logger.logVerbose("GUJEM: adding item on position: ${adData.index}")
                         val hasAd = rvAdapter?.items?.getOrNull(adData.index) is RVItemGujemAd
                         // An ad item already at this index from an earlier load is replaced rather
