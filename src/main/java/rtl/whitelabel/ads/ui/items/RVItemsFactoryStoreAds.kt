@@ -84,10 +84,10 @@ class RVItemsFactoryStoreAds : AdsListHandler, CoroutineScope {
                         items[it.position] = AdItem(it.view, it.position)
                         adapter.notifyItemChanged(it.position)
                     } else {
-                        // The position must not exceed the current item count, or the insert
-                        // throws.
-                        items.add(it.position, AdItem(it.view, it.position))
-                        adapter.notifyItemInserted(it.position)
+                        // A position past the current item count is placed at the end instead.
+                        val insertAt = it.position.coerceAtMost(items.size)
+                        items.add(insertAt, AdItem(it.view, it.position))
+                        adapter.notifyItemInserted(insertAt)
                     }
                 }
             }
@@ -114,8 +114,8 @@ class RVItemsFactoryStoreAds : AdsListHandler, CoroutineScope {
 
         val listOfViewsToPreload = arrayListOf<AdViewData>()
 
-        // The views are built on the single worker thread of this scope.
-        launch(dispatcher) {
+        // The views are built on the main thread.
+        launch(Dispatchers.Main) {
 
             adPositionsList.forEach {
                 val ad = AdManagerAdView(recyclerView?.context ?: getAppController())
