@@ -194,16 +194,18 @@ class AppController : Application(), TrackingSetupProperties {
     }
 
     private fun installExceptionHandler() {
-        Thread.setDefaultUncaughtExceptionHandler { _, throwable ->
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
             // Only a session without the required client is handled; everything else crashes as usual
             if (throwable.message != "Session doesn't have required client" &&
                 throwable.cause?.message != "Session doesn't have required client"
             ) {
-                throw throwable
+                previousHandler?.uncaughtException(thread, throwable) ?: throw throwable
+                return@setDefaultUncaughtExceptionHandler
             }
             // Order matters: track, log the user out, then swap in a fresh AuthState. Only the
             // thrown exception's message and its direct cause are compared; a deeper cause is
-            // rethrown.
+            // passed to the previous handler.
             loge("AuthorizationException", throwable)
             GlobalScope.launchWithTryCatch {
                 TrackingManager.onTrackEvent(SimpleEvent())
