@@ -24,6 +24,8 @@ class ColorSpaceRvItem(
 
     inner class ColorSpaceViewHolder(containerView: View) : BaseViewHolder<Pair<Int, Int>>(containerView) {
 
+        private val layoutBackground = itemView.background
+
         override fun bindData(data: Pair<Int, Int>) {
 
             // Height is converted from dp to pixels on every bind, so a recycled holder takes the
@@ -33,9 +35,11 @@ class ColorSpaceRvItem(
                 root.setSizeKeepingCurrent(height = it.dpToPx().toInt())
             }
             data.second?.let {
-                // White means no color: the layout's own background is left as it is.
+                // White means no color: the layout's own background is used.
                 if (it != Color.WHITE) {
                     itemView.setBackgroundColor(it)
+                } else {
+                    itemView.background = layoutBackground
                 }
 
             }
