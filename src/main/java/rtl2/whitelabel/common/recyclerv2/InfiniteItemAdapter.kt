@@ -1,7 +1,5 @@
 package rtl2.whitelabel.common.recyclerv2
 
-import kotlin.math.abs
-
 class InfiniteItemAdapter : RecyclerAdapter() {
 
     // A large virtual count lets the list appear to loop endlessly.
@@ -30,9 +28,9 @@ class InfiniteItemAdapter : RecyclerAdapter() {
             return 0
         }
         val adjustedPosition = if (position == 0) this.centerPosition else position
-        // Counts backward from 5000, and position 0 is treated as 5000. For example, with 3 items,
-        // 5000 maps to 0 and both 5002 and 4998 map to 2.
-        return abs((5000 - adjustedPosition) % this.items.size)
+        // Counts from 5000 in both directions, and position 0 is treated as 5000. For example, with 3 items,
+        // 5000 maps to 0, 5002 maps to 2 and 4998 maps to 1.
+        return ((adjustedPosition - 5000) % this.items.size + this.items.size) % this.items.size
     }
 
     override fun getItemViewType(position: Int): Int {
