@@ -6,13 +6,19 @@ import de.rtl2apps.loveisland.R
 import app.ext.hide
 import app.ext.show
 import app.auth.ResourceIds
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The data value is always 0; state is kept in the item's own fields.
  */
 class LazyLoadRvItem(val lazyLoadListener: LazyLoadListener?) : RecyclerItem<Int>(0) {
 
-    override var viewHolderId = "LazyLoadRVItem"
+    // Each item gets its own holder type, so its holders always read this item's state.
+    override var viewHolderId = "LazyLoadRVItem" + instanceCounter.incrementAndGet()
+
+    private companion object {
+        private val instanceCounter = AtomicInteger()
+    }
 
     private var loadFailed = false
     var hasMoreItems = false
