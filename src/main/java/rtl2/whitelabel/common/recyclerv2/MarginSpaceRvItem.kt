@@ -10,7 +10,7 @@ import app.ext.setSize as setSizeKeepingCurrent
 import app.auth.ResourceIds
 
 /**
- * sizeInDp is kept for the holder; only the color from the pair is read at bind time.
+ * The size and the color from the pair are both read at bind time.
  */
 class MarginSpaceRvItem(private val sizeInDp: Int, backColor: Int = Color.WHITE) : RecyclerItem<Pair<Int, Int>>(Pair(sizeInDp, backColor)) {
 
@@ -21,9 +21,11 @@ class MarginSpaceRvItem(private val sizeInDp: Int, backColor: Int = Color.WHITE)
 
     inner class MarginSpaceViewHolder(containerView: View) : BaseViewHolder<Pair<Int, Int>>(containerView) {
 
+        private val defaultBackground = containerView.background
+
         /**
-         * Size is set once, when the holder is created, from the item that created it, not on each
-         * bind.
+         * Size is set when the holder is created, from the item that created it, and again on each
+         * bind from the bound data.
          */
         init {
             val root = containerView.findViewById<ConstraintLayout>(ResourceIds.root)
@@ -31,10 +33,15 @@ class MarginSpaceRvItem(private val sizeInDp: Int, backColor: Int = Color.WHITE)
         }
 
         override fun bindData(data: Pair<Int, Int>) {
+            data.first?.let {
+                itemView.findViewById<ConstraintLayout>(ResourceIds.root).setSizeKeepingCurrent(it.dpToPx().toInt())
+            }
             data.second?.let {
-                // White leaves the layout background untouched.
+                // White restores the layout background.
                 if (it != Color.WHITE) {
                     itemView.setBackgroundColor(it)
+                } else {
+                    itemView.background = defaultBackground
                 }
 
             }
