@@ -69,8 +69,8 @@ open class RecyclerAdapter : RecyclerView.Adapter<BaseViewHolder<*>>() {
      */
     fun insertItem(position: Int, item: RecyclerItem<*>, animate: Boolean) {
         var index = position
-        if (index > itemCount) {
-            index = itemCount
+        if (index > items.size) {
+            index = items.size
         }
 
         items.add(index, item)
