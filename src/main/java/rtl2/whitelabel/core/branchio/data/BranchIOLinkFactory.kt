@@ -32,6 +32,8 @@ object BranchIOLinkFactory {
             buo.generateShortUrl(activity, lp) { url, error ->
                 if (error == null) {
                     generatedUrlCallback.invoke(url)
+                } else {
+                    loge("BranchIO sharing link error: ", Exception(error.message))
                 }
             }
         } catch (e: Throwable) {
