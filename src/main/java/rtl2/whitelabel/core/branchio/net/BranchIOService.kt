@@ -15,6 +15,7 @@ import rtl2.whitelabel.core.utils.PreferencesManager
 import rtl2.whitelabel.core.utils.isNotNullOrEmpty
 import rtl2.whitelabel.core.utils.loge
 import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
+import kotlin.coroutines.cancellation.CancellationException
 
 object BranchIOService {
 
@@ -134,7 +135,8 @@ object BranchIOService {
                 )
             }
         } catch (err: Throwable) {
-            // Exceptions from the lookups become an error response instead of reaching the caller.
+            // Exceptions from the lookups, other than cancellation, become an error response instead of reaching the caller.
+            if (err is CancellationException) throw err
             CustomError("DeepLink error in flow ${err.message}")
         }
     }
