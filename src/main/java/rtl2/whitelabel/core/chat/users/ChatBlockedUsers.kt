@@ -34,8 +34,12 @@ object ChatBlockedUsers : IBlockedUsers {
 
         // Saving runs in the background and isn't awaited, so add returns before the data is
         // stored.
+        val snapshot = HashMap<String, HashSet<String>>()
+        for ((key, value) in blockedUsers) {
+            snapshot[key] = HashSet(value)
+        }
         GlobalScope.launch(Dispatchers.IO) {
-            persist()
+            PreferencesManager.saveBlockedChatUsers(snapshot)
         }
     }
 
