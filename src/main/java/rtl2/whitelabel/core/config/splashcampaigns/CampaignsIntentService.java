@@ -135,16 +135,17 @@ public class CampaignsIntentService extends JobIntentService {
     Request request = new Request.Builder()
             .url(url)
             .build();
-    Response response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request));
+    try (Response response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request))) {
 
-    if (!response.isSuccessful())
-      throw new IOException("EXPLICITLY Thrown Exception. Image download encountered problems");
+      if (!response.isSuccessful())
+        throw new IOException("EXPLICITLY Thrown Exception. Image download encountered problems");
 
-    File file = FileUtils.writeFile("campaigns_dir", imageName, response.body().source());
+      File file = FileUtils.writeFile("campaigns_dir", imageName, response.body().source());
 
-    if (file != null)
-      return file.getPath();
-    else throw new IOException("EXPLICITLY Thrown Exception. Image storeToDisk encountered problems");
+      if (file != null)
+        return file.getPath();
+      else throw new IOException("EXPLICITLY Thrown Exception. Image storeToDisk encountered problems");
+    }
   }
 
   private Map<String, String> selectImage(JsonObject jsonObject) {
