@@ -177,7 +177,7 @@ object FeedFunctions {
             if (it.poll != null) {
                 it.poll?.generateEmptyResultsIfNeeded()
 
-                (pollApiResults as? SuccessResponse)?.data?.get(index)?.also { results ->
+                (pollApiResults as? SuccessResponse)?.data?.getOrNull(index)?.also { results ->
                     it.poll?.mergeResults(results)
                 }
                 index++
@@ -252,7 +252,7 @@ object FeedFunctions {
                 }
 
                 swingOMeter.data?.result?.value =
-                    (swingOMeterApiResults as? SuccessResponse)?.data?.get(index)?.value ?: 0.5f
+                    (swingOMeterApiResults as? SuccessResponse)?.data?.getOrNull(index)?.value ?: 0.5f
                 index++
             }
         }
@@ -269,7 +269,7 @@ object FeedFunctions {
             if (it.swiper != null) {
                 it.swiper?.generateEmptyResultsIfNeeded()
 
-                (swiperApiResults as? SuccessResponse)?.data?.get(index)?.options?.also { options ->
+                (swiperApiResults as? SuccessResponse)?.data?.getOrNull(index)?.options?.also { options ->
                     it.swiper?.mergeResults(options)
                 }
 
