@@ -34,7 +34,7 @@ object FeedPagingRepository {
         with(this.filterPagingModel as FeedFilterPagingModel) {
             // This clears only the filter model, so pages for two slugs never mix. A null filter
             // is stored as an empty slug.
-            if (this.slug != filter) clear()
+            if (this.slug != (filter ?: "")) clear()
             this.slug = filter ?: ""
         }
         return this.filterPagingModel
