@@ -5,8 +5,8 @@ import com.google.gson.reflect.TypeToken
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import io.socket.emitter.Emitter
-import java.util.LinkedList
 import java.util.Queue
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
@@ -97,7 +97,7 @@ class ChatSocket(val url: String) : AbstractSocket() {
         addChatListeners()
     }
 
-    private var sendMessageQueue: Queue<ChatMessage> = LinkedList()
+    private var sendMessageQueue: Queue<ChatMessage> = ConcurrentLinkedQueue()
     private var sendingMessagesAtomic = AtomicBoolean(false)
 
     private fun addChatListeners() {
@@ -169,10 +169,9 @@ class ChatSocket(val url: String) : AbstractSocket() {
         logd("CHAT => sendAuthenticateRequest ${waitingOnAuthResponse.get()}")
         // Only one authenticate request may be outstanding. The flag is cleared by the
         // "authenticated" reply, by onDisconnect, or below when no token is available.
-        if (waitingOnAuthResponse.get()) {
+        if (!waitingOnAuthResponse.compareAndSet(false, true)) {
             return
         }
-        waitingOnAuthResponse.set(true)
         val token = AuthStateManager.getInstance().getFreshToken()
         val currentEpisode = EpisodesRepository.getCurrentEpisode()
         // Taken even when null, so authentication uses whatever episode is current at that moment.
@@ -211,8 +210,7 @@ class ChatSocket(val url: String) : AbstractSocket() {
     private fun sendMessagesFromQueue() {
         // The flag stops a nested call from draining the same queue twice. The queue empties in
         // FIFO order, so messages keep the order in which they were typed.
-        if (sendMessageQueue.isNotEmpty() && !sendingMessagesAtomic.get()) {
-            sendingMessagesAtomic.set(true)
+        if (sendMessageQueue.isNotEmpty() && sendingMessagesAtomic.compareAndSet(false, true)) {
             var poll = sendMessageQueue.poll()
             while (poll != null) {
                 sendChatMessageToSocket(poll)
