@@ -53,16 +53,19 @@ class AuthStateManager private constructor(context: Context) {
         private const val STORE_NAME = "AuthState"
         private const val KEY_STATE = "state"
         private const val KEY_LAST_AUTH_REQUEST = "lastAuthenticationRequest"
+        @Volatile
         private var INSTANCE_REF: AuthStateManager? = null
 
         @AnyThread
         fun getInstance(context: Context): AuthStateManager {
-            var manager = INSTANCE_REF
-            if (manager == null) {
-                manager = AuthStateManager(context.applicationContext)
-                INSTANCE_REF = manager
+            synchronized(this) {
+                var manager = INSTANCE_REF
+                if (manager == null) {
+                    manager = AuthStateManager(context.applicationContext)
+                    INSTANCE_REF = manager
+                }
+                return manager
             }
-            return manager
         }
 
         @AnyThread
