@@ -125,8 +125,13 @@ object TopFlopRepository {
         val topFlopModel = dao.getTopFopById(topFlopAnswer.feedItemId).blockingGet()
 
         if (topFlopModel != null){
-            /* Top Flop already exists, add this answered option*/
-            topFlopModel.addOption(buildOptionResult(topFlopAnswer))
+            /* Top Flop already exists, add or update this answered option*/
+            val answeredOption = topFlopModel.options?.find { it.optionId == topFlopAnswer.optionId }
+            if (answeredOption != null) {
+                answeredOption.userResponse = topFlopAnswer.topOrFlop.ordinal
+            } else {
+                topFlopModel.addOption(buildOptionResult(topFlopAnswer))
+            }
             dao.insert(topFlopModel)
         }else{
             /* TopFlop doesn't exist, Construct the topFlop before save*/
