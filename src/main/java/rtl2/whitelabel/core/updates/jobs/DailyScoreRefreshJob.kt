@@ -22,9 +22,9 @@ class DailyScoreRefreshJob : BaseRefreshJob() {
                 val today = DateTime.now()
                 if (dailyScores.containsKey(userId)) {
                     val lastUserScoredDay = DateTime.parse(dailyScores[userId])
-                    val daysBetween = Days.daysBetween(lastUserScoredDay, today)
-                    // daysBetween counts whole 24-hour periods, not calendar days. A score stored
-                    // yesterday at 10:00 gives 0 at 09:00 today and 1 after 10:00.
+                    val daysBetween = Days.daysBetween(lastUserScoredDay.toLocalDate(), today.toLocalDate())
+                    // daysBetween counts calendar days, so a score stored yesterday at any time
+                    // gives 1 at any time today.
                     if (daysBetween.days > 0) {
                         //user didn't get a daily score for today
                         PreferencesManager.putDailyScore(userId, today.toString())
