@@ -13,9 +13,9 @@ fun <K, V> Map<K, V>.mergeReduce(other: Map<K, V>, reduce: (V, V) -> V = { curre
 
     other.entries.forEach { node ->
         val oldValue: V? = new[node.key]
-        // reduce gets (incoming, existing), so the default keeps the existing value: {a=1} merged
-        // with {a=2} stays {a=1}.
-        val newValue: V = oldValue?.let { reduce(node.value, oldValue) } ?: node.value
+        // reduce gets (existing, incoming), so the default keeps the incoming value: {a=1} merged
+        // with {a=2} becomes {a=2}.
+        val newValue: V = oldValue?.let { reduce(oldValue, node.value) } ?: node.value
         new[node.key] = newValue
     }
 
