@@ -190,7 +190,7 @@ object DateUtils {
     }
 
     fun getDateTimePairNow(): Pair<String, String> {
-        return getDateTimePair(DateTime.now().toString(DATE_TIME_FORMAT))
+        return getDateTimePair(DateTime.now(DateTimeZone.UTC).toString(DATE_TIME_FORMAT))
     }
 
     /**
