@@ -18,6 +18,7 @@ suspend fun interval(delay: Long = 1000L, scope: CoroutineScope, block: suspend 
             delay(delay)
         } else {
             logd("REPEATING, job is canceled")
+            return
         }
     }
 }
