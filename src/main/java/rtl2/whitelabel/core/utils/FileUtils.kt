@@ -31,8 +31,7 @@ object FileUtils {
             // An existing file with this name is overwritten, and the source is read to its end.
             val sink = file.sink().buffer()
 
-            sink.writeAll(source)
-            sink.close()
+            sink.use { it.writeAll(source) }
 
             file
         } catch (e: IOException) {
