@@ -206,7 +206,7 @@ object PreferencesManager {
 
     fun removeMessage(messageModel: MessageModel) {
         val allMessages = savedMessages
-        if (allMessages.remove(messageModel) && !allMessages.isEmpty())
+        if (allMessages.remove(messageModel))
             saveMessages(allMessages)
     }
 
