@@ -32,10 +32,9 @@ object ZenneLiaRepository {
     }
 
     suspend fun getSingleZenneLiaResult(feedItemId: Int): GenericResponse<ZenneLiaResults?> {
-        // Only one id is requested. A null list gives success with null data, while an empty list
-        // makes first() throw.
+        // Only one id is requested. A null or empty list gives success with null data.
         return when (val response = getMultipleZenneLiaResults(arrayListOf(feedItemId))) {
-            is SuccessResponse -> SuccessResponse(response.data?.first())
+            is SuccessResponse -> SuccessResponse(response.data?.firstOrNull())
             else -> ErrorResponse()
         }
     }
