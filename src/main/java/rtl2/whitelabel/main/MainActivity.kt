@@ -434,7 +434,7 @@ class MainActivity : BaseActivity() {
                 DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
                 Gravity.START
             )
-            findViewById<RecyclerView>(R.id.leftDrawerRv).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.leftDrawerRv).visibility = View.GONE
         } else {
             findViewById<RecyclerView>(R.id.leftDrawerRv).layoutManager = LinearLayoutManager(
                 this@MainActivity,
