@@ -68,6 +68,8 @@ class AudioPlayerService : Service() {
     private var notificationController:NoisyAudioReceiver? = null
 
     private var completionReported = false
+    // Set while the player or the notification is replaced, so the notification's cancel doesn't end the service.
+    private var replacingPlayer = false
     private var disposables = CompositeDisposable()
 
     companion object {
@@ -111,12 +113,14 @@ class AudioPlayerService : Service() {
     }
 
     private fun preparePlayer(newPodcast: Boolean) {
+        replacingPlayer = true
         // An idle player is released, so the null check below builds a fresh one.
         if (player?.playbackState == Player.STATE_IDLE) {
             releasePlayer()
         }
 
         if (player == null || newPodcast) {
+            releasePlayer()
             player = SimpleExoPlayer.Builder(this).build()
 
             player?.let { p ->
@@ -132,6 +136,7 @@ class AudioPlayerService : Service() {
                 p.addListener(listener)
             }
         }
+        replacingPlayer = false
     }
 
     private suspend fun setupQueueNavigator() {
@@ -154,6 +159,8 @@ class AudioPlayerService : Service() {
     }
 
     private fun initMediaSession() {
+        mediaSessionConnector?.setPlayer(null)
+        mediaSession?.release()
         mediaSession = MediaSessionCompat(this, "PodcastMediaSessionTag")
         mediaSession?.isActive = true
 
@@ -167,6 +174,9 @@ class AudioPlayerService : Service() {
 
 
     private fun initNotification() {
+        replacingPlayer = true
+        notificationManager?.setPlayer(null)
+        replacingPlayer = false
         // A description resource of 0 leaves the channel without a description.
         notificationManager = PlayerNotificationManager.createWithNotificationChannel(
             this, CHANNEL_ID,
@@ -176,6 +186,7 @@ class AudioPlayerService : Service() {
                 // Dismissing the notification ends playback. It tells the UI END, stops the
                 // service and tracks CLOSE.
                 override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
+                    if (replacingPlayer) return
                     active = false
                     AudioPlayerDispatcher.instance.notifyUI(PlaybackState.END)
                     Logger.logDebug("AudioPlayerService onNotificationCancelled")
@@ -242,6 +253,7 @@ class AudioPlayerService : Service() {
             })
         disposables.add(AudioPlayerDispatcher.instance.progressSubject
             .subscribe {
+                lastSeekCurrentPosition = player?.currentPosition ?: 0L
                 player?.seekTo(it.currentProgress)
 
                 // This remembers the seek target so the next STATE_READY can classify the seek.
@@ -251,9 +263,9 @@ class AudioPlayerService : Service() {
         // thread.
         disposables.add(Observable.interval(0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
             {
-                // While a seek is pending, this snapshots the playback position each tick.
+                // While no seek is pending, this snapshots the playback position each tick.
                 // STATE_READY compares it with the seek target to choose FAST_FORWARD or REWIND.
-                if (newSeekCurrentPosition != null) {
+                if (newSeekCurrentPosition == null) {
                     lastSeekCurrentPosition = player?.currentPosition ?: 0L
                 }
                 // Integer percentage. For example, 54000 ms of 60000 ms gives 5400000 / 60000 =
@@ -310,9 +322,9 @@ class AudioPlayerService : Service() {
         val isNewPodcast = p?.streamUrl != ps?.streamUrl && p?.itemId != ps?.itemId
 
         completionReported = false
-        ps = p
-        active = true
+        ps = p ?: ps
         preparePlayer(isNewPodcast)
+        active = true
 
         createNotificationChannel()
         initNotification()
