@@ -17,7 +17,6 @@ import com.iab.omid.library.smartcliptv.adsession.FriendlyObstructionPurpose
 import de.rtl2apps.loveisland.R
 import app.dialog.AdClickthroughDialog
 import app.ext.getScreenSize as screenSize
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.player.video.PlayingStateMachine
@@ -149,10 +148,12 @@ class PlayerActivity : AppCompatActivity() {
 
     private fun onVideoSurfaceClick(view: View?) {
         // The click-through check runs off the main thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             viewModel.handleClickThrough {
                 val dialog = AdClickthroughDialog({ openUrl() }, { resumePlayback() }, { exitPlayer() })
-                dialog.show(supportFragmentManager, "clickthrough")
+                if (!supportFragmentManager.isStateSaved) {
+                    dialog.show(supportFragmentManager, "clickthrough")
+                }
             }
         }
     }
