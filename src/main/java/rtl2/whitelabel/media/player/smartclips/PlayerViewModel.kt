@@ -120,6 +120,8 @@ class PlayerViewModel : ViewModel(), DefaultLifecycleObserver {
         playerLiveData.value = playerView.player
     }
     override fun onCleared() {
+        pollJob.cancel()
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
         ZenvoTorManager.release()
         super.onCleared()
     }
