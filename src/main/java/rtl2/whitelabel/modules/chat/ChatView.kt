@@ -71,7 +71,7 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             }
             if (!chatPauseController.isPaused) {
                 chatPauseController.pause()
-                onAutoScrollEnabledListener?.invoke(true)
+                onAutoScrollEnabledListener?.invoke(false)
             }
             // Returning false lets the field take focus and open the keyboard as usual.
             false
@@ -166,7 +166,7 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     fun setMessages(messages: List<AdapterItem<*>>) {
         adapter.setItems(messages)
-        if (chatPauseController.isPaused && adapter.itemCount > 0) {
+        if (!chatPauseController.isPaused && adapter.itemCount > 0) {
             binding.rvChat.smoothScrollToPosition(adapter.itemCount - 1)
         }
     }
