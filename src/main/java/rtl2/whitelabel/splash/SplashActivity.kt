@@ -43,7 +43,7 @@ class SplashActivity : BaseActivity() {
 
         if (featuresConfig.isSplashEnabled) {
             if (!isTaskRoot) {
-                if (navigated) {
+                if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN == intent.action) {
                     finish()
                     return
                 } else {
