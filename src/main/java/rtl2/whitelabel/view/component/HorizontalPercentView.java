@@ -98,6 +98,8 @@ public class HorizontalPercentView extends ConstraintLayout {
                 style == OptionStyle.RESULT_OTHERS ?
                         R.color.horizontal_percent_view_progress_others_color :
                         R.color.horizontal_percent_view_progress_color));
+        animator.removeAllListeners();
+        animator.cancel();
         progress = 0;
 
     }
@@ -105,6 +107,8 @@ public class HorizontalPercentView extends ConstraintLayout {
     public void setProgress(float progress, boolean animate, boolean enabled) {
         // Shows the circle even for a row bound with DEFAULT.
         ViewUtils.setVisible(true, binding.percentView);
+        animator.removeAllListeners();
+        animator.cancel();
         if (animate) {
             animator.setFloatValues(0f, progress);
             animator.addListener(new AnimatorListenerAdapter() {
@@ -120,6 +124,13 @@ public class HorizontalPercentView extends ConstraintLayout {
         } else {
             applyProgress(progress, enabled);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        animator.removeAllUpdateListeners();
+        animator.addUpdateListener(animation -> HorizontalPercentView.this.onAnimatedValueChanged((ValueAnimator) animation));
     }
 
     @Override
