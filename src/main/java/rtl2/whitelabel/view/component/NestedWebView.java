@@ -95,6 +95,7 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
                 break;
             }
         }
+        motionEvent.recycle();
         return returnValue;
     }
 
