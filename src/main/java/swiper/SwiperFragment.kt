@@ -248,8 +248,10 @@ class SwiperFragment : TimerFragment() {
         try {
             // updateLayout can run more than once: from history, from the swiper update and from
             // the countdown. Attaching another PagerSnapHelper to a RecyclerView that already has
-            // a fling listener throws IllegalStateException. The catch logs it, and the rest of
-            // the setup is skipped.
+            // a fling listener throws IllegalStateException, so the earlier listeners are removed
+            // first and the setup runs again with the current data.
+            binding.rvResults.clearOnScrollListeners()
+            binding.rvResults.onFlingListener = null
             val snapHelper = PagerSnapHelper()
             snapHelper.attachToRecyclerView(binding.rvResults)
             addScrollListener(binding.rvResults, snapHelper, timeEnd)
