@@ -34,12 +34,13 @@ public class SwiperResultHolder extends RecyclerView.ViewHolder {
   public void applyLayout(float p, boolean first, boolean last) {
     if(first) {
       ViewUtils.setWidth(binding.firstDivider, Math.round((screenWidth - p) * .5f));
-    } else if(last){
+    }
+    if(last){
       ViewUtils.setWidth(binding.secondDivider, Math.round((screenWidth - p) * .5f));
     }
     // For example, a 1080 px screen and p = 300 give a margin of 390, so an outer cell is 690 px
     // wide.
-    int horizontalMargin = (first || last)? Math.round((screenWidth - p) * .5f) : 0;
+    int horizontalMargin = ((first? 1 : 0) + (last? 1 : 0)) * Math.round((screenWidth - p) * .5f);
 
     ViewUtils.setWidth(binding.getRoot(), (int) p + horizontalMargin);
 
