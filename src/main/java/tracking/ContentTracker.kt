@@ -13,12 +13,12 @@ import rtl2.whitelabel.core.tracking.TrackParamsProvider
 class ContentTracker : CoroutineScope {
     private var job: CompletableJob = Job()
 
-    private val executor: ExecutorService = Executors.newScheduledThreadPool(1)
+    private val executor: ExecutorService by lazy { Executors.newScheduledThreadPool(1) }
 
     override val coroutineContext: CoroutineContext
         get() = dispatcher + job
 
-    private val dispatcher: ExecutorCoroutineDispatcher = executor.asCoroutineDispatcher()
+    private val dispatcher: ExecutorCoroutineDispatcher by lazy { executor.asCoroutineDispatcher() }
 
     /**
      * A null callback, or a callback returning null, tracks nothing.
