@@ -171,6 +171,7 @@ class TutorialFragment : AdFragment() {
 
     override fun onDestroyView() {
         mediaCache?.release()
+        mediaCache = null
         requireView().findViewById<ViewPager2>(R.id.vpTutorial).unregisterOnPageChangeCallback(pageChangeListener)
         super.onDestroyView()
     }
