@@ -60,6 +60,7 @@ class VideoPageItem(data: VideoPageItem.Data) : RecyclerItem<VideoPageItem.Data>
             getOrCreatePlayer()?.let {
                 it.playWhenReady = false
                 it.stop(true)
+                it.release()
                 // Dropping the reference makes the next attach build a fresh player.
                 player = null
             }
