@@ -10,6 +10,7 @@ import com.iab.omid.library.smartcliptv.adsession.media.InteractionType
 import com.iab.omid.library.smartcliptv.adsession.media.PlayerState
 import java.net.URL
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -158,24 +159,34 @@ class AdSlotAPI(
                 // A null container skips nonlinear setup entirely.
                 environmentVars.adContainer?.let { setupNonlinear(it) }
             }
+            val started = AtomicBoolean(false)
             adSlotApiScope.launch {
-                val result = this@AdSlotAPI.apiInterface.internal_initAdSlot(
-                    adBreak,
-                    // the ad container view is not passed to the bridge
-                    environmentVars.copy(adContainer = null)
-                )
-                if (coreDebug && LOG_LEVEL.LIBRARY == LOG_LEVEL.JS) {
-                    Log.d(this::class.java.simpleName, "initAdSlot $result")
-                }
-
-                // Only the exact string "OK" counts as success. Any other result is parsed as
-                // PluginError JSON and thrown as InitException.
-                if (result == "OK") {
-                    continuation.resume(Unit)
-                } else {
-                    continuation.resumeWithException(
-                        InitException(result.toString().toObject<PluginError>())
+                started.set(true)
+                try {
+                    val result = this@AdSlotAPI.apiInterface.internal_initAdSlot(
+                        adBreak,
+                        // the ad container view is not passed to the bridge
+                        environmentVars.copy(adContainer = null)
                     )
+                    if (coreDebug && LOG_LEVEL.LIBRARY == LOG_LEVEL.JS) {
+                        Log.d(this::class.java.simpleName, "initAdSlot $result")
+                    }
+
+                    // Only the exact string "OK" counts as success. Any other result is parsed as
+                    // PluginError JSON and thrown as InitException.
+                    if (result == "OK") {
+                        continuation.resume(Unit)
+                    } else {
+                        continuation.resumeWithException(
+                            InitException(result.toString().toObject<PluginError>())
+                        )
+                    }
+                } catch (e: Throwable) {
+                    continuation.resumeWithException(e)
+                }
+            }.invokeOnCompletion { cause ->
+                if (cause != null && !started.get()) {
+                    continuation.resumeWithException(cause)
                 }
             }
         }
