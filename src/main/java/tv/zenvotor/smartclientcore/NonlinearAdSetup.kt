@@ -39,7 +39,7 @@ internal suspend fun CoroutineScope.setupNonlinearAd(adSlotAPI: AdSlotAPI, adCon
                     val url = URL(nonlinearResource.resource)
                     (url.openConnection() as URLConnection).getInputStream()
                 }
-                setImageBitmap(BitmapFactory.decodeStream(inputStream))
+                setImageBitmap(inputStream.use { BitmapFactory.decodeStream(it) })
             }
         }
         NonLinearResourceType.HTMLResource -> {
@@ -103,6 +103,7 @@ internal suspend fun CoroutineScope.setupNonlinearAd(adSlotAPI: AdSlotAPI, adCon
                 )
             }
         }
+        nonlinearTimeOut.shutdown()
     }
 
     adView?.layoutParams = ViewGroup.LayoutParams(
