@@ -21,7 +21,7 @@ internal suspend fun CoroutineScope.listenForOmid(api: AdSlotAPI) {
                     .create().fromJson(json, PublicAd::class.java)
             }.let { result ->
                 if (result.exceptionOrNull() != null) throw RuntimeException("Failed to parse JSON: $json")
-                result.getOrNull() as PublicAd
+                result.getOrNull() as PublicAd?
             }
         } else {
             null
@@ -77,7 +77,7 @@ internal suspend fun CoroutineScope.listenForOmid(api: AdSlotAPI) {
                         .fromJson(json, ParsedAdBreak::class.java)
                 }.let { result ->
                     if (result.exceptionOrNull() != null) throw RuntimeException("Failed to parse JSON: $json")
-                    result.getOrNull() as ParsedAdBreak
+                    result.getOrNull() as ParsedAdBreak?
                 }
             } else {
                 null
