@@ -1,6 +1,7 @@
 package tv.zenvotor.smartclientcore
 
 import android.annotation.SuppressLint
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.util.Log
 import android.view.ViewGroup
@@ -79,7 +80,9 @@ public class SCWebView {
                 allowFileAccess = false
                 allowUniversalAccessFromFileURLs = false
                 cacheMode = WebSettings.LOAD_NO_CACHE
-                WebView.setWebContentsDebuggingEnabled(true)
+                WebView.setWebContentsDebuggingEnabled(
+                    (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                )
                 // Appends the library tag to the default string, giving "<default agent>
                 // smartclientcore-android/3.2.0".
                 userAgentString = String.format(
