@@ -3,6 +3,7 @@ package tv.zenvotor.smartclientcore
 import android.util.Log
 import com.iab.omid.library.smartcliptv.Omid
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.MainScope
@@ -82,7 +83,7 @@ class SmartClientCore {
         suspend fun connect(facade: FacadeBase): CoreInstanceInterface? {
             // If the web view is not ready in time, the continuation is never resumed, so the 15
             // second limit ends connect by throwing rather than returning null.
-            return suspendCoroutineWithTimeout<CoreInstanceInterface>(15, TimeUnit.SECONDS) { cont ->
+            return suspendCoroutineWithTimeout<CoreInstanceInterface>(15, TimeUnit.SECONDS) { cont -> thread {
                 if(core.webView.ready.await(15, TimeUnit.SECONDS)) {
                     if(coreDebug && LOG_LEVEL.LIBRARY == LOG_LEVEL.JS) Log.d(Companion::class.java.simpleName, "webView ready")
                     // The instance is created and connect is sent on the main scope; the caller
@@ -92,7 +93,7 @@ class SmartClientCore {
                         core.webView.getBridge().getJsInterface<CoreInterface>().connect("androidFacade")
                         cont.resume(instance)
                     }
-                }
+                } }
             }
         }
 
