@@ -32,7 +32,7 @@ public class URLHandler {
             // them; that text is returned as Response.error instead of xml.
             val isError = connection.responseCode in 400..599
             if(isError) {
-                val xml = connection.errorStream.bufferedReader().use { it.readText() }
+                val xml = connection.errorStream?.bufferedReader()?.use { it.readText() } ?: ""
                 if (coreDebug) {
                     Log.d("AndroidURLHandler", "response was between 400 and 599 and got $xml")
                 }
