@@ -102,18 +102,22 @@ public class AdPlaylistAPI(
             // The block returns right away. The caller stays suspended until this coroutine
             // resumes the continuation, either with Unit on "OK" or with an InitException.
             GlobalScope.launch {
-                val result = apiInterface.internal_initAdPlaylist(playlistSpecs, vastMacros)
-                logLibrary(this.javaClass.simpleName) { "initAdPlaylist $result" }
-                when (result) {
-                    "OK" -> {
-                        continuation.resume(Unit)
+                try {
+                    val result = apiInterface.internal_initAdPlaylist(playlistSpecs, vastMacros)
+                    logLibrary(this.javaClass.simpleName) { "initAdPlaylist $result" }
+                    when (result) {
+                        "OK" -> {
+                            continuation.resume(Unit)
+                        }
+                        else -> {
+                            // Any result other than "OK" is treated as PluginError JSON.
+                            val json = result.toString()
+                            val error = json.toObject<PluginError>()
+                            continuation.resumeWithException(InitException(error))
+                        }
                     }
-                    else -> {
-                        // Any result other than "OK" is treated as PluginError JSON.
-                        val json = result.toString()
-                        val error = json.toObject<PluginError>()
-                        continuation.resumeWithException(InitException(error))
-                    }
+                } catch (e: Exception) {
+                    continuation.resumeWithException(e)
                 }
             }
             slotEventListenerIndices[tv.zenvotor.smartclientcore.EVENT.ON_AD_SLOT_START] =
