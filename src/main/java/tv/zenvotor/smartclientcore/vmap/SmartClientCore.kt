@@ -3,6 +3,7 @@ package tv.zenvotor.smartclientcore.vmap
 import android.util.Log
 import com.iab.omid.library.smartcliptv.Omid
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -64,19 +65,22 @@ class SmartClientCore {
             val timeout = 15L
             val unit = TimeUnit.SECONDS
             return suspendCoroutineWithTimeout(timeout, unit) { continuation ->
-                // waits (blocking) until the web view is ready, then connects on the main thread
-                if (core.webView.ready.await(timeout, unit)) {
-                    MainScope().launch {
-                        val vmap = VMAPInstance(core.webView)
+                // waits on a background thread until the web view is ready, then connects on the
+                // main thread
+                thread {
+                    if (core.webView.ready.await(timeout, unit)) {
+                        MainScope().launch {
+                            val vmap = VMAPInstance(core.webView)
 
-                        vmap.facade = facade
-                        val proxy = core.webView.getBridge().getJsInterface<VMAPInterface>()
+                            vmap.facade = facade
+                            val proxy = core.webView.getBridge().getJsInterface<VMAPInterface>()
 
-                        proxy.connectVMAP("androidFacade")
+                            proxy.connectVMAP("androidFacade")
 
-                        // Resumes only after connectVMAP returns. A resume after cancellation by
-                        // the timeout is ignored.
-                        continuation.resume(vmap)
+                            // Resumes only after connectVMAP returns. A resume after cancellation by
+                            // the timeout is ignored.
+                            continuation.resume(vmap)
+                        }
                     }
                 }
             }
