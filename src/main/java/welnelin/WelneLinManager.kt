@@ -119,10 +119,6 @@ object WelneLinManager {
             return false
         }
 
-        // This blocks every other step until WelneLinState.resetSession clears it, so only
-        // one prompt can be active at a time.
-        WelneLinState.markStepInProgress()
-
         val builder = MaterialTapTargetPrompt.Builder(activity)
         targetId?.let { builder.setTarget(targetId) } ?: viewTarget?.let {
             builder.setTarget(
@@ -146,8 +142,14 @@ object WelneLinManager {
             }
         }
 
+        val prompt = builder.create() ?: return false
+
+        // This blocks every other step until WelneLinState.resetSession clears it, so only
+        // one prompt can be active at a time.
+        WelneLinState.markStepInProgress()
+
         trackStep(trackingScreen)
-        builder.show()
+        prompt.show()
 
         // The flag is stored right after show(), not on dismissal, so the step is never offered
         // again even if the user never finishes the prompt.
