@@ -65,7 +65,7 @@ class NotificationsJobService : JobIntentService() {
             // This runs on success and on failure alike, so the Glide request is always cancelled
             // and never left pending.
             if (bitmapFuture != null && !bitmapFuture.isCancelled) {
-                bitmapFuture.cancel(false)
+                bitmapFuture.cancel(true)
             }
         }
     }
