@@ -94,14 +94,14 @@ class GenericFeedItem(data: FeedGenericData, val callback: FeedItemActionListene
                 View.GONE
             }
 
-            // Emojis show only when reactionsList is exactly 1. If the model is null in that case,
-            // the container is neither hidden nor rebound.
+            // Emojis show only when reactionsList is exactly 1 and a model is present; otherwise the
+            // container is hidden.
             if (data.feedDataItem.reactionsList != 1) {
                 itemView.findViewById<EmojiContainerView>(R.id.ll_emojis_contanier).hide()
             } else {
                 data.emojiReactionsModel?.let {
                     showEmojiReactions(it, data.feedDataItem)
-                }
+                } ?: itemView.findViewById<EmojiContainerView>(R.id.ll_emojis_contanier).hide()
             }
             itemView.findViewById<AppCompatImageView>(R.id.ivPlayIcon).visibility =
                 if (data.showPlayIcon == true) View.VISIBLE else View.GONE
