@@ -68,10 +68,8 @@ class StartNewsItem(
                     .into(imageView)
             }
 
-            // A null formatted date leaves the date view untouched.
-            data.feedDataItem.publishDateFormatted?.let {
-                itemView.findViewById<AppCompatTextView>(ResourceIds.tvStartNewsDate).setText(it)
-            }
+            // A null formatted date clears the date view.
+            itemView.findViewById<AppCompatTextView>(ResourceIds.tvStartNewsDate).text = data.feedDataItem.publishDateFormatted
 
             // Reactions are shown only when reactionsList is exactly 1. Any other value, including
             // 0, hides the container.

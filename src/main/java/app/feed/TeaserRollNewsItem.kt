@@ -97,11 +97,8 @@ open class TeaserRollNewsItem(private val item: FeedDataItem,
         }
 
         open fun bindText(data: FeedDataItem) {
-            // The date text is only replaced when present. Its visibility follows showDate on its
-            // own.
-            if (data.publishDateFormatted != null) {
-                getPublishDateView()?.text = data.publishDateFormatted
-            }
+            // The date text is cleared when absent. Its visibility follows showDate on its own.
+            getPublishDateView()?.text = data.publishDateFormatted
             getPublishDateView()?.isVisible = data.showDate
             // Articles take their body from articleText.text1. Every other type uses text.
             if (data.type?.slug != FeedType.ARTICLE) {
