@@ -90,6 +90,10 @@ class ChatTest {
         AppHost.waitFor(10, "the paused room") { main.findViewById<View>(R.id.tvChatNotActive).takeIf { it.isShown && !input.isShown } }
         AppHost.backend.pause(false)
         AppHost.waitFor(10, "the room again") { input.takeIf { it.isShown } }
+        // the user pauses the chat: the first tap already says so; the second resumes it
+        main.findViewById<View>(R.id.chatMenuPlayPauseBtn).performClick()
+        assertEquals(main.getString(R.string.chat_paused), ShadowToast.getTextOfLatestToast())
+        main.findViewById<View>(R.id.chatMenuPlayPauseBtn).performClick()
 
         // the check-ins tab lists the user's TV check-in
         tab(main, "Check-ins").performClick()

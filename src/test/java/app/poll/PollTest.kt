@@ -4,6 +4,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.swingometer.SwingOMeterFragment
 import app.zennelia.ZenneLiaFragment
@@ -19,7 +21,7 @@ import rtl2.whitelabel.AppHost
 
 /**
  * Jobs 17, 19, 22: a user opens a poll, power poll or swing-o-meter card of the news feed and votes; the results come from the backend.
- * Mistakes: a second tap on an answered (power) poll question is ignored; Next stays disabled before an answer; the
+ * Mistakes: a vote that fails (no network) can be given again; a second tap on an answered (power) poll question is ignored; Next stays disabled before an answer; the
  * swing-o-meter stops at its end.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +40,13 @@ class PollTest {
 
     @Test
     fun aVoteShowsTheCountedResultAndASecondTapIsIgnored() {
-        val options = openCard<PollFragment>("Who is your favourite?").findViewById<RecyclerView>(R.id.rvPollOptions)
+        val screen = openCard<PollFragment>("Who is your favourite?")
+        val options = screen.findViewById<RecyclerView>(R.id.rvPollOptions)
+        System.setProperty("backend.standin", "http://127.0.0.1:1") // no network
+        AppHost.cardWithText(options, "Anna").performClick()
+        val poll = ViewModelProvider(FragmentManager.findFragment<PollFragment>(screen))[PollViewModel::class.java]
+        AppHost.waitFor(10, "the failed vote") { poll.submitResult.value?.takeIf { !it } }
+        System.setProperty("backend.standin", AppHost.backend.url())
         AppHost.cardWithText(options, "Anna").performClick()
         AppHost.waitFor(30, "the results") { results(options).takeIf { it.size == 2 } }
         AppHost.cardWithText(options, "Ben").performClick()

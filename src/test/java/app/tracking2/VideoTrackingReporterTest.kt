@@ -39,4 +39,17 @@ class VideoTrackingReporterTest {
         assertEquals(3 * trackers, quartilesLogged().size)
         assertEquals(listOf("1", "2", "4"), quartilesLogged().distinct().sorted())
     }
+
+    @Test
+    fun theLastMillisecondsOfAVideoWhoseLengthIsNotAMultipleOfFourAreTheFourthQuartile() {
+        PreferencesManager.consentShown = true
+        TrackingManager.trackingEnabled = true
+        val video = Video(id = "8", title = "clip")
+        VideoTrackingReporter.reportProgress(video, ViewEvent, durationInMs = 7, posAbs = 0)
+        VideoTrackingReporter.reportProgress(video, VideoQuartileViewEvent, durationInMs = 7, posAbs = 6)
+        val trackers = TrackingManager.listeners.count { it is FirebaseTracker }
+        val end = System.currentTimeMillis() + 5000
+        while (quartilesLogged().size < trackers && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertEquals(listOf("4"), quartilesLogged().distinct())
+    }
 }
