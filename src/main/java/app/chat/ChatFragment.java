@@ -111,11 +111,11 @@ public class ChatFragment extends AdFragment {
     }
 
     private void setupChatControls() {
-        // isChatVisible true shows the play icon and marks the controller paused;
+        // isAutoScrollPaused true shows the play icon and marks the controller paused;
         // onAutoScrollChanged uses the same mapping.
-        pauseController.setPaused(viewModel.isChatVisible());
+        pauseController.setPaused(viewModel.isAutoScrollPaused());
         binding.chatView.setOnAutoScrollEnabledListener(this::onAutoScrollChanged);
-        binding.chatMenuPlayPauseBtn.setImageResource(viewModel.isChatVisible() ? R.drawable.vd_chat_play : R.drawable.vd_chat_pause);
+        binding.chatMenuPlayPauseBtn.setImageResource(viewModel.isAutoScrollPaused() ? R.drawable.vd_chat_play : R.drawable.vd_chat_pause);
         binding.chatMenuPlayPauseBtn.setOnClickListener(this::onPauseButtonClicked);
     }
 
@@ -222,12 +222,12 @@ public class ChatFragment extends AdFragment {
     }
 
     private void onKeyboardStateChanged(int state) {
-        // State 0 always jumps to the latest message. State 1 does so only while the chat is not visible.
+        // State 0 always jumps to the latest message. State 1 does so only while auto-scroll is not paused.
         if (state == 0) {
             binding.chatView.scrollToLatest();
         }
 
-        if (state == 1 && !viewModel.isChatVisible()) {
+        if (state == 1 && !viewModel.isAutoScrollPaused()) {
             binding.chatView.scrollToLatest();
         }
 
@@ -261,12 +261,12 @@ public class ChatFragment extends AdFragment {
         return null;
     }
 
-    private Unit onAutoScrollChanged(Boolean paused) {
-        // Acts only when the flag matches the new paused value, so repeated callbacks with the
-        // same value change nothing.
-        if (viewModel.isChatVisible() == paused) {
-            viewModel.setChatVisible(!paused);
-            binding.chatMenuPlayPauseBtn.setImageResource(viewModel.isChatVisible() ? R.drawable.vd_chat_play : R.drawable.vd_chat_pause);
+    private Unit onAutoScrollChanged(Boolean autoScrollEnabled) {
+        // Acts only when the paused flag equals the new enabled value, so repeated callbacks with
+        // the same value change nothing.
+        if (viewModel.isAutoScrollPaused() == autoScrollEnabled) {
+            viewModel.setAutoScrollPaused(!autoScrollEnabled);
+            binding.chatMenuPlayPauseBtn.setImageResource(viewModel.isAutoScrollPaused() ? R.drawable.vd_chat_play : R.drawable.vd_chat_pause);
         }
 
         return null;
@@ -275,8 +275,8 @@ public class ChatFragment extends AdFragment {
     private void onPauseButtonClicked(View view) {
         // Toggles the flag; the controller receives the same value before the icon and toast are
         // updated.
-        boolean isPaused = !viewModel.isChatVisible();
-        viewModel.setChatVisible(isPaused);
+        boolean isPaused = !viewModel.isAutoScrollPaused();
+        viewModel.setAutoScrollPaused(isPaused);
         pauseController.setPaused(isPaused);
         updatePauseState();
     }

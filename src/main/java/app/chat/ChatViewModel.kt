@@ -54,7 +54,7 @@ import rtl2.whitelabel.utils.LogUtils
 import rtl2.whitelabel.utils.RxUtils
 
 class ChatViewModel : ListViewModel<CheckedInUser>(), ChatActionListener {
-    private var chatVisible = false
+    private var autoScrollPaused = false
     private var chatSocket: ChatSocket? = null
     private var socketStarted: Boolean = false
     private var lastActivities: List<ChatActivity>? = null
@@ -89,8 +89,8 @@ class ChatViewModel : ListViewModel<CheckedInUser>(), ChatActionListener {
     val loadingCheckins = AtomicBoolean(false)
     //endregion
     //region Members
-    val isChatVisible
-        get() = chatVisible
+    val isAutoScrollPaused
+        get() = autoScrollPaused
     //endregion
     private var hasMoreCheckins = true
 
@@ -364,8 +364,8 @@ class ChatViewModel : ListViewModel<CheckedInUser>(), ChatActionListener {
         messageSent.postValue(messageSentData)
     }
 
-    fun setChatVisible(chatVisible: Boolean) {
-        this.chatVisible = chatVisible
+    fun setAutoScrollPaused(autoScrollPaused: Boolean) {
+        this.autoScrollPaused = autoScrollPaused
     }
 
     private fun checkInToEpisode() = launchWithTryCatch(this) {
