@@ -112,9 +112,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   @NonNull
   @Override
   public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-    // The local named string holds the builder, not text.
-    GlideRequestBuilder<TranscodeType> string = (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
-    return string;
+    return (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
   }
 
   /**
@@ -238,8 +236,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   @NonNull
   @Override
   public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
-    GlideRequestBuilder<TranscodeType> string = (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
-    return string;
+    return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
   }
 
   @CheckResult
@@ -434,8 +431,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   @NonNull
   @Override
   public GlideRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
-    GlideRequestBuilder<TranscodeType> string = (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
-    return string;
+    return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
   }
 
   @CheckResult
@@ -535,23 +531,20 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   @NonNull
   @Override
   public GlideRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
-    GlideRequestBuilder<TranscodeType> string = (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
-    return string;
+    return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
   }
 
   @CheckResult
   @NonNull
   @Override
   public GlideRequestBuilder<TranscodeType> load(@Nullable Bitmap bitmap) {
-    GlideRequestBuilder<TranscodeType> string = (GlideRequestBuilder<TranscodeType>) super.load(bitmap);
-    return string;
+    return (GlideRequestBuilder<TranscodeType>) super.load(bitmap);
   }
 
   @CheckResult
   @NonNull
   @Override
   public GlideRequestBuilder<TranscodeType> load(@Nullable Drawable drawable) {
-    GlideRequestBuilder<TranscodeType> string = (GlideRequestBuilder<TranscodeType>) super.load(drawable);
-    return string;
+    return (GlideRequestBuilder<TranscodeType>) super.load(drawable);
   }
 }

@@ -114,17 +114,14 @@ public class GlideRequestManager extends RequestManager {
   @NonNull
   @Override
   public GlideRequestBuilder<Drawable> load(@Nullable Bitmap bitmap) {
-    // The local named string holds the builder, not text.
-    GlideRequestBuilder<Drawable> string = (GlideRequestBuilder<Drawable>) super.load(bitmap);
-    return string;
+    return (GlideRequestBuilder<Drawable>) super.load(bitmap);
   }
 
   @CheckResult
   @NonNull
   @Override
   public GlideRequestBuilder<Drawable> load(@Nullable Drawable drawable) {
-    GlideRequestBuilder<Drawable> string = (GlideRequestBuilder<Drawable>) super.load(drawable);
-    return string;
+    return (GlideRequestBuilder<Drawable>) super.load(drawable);
   }
 
   @CheckResult
