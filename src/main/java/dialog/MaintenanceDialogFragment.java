@@ -18,7 +18,6 @@ import app.auth.AuthViewModel;
 
 import rtl2.whitelabel.AppController;
 import rtl2.whitelabel.core.config.AppModeChangeEvent;
-import rtl2.whitelabel.core.config.ConfigModel;
 import rtl2.whitelabel.core.config.ConfigsRepository;
 import rtl2.whitelabel.core.config.MaintenanceMapper;
 import rtl2.whitelabel.core.config.configinnerclasses.Mobile;
@@ -110,7 +109,7 @@ public class MaintenanceDialogFragment extends DialogFragment {
                 case FORCE_UPDATE:
                     // Force update opens the store link externally. Nothing happens when the
                     // config has no text model for that mode.
-                    Mobile mobile = (Mobile) MaintenanceMapper.getTextModel((ConfigModel) ConfigsRepository.INSTANCE.getConfig().getValue(), AppController.AppMode.FORCE_UPDATE);
+                    Mobile mobile = (Mobile) MaintenanceMapper.getTextModel(ConfigsRepository.INSTANCE.getConfig().getValue(), AppController.AppMode.FORCE_UPDATE);
                     if (mobile != null) {
                         LinkOpener.INSTANCE.openLink(mobile.getStoreUrl(), null, true);
                     }

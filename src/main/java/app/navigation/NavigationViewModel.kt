@@ -8,7 +8,6 @@ import app.util.Logger
 import welnelin.WelneLinState
 import kotlinx.coroutines.Job
 import rtl2.whitelabel.core.branchio.BranchIORepository
-import rtl2.whitelabel.core.branchio.data.DeepLink
 import rtl2.whitelabel.core.branchio.data.OpenType
 import rtl2.whitelabel.core.common.CustomError
 import rtl2.whitelabel.core.common.SuccessResponse
@@ -39,7 +38,7 @@ class NavigationViewModel : BaseViewModel() {
         val result = BranchIORepository.getDeepLink()
         when (result) {
             is SuccessResponse -> {
-                val deepLink = result.data as DeepLink?
+                val deepLink = result.data
                 val navEvent = deepLink?.let {
                     when (it.openType) {
                         OpenType.FEED_ITEM -> FeedItemFactory.resolveClickedNavigation(it.feedItem)

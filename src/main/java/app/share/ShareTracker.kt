@@ -12,7 +12,6 @@ import rtl2.whitelabel.core.CoreController.Companion.featuresConfig
 import rtl2.whitelabel.core.branchio.data.BranchIOLinkFactory
 import rtl2.whitelabel.core.branchio.data.IShareData
 import rtl2.whitelabel.core.feed.data.FeedDataItem
-import rtl2.whitelabel.core.tracking.TrackParamsProvider
 
 object ShareTracker {
 
@@ -72,7 +71,7 @@ object ShareTracker {
         // A FeedDataItem tracks itself and the extra argument is ignored. Other share data is
         // tracked through feedDataItem, or not at all when it is null.
         if (shareData is FeedDataItem) {
-            TrackingManager.onTrackEvent(TeaserViewTrackEvent(shareData as TrackParamsProvider))
+            TrackingManager.onTrackEvent(TeaserViewTrackEvent(shareData))
         } else {
             feedDataItem?.let {
                 TrackingManager.onTrackEvent(TeaserViewTrackEvent(it))

@@ -353,7 +353,6 @@ class AppController : Application(), TrackingSetupProperties {
 
         /**
          * Each default is created once, on first read; Kotlin's lazy is synchronized by default.
-         * The casts in the getters below are checked only at that read.
          */
         private val serviceLazy = lazy { ViewDefaults() }
 
@@ -363,7 +362,7 @@ class AppController : Application(), TrackingSetupProperties {
 
         private val coreServiceLazy = lazy { ButtonStyleDefaults() }
 
-        val deviceInfo: SplashConfig get() = storeLazy.value as SplashConfig
+        val deviceInfo: SplashConfig get() = storeLazy.value
 
         /**
          * Lets callers check first, since requireApp() throws before onCreate has run.
@@ -393,14 +392,14 @@ class AppController : Application(), TrackingSetupProperties {
 
         /** Lazy loaded when needed */
         val serviceLocator: ArticleTeaserStyle
-            get() = coreServiceLazy.value as ArticleTeaserStyle
+            get() = coreServiceLazy.value
 
 
-        val sessionManager: BottomNavColors get() = repositoryLazy.value as BottomNavColors
+        val sessionManager: BottomNavColors get() = repositoryLazy.value
 
 
         val networkMonitor: TintTarget
-            get() = serviceLazy.value as TintTarget
+            get() = serviceLazy.value
 
 
         @JvmStatic

@@ -10,7 +10,6 @@ import io.ixvalor.androidads.AdaAds
 import io.ixvalor.androidads.adslots.AdSlotManagerConfig
 import io.ixvalor.androidads.adslots.interstitial.InterstitialConfig
 import rtl2.whitelabel.AppController
-import rtl2.whitelabel.core.config.ConfigModel
 import rtl2.whitelabel.core.config.ConfigsRepository
 
 object GujemsTracker : LifecycleObserver {
@@ -23,7 +22,7 @@ object GujemsTracker : LifecycleObserver {
 
         // If the config is not loaded yet, adsData is null and setup still runs, just without the
         // partner settings below.
-        val adsData = (ConfigsRepository.config.value as ConfigModel?)?.ads?.adsData
+        val adsData = ConfigsRepository.config.value?.ads?.adsData
         val appName = AppConfig.appName
         val context = getAppController()
 

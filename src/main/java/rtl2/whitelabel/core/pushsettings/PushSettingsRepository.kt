@@ -40,7 +40,7 @@ object PushSettingsRepository {
         val people = if (peopleResponse is SuccessResponse &&
             peopleResponse.data is List<*>
         ) {
-            (peopleResponse.data as List<Person>)
+            peopleResponse.data
                 .filter {
                     // People without a name, or with an excluded slug, get no push topic.
                     !it.name.isNullOrEmpty() &&
@@ -111,7 +111,7 @@ object PushSettingsRepository {
             if (pushSettingsResponse is SuccessResponse &&
                 pushSettingsResponse.data is PushSettingsModel
             ) {
-                pushSettingsResponse.data as PushSettingsModel
+                pushSettingsResponse.data
             } else {
                 // A missing model is reported as SuccessResponse(false), not as an error.
                 return SuccessResponse(false)

@@ -62,7 +62,7 @@ object ScoreRepository {
                 // Switches to Main because postAddScore runs this on IO, and the toast must be
                 // shown from the main thread.
                 withContext(Dispatchers.Main) {
-                    loge("SCORE POINTS: ${(response as SuccessResponse).data.points}")
+                    loge("SCORE POINTS: ${response.data.points}")
                     // Null points are tracked and shown as 0.
                     CoreController.trackingListener?.trackScoredPoints(response.data.points ?: 0)
                     toast(CoreController.context.getString(scoresStringId, response.data.points ?: 0))
