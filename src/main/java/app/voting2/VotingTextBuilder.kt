@@ -44,13 +44,12 @@ object VotingTextBuilder {
         }
         // Removes the trailing ", " so that "A, B, " becomes "A, B". An empty map gives an empty
         // string.
-        val candidates: String = if (stringBuilder.toString() != "") {
+        return if (stringBuilder.toString() != "") {
             length = stringBuilder.toString().length
             stringBuilder.toString().substring(0, length - 2)
         } else {
             stringBuilder.toString()
         }
-        return candidates
     }
 
     fun formatOptions(votingModel: VotingModel, votingOptions: HashMap<Long, VotingOption>): String {

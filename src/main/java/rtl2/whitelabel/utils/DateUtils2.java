@@ -51,8 +51,7 @@ public class DateUtils2 {
     public static String reformatDateToBerlin(String date) {
         try{
             DateTime dateTime = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").withZone(DateTimeZone.UTC).parseDateTime(date);
-            String berlinDateString = dateTime.toString(DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").withZone(DateTimeZone.forID("Europe/Berlin")));
-            return berlinDateString;
+            return dateTime.toString(DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").withZone(DateTimeZone.forID("Europe/Berlin")));
         } catch (Throwable throwable) {
             Logger.logError("Cant parse date: " + date, throwable);
         }

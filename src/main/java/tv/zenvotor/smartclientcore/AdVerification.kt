@@ -19,11 +19,10 @@ data class AdVerification(
         get() {
             // When the parameters are empty, the resource is built without the vendor and without
             // parameters.
-            val resource = if (verificationParameters.isNotEmpty())
+            return if (verificationParameters.isNotEmpty())
                 VerificationScriptResource.createVerificationScriptResourceWithParameters(vendor, URL(javascriptResource.url.toString()), verificationParameters)
             else
                 VerificationScriptResource.createVerificationScriptResourceWithoutParameters(URL(javascriptResource.url.toString()))
-            return resource
         }
 }
 

@@ -178,7 +178,7 @@ class AutonativeAdSlot(
             if (textView is TextView) {
                 // Every bound text view and the teaser image get the same click handler, so
                 // tapping any of them counts as a click.
-                textView.text = text as CharSequence?
+                textView.text = text
                 registerOnClickListener(textView)
                 Timber.i("text attribute of view with tag: $tag successfully set")
             } else {
