@@ -296,7 +296,7 @@ class ChatViewModel : ListViewModel<CheckedInUser>(), ChatActionListener {
             // Reloads at least 100 rows, or the current size if larger, so a refresh covers
             // everything already shown. For example, 250 loaded rows reload as offset 0, limit
             // 250.
-            loadCheckins(0, if (count == 0 || count < 100) 100 else count)
+            loadCheckins(0, if (count == 0 || count < ChatService.DEFAULT_LIMIT) ChatService.DEFAULT_LIMIT else count)
         }
     }
 
@@ -390,7 +390,7 @@ class ChatViewModel : ListViewModel<CheckedInUser>(), ChatActionListener {
         }
     }
 
-    private fun loadCheckins(offset: Int = 0, limit: Int = 100) = launchWithTryCatch(this) {
+    private fun loadCheckins(offset: Int = 0, limit: Int = ChatService.DEFAULT_LIMIT) = launchWithTryCatch(this) {
         // This flag blocks overlapping loads and must be reset on every exit path.
         loadingCheckins.set(true)
         val episode = EpisodesRepository.getCurrentEpisode()
@@ -475,7 +475,7 @@ class ChatViewModel : ListViewModel<CheckedInUser>(), ChatActionListener {
                 return@launchWithTryCatch
             }
 
-            val response = ChatRepository.getEpisodeCheckins(episodeId, offset, 100)
+            val response = ChatRepository.getEpisodeCheckins(episodeId, offset, ChatService.DEFAULT_LIMIT)
             if (response is SuccessResponse<*>) {
                 val checkinResponse = response as? SuccessResponse<ChatService.CheckedInUsers>
                 // Paged results are appended, not cleared.
