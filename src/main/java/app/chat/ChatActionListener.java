@@ -6,12 +6,12 @@ public interface ChatActionListener {
     void onMessageSelected(MessageModel message);
 
     /**
-     * The current input text and its visibility are reported together in one call.
+     * The message id and the new like state are reported together in one call.
      */
-    void onInputChanged(String text, boolean visible);
+    void onLikeToggled(String messageId, boolean like);
 
-    void onCommentSubmitted(String text);
+    void onLinkedMessageClicked(String messageId);
 
-    void onMessageDeleted(MessageModel message);
+    void onReplyRequested(MessageModel message);
 
 }

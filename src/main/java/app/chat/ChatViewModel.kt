@@ -240,7 +240,7 @@ class ChatViewModel : ListViewModel<CheckedInUser>(), ChatActionListener {
         }
     }
 
-    override fun onMessageDeleted(message: MessageModel) {
+    override fun onReplyRequested(message: MessageModel) {
         chatSocket?.let {
             if (!it.isChatPaused) {
                 // The message becomes the reply target for the next sendMessage, unless chat is
@@ -250,7 +250,7 @@ class ChatViewModel : ListViewModel<CheckedInUser>(), ChatActionListener {
         }
     }
 
-    override fun onInputChanged(messageId: String, like: Boolean) {
+    override fun onLikeToggled(messageId: String, like: Boolean) {
         if (UserRepository.isUserLoggedIn()) {
             chatSocket?.let {
                 it.sendLike(messageId, like)
@@ -264,7 +264,7 @@ class ChatViewModel : ListViewModel<CheckedInUser>(), ChatActionListener {
         }
     }
 
-    override fun onCommentSubmitted(messageId: String) {
+    override fun onLinkedMessageClicked(messageId: String) {
         reportedMessageId.postValue(messageId)
     }
 

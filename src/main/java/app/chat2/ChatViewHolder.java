@@ -65,7 +65,7 @@ class ChatViewHolder extends BindingViewHolder<ChatItemBinding, MessageModel> {
   private void onLikeClicked(final MessageModel model, View view) {
     if (listener != null) {
       boolean like = !model.isLiked();
-      listener.onInputChanged(model.getId(), like);
+      listener.onLikeToggled(model.getId(), like);
       if (UserRepository.INSTANCE.isUserLoggedIn()) {
         int likeNumber = like ? 1 : -1;
         model.setLiked(like);
@@ -160,7 +160,7 @@ class ChatViewHolder extends BindingViewHolder<ChatItemBinding, MessageModel> {
 
   private void onReplyClicked(MessageModel model, View view) {
     if (listener != null) {
-      listener.onMessageDeleted(model);
+      listener.onReplyRequested(model);
     }
   }
 

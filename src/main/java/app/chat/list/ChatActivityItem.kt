@@ -58,7 +58,7 @@ class ChatActivityItem(
                 // The share icon is shown for replies only.
                 ViewUtils.setVisible(!data.isLikeActivitiy(), shareIcon)
                 if (!data.isLikeActivitiy()) {
-                    itemView.setOnClickListener { chatInteraction.onCommentSubmitted(data.linksToID) }
+                    itemView.setOnClickListener { chatInteraction.onLinkedMessageClicked(data.linksToID) }
                 } else {
                     // Clears the listener so a reused row does not keep a reply's click action.
                     itemView.setOnClickListener(null)
