@@ -198,16 +198,16 @@ public class ChatFragment extends AdFragment {
         dialog.show();
     }
 
-    private void scheduleAutoScroll(Boolean paused) {
+    private void schedulePauseChatPrompt(Boolean paused) {
         if (!paused) {
-            // Runs openLogin 2000 ms after the chat is unpaused; a paused chat schedules nothing.
-            binding.chatView.postDelayed(this::openLogin, 2000);
+            // Runs showPauseChatPrompt 2000 ms after the chat is unpaused; a paused chat schedules nothing.
+            binding.chatView.postDelayed(this::showPauseChatPrompt, 2000);
         }
     }
 
     private void observeStates(LifecycleOwner owner) {
         viewModel.getShowActions().observe(owner, this::onReportDialogRequested);
-        viewModel.getBlockedUserId().observe(owner, this::onTextChanged);
+        viewModel.getBlockedUserId().observe(owner, this::onUserBlocked);
     }
 
     private void handleBack() {
@@ -246,11 +246,11 @@ public class ChatFragment extends AdFragment {
         observeCounter(owner);
         observeCountdownState(owner);
         viewModel.getChatMessages().observe(owner, this::setMessagesList);
-        viewModel.getMessageSent().observe(owner, this::onPausedStateChanged);
-        viewModel.getReplyTarget().observe(owner, this::onMessageReceived);
+        viewModel.getMessageSent().observe(owner, this::onMessageSentChanged);
+        viewModel.getReplyTarget().observe(owner, this::onReplyTargetChanged);
         viewModel.getChatActionEvents().observe(owner, this::setChatState);
         viewModel.getMessageUpdates().observe(owner, this::onMessageAdded);
-        viewModel.getReportedMessageId().observe(owner, this::onCommentPosted);
+        viewModel.getReportedMessageId().observe(owner, this::onLinkedMessageRequested);
     }
 
     private Unit onCheckedInUserClicked(CheckedInUser user) {
@@ -289,7 +289,7 @@ public class ChatFragment extends AdFragment {
     }
 
     private void observeChatActions(LifecycleOwner owner) {
-        viewModel.getScrollPosition().observe(owner, this::setChatPaused);
+        viewModel.getScrollPosition().observe(owner, this::onVisibleRangeChanged);
     }
 
     private void observeActivities(LifecycleOwner owner) {
@@ -432,7 +432,7 @@ public class ChatFragment extends AdFragment {
         setupTabs();
     }
 
-    private void openLogin() {
+    private void showPauseChatPrompt() {
         FragmentActivity activity = getActivity();
 
         if (activity != null) {
@@ -448,10 +448,10 @@ public class ChatFragment extends AdFragment {
         }
     }
 
-    private void onTextChanged(String text) {
+    private void onUserBlocked(String userId) {
         // A null or empty user id removes nothing.
-        if (!TextUtils.isEmpty(text)) {
-            binding.chatView.addRawMessage(text);
+        if (!TextUtils.isEmpty(userId)) {
+            binding.chatView.removeMessagesByUser(userId);
         }
     }
 
@@ -503,11 +503,11 @@ public class ChatFragment extends AdFragment {
         }
     }
 
-    private void onPausedStateChanged(Boolean paused) {
+    private void onMessageSentChanged(Boolean sent) {
         // Null means the event was already handled. false prompts logged-out users to log in; true
         // scrolls to the bottom. The event is then cleared through postMessageSent(null).
-        if (paused != null) {
-            if (!paused) {
+        if (sent != null) {
+            if (!sent) {
                 if (!UserRepository.INSTANCE.isUserLoggedIn()) {
                     showLoginPrompt();
                 }
@@ -519,7 +519,7 @@ public class ChatFragment extends AdFragment {
         }
     }
 
-    private void onMessageReceived(MessageModel message) {
+    private void onReplyTargetChanged(MessageModel message) {
         if (message != null) {
             // Replying requires a logged-in user; otherwise the login prompt is shown.
             if (!UserRepository.INSTANCE.isUserLoggedIn()) {
@@ -562,8 +562,8 @@ public class ChatFragment extends AdFragment {
         binding.chatView.addChatAction(data);
     }
 
-    private void onCommentPosted(String message) {
-        binding.chatView.scrollToMessage(message);
+    private void onLinkedMessageRequested(String messageId) {
+        binding.chatView.scrollToMessage(messageId);
         // Clicking the chat tab runs showChatTab, including its tracking, unless chat is already
         // shown.
         binding.chatMenuChat.callOnClick();
@@ -591,8 +591,8 @@ public class ChatFragment extends AdFragment {
     }
 
 
-    private void setChatPaused(Pair chatPausedData) {
-        binding.chatView.updateRange(chatPausedData);
+    private void onVisibleRangeChanged(Pair visibleRange) {
+        binding.chatView.updateRange(visibleRange);
     }
 
     private void onChatPauseChanged(Boolean paused) {
@@ -608,7 +608,7 @@ public class ChatFragment extends AdFragment {
             viewModel.onEpgTypeChanged(EPGShowType.SHOW_EPG);
         }
         // Auto scroll is scheduled only when the value is false.
-        scheduleAutoScroll(paused);
+        schedulePauseChatPrompt(paused);
     }
 
     private void setActivitiesList(List activities) {

@@ -189,8 +189,8 @@ class ChatView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         }
     }
 
-    fun addRawMessage(data: String) {
-        adapter.removeItemsByUser(data)
+    fun removeMessagesByUser(userId: String) {
+        adapter.removeItemsByUser(userId)
     }
 
     fun addChatAction(data: Pair<ChatAction, MessageModel>) {
