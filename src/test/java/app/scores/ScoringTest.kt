@@ -29,7 +29,7 @@ class ScoringTest {
     @Test
     fun dailyBonusAndActionPointsComeBackInScoreAndRanking() {
         val main = AppHost.startToMain()
-        PreferencesManager.putDailyScore("u-tester", DateTime.now().minusDays(1).toString()) // the user's first day was yesterday
+        PreferencesManager.putDailyScore("u-tester", DateTime.now().withTimeAtStartOfDay().minusMinutes(1).toString()) // the last bonus came yesterday, a minute before midnight
         val profile = AppHost.signInFromProfile(main)
         // the sign-in starts the daily bonus job: the bonus is posted once and the profile reloads the score
         AppHost.waitFor(30, "the daily bonus") { profile.findViewById<TextView>(R.id.tvPoint).text.takeIf { it == "10 points" } }
