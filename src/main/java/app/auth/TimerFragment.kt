@@ -34,7 +34,7 @@ import rtl2.whitelabel.view.component.TimerView
      * The view is set to zero before subclasses are notified.
      */
     private fun onTimerFinished() {
-        timerSource?.isRunning = true
+        timerSource?.isFinished = true
         getTimerView()?.setRemainingTime(0)
         onCountdownFinished()
     }

@@ -11,7 +11,8 @@ import java.util.concurrent.TimeUnit
 open class TimerViewModel : BaseViewModel() {
     private var timerDisposable: Disposable? = null
 
-    var isRunning = false
+    // Set once the countdown has ended.
+    var isFinished = false
 
     /**
      * Remaining time in milliseconds, set to 0 once the countdown has ended

@@ -178,8 +178,8 @@ class QuizViewModel : TimerViewModel() {
                     insertHistory(null)
 
                     // questionIndex may reach quizCount, leaving currentQuiz null. The quiz
-                    // finishes only at that point and only if the timer is no longer running.
-                    if (questionIndex == quizCount && !isRunning) {
+                    // finishes only at that point and only if its countdown has not ended.
+                    if (questionIndex == quizCount && !isFinished) {
                         finishPowerQuiz()
                     }
                 }

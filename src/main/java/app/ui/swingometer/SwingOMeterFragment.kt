@@ -122,9 +122,9 @@ class SwingOMeterFragment : TimerFragment() {
     }
 
     private fun updateOverallResult(result: SwingOMeterResult) {
-        // Results are shown unless a score is pending and isRunning() is false. They are copied
+        // Results are shown unless a score is pending and the countdown has not ended. They are copied
         // into the feed item only once history has arrived.
-        if (viewModel.scorePending.not() || viewModel.isRunning) {
+        if (viewModel.scorePending.not() || viewModel.isFinished) {
             binding?.swingOMeter?.setOverallData(result.value)
             if(history != null) { feedItem.swingOMeter?.data?.result = result }
         }
