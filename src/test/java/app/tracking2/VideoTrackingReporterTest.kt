@@ -6,6 +6,7 @@ import analytics2.ViewEvent
 import app.analytics.FirebaseTracker
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,19 +23,28 @@ class VideoTrackingReporterTest {
     private fun quartilesLogged() = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).loggedEvents.drop(before)
         .filter { it.first == VideoQuartileViewEvent.key }.map { it.second.getString("quartile") }
 
-    @Test
-    fun eachQuartileIsSentOncePerPlaybackEvenForAVeryShortVideo() {
+    /** Each Firebase tracker registered so far (one per app start in this JVM) logs every event once. */
+    private val trackers get() = TrackingManager.listeners.count { it is FirebaseTracker }
+
+    private fun awaitQuartiles(count: Int) {
+        val end = System.currentTimeMillis() + 5000
+        while (quartilesLogged().size < count && System.currentTimeMillis() < end) Thread.sleep(50)
+    }
+
+    @Before
+    fun consentGiven() {
         PreferencesManager.consentShown = true
         TrackingManager.trackingEnabled = true
+    }
+
+    @Test
+    fun eachQuartileIsSentOncePerPlaybackEvenForAVeryShortVideo() {
         val video = Video(id = "7", title = "clip")
         VideoTrackingReporter.reportProgress(video, ViewEvent, durationInMs = 3, posAbs = 0)
         listOf(1L, 1L, 0L, 1L, 3L).forEach {
             VideoTrackingReporter.reportProgress(video, VideoQuartileViewEvent, durationInMs = 3, posAbs = it)
         }
-        // Each Firebase tracker registered so far (one per app start in this JVM) logs every event once.
-        val trackers = TrackingManager.listeners.count { it is FirebaseTracker }
-        val end = System.currentTimeMillis() + 5000
-        while (quartilesLogged().size < 3 * trackers && System.currentTimeMillis() < end) Thread.sleep(50)
+        awaitQuartiles(3 * trackers)
         Thread.sleep(300)
         assertEquals(3 * trackers, quartilesLogged().size)
         assertEquals(listOf("1", "2", "4"), quartilesLogged().distinct().sorted())
@@ -42,14 +52,10 @@ class VideoTrackingReporterTest {
 
     @Test
     fun theLastMillisecondsOfAVideoWhoseLengthIsNotAMultipleOfFourAreTheFourthQuartile() {
-        PreferencesManager.consentShown = true
-        TrackingManager.trackingEnabled = true
         val video = Video(id = "8", title = "clip")
         VideoTrackingReporter.reportProgress(video, ViewEvent, durationInMs = 7, posAbs = 0)
         VideoTrackingReporter.reportProgress(video, VideoQuartileViewEvent, durationInMs = 7, posAbs = 6)
-        val trackers = TrackingManager.listeners.count { it is FirebaseTracker }
-        val end = System.currentTimeMillis() + 5000
-        while (quartilesLogged().size < trackers && System.currentTimeMillis() < end) Thread.sleep(50)
+        awaitQuartiles(trackers)
         assertEquals(listOf("4"), quartilesLogged().distinct())
     }
 }
