@@ -21,7 +21,6 @@ import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.coroutines.CoroutineContext
@@ -125,14 +124,12 @@ class RVItemsFactoryStoreAds : AdsListHandler, CoroutineScope {
                 listOfViewsToPreload.add(AdViewData(ad, it.indexOfPosition))
             }
 
-            // Loading and adapter notifications happen on the main thread.
-            withContext(Dispatchers.Main) {
-                if (listOfViewsToPreload.isNotEmpty()) {
-                    loadAds(
-                        ArrayList(listOfViewsToPreload),
-                    ) {
-                        addLoadedAdsInAdapter(it, recyclerView)
-                    }
+            // Loading and adapter notifications happen on the main thread as well.
+            if (listOfViewsToPreload.isNotEmpty()) {
+                loadAds(
+                    ArrayList(listOfViewsToPreload),
+                ) {
+                    addLoadedAdsInAdapter(it, recyclerView)
                 }
             }
         }
