@@ -16,11 +16,14 @@ import kotlinx.coroutines.launch
  * - Positive button: runs `positiveButtonClickHandler` on the IO dispatcher.
  * - Negative button: runs `negativeButtonClickHandler`.
  * - Neutral button: runs `endVideoButtonClickHandler`.
+ *
+ * The handlers default to doing nothing, which gives the fragment manager the no-argument
+ * constructor it recreates the dialog with.
  */
 class AdClickthroughDialog(
-    private val positiveButtonClickHandler: suspend () -> Unit,
-    private val negativeButtonClickHandler: () -> Unit,
-    private val endVideoButtonClickHandler: () -> Unit,
+    private val positiveButtonClickHandler: suspend () -> Unit = {},
+    private val negativeButtonClickHandler: () -> Unit = {},
+    private val endVideoButtonClickHandler: () -> Unit = {},
 ) : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = activity
