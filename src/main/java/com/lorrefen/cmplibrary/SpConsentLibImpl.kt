@@ -81,12 +81,13 @@ internal class SpConsentLibImpl(
 
     /**
      * Keeps the consents' TCF values in the default preferences under their IABTCF_ keys, where the
-     * TCF has a CMP keep them for the SDKs that read them.
+     * TCF has a CMP keep them for the SDKs that read them: numbers (such as IABTCF_gdprApplies) as
+     * integers, the rest as strings.
      */
     private fun keepTcData(consents: SPConsents): SPConsents {
         val tcData = consents.gdpr?.consent?.tcData ?: return consents
         PreferenceManager.getDefaultSharedPreferences(activity).edit().apply {
-            tcData.forEach { (key, value) -> putString(key, value?.toString()) }
+            tcData.forEach { (key, value) -> if (value is Number) putInt(key, value.toInt()) else putString(key, value?.toString()) }
         }.apply()
         return consents
     }

@@ -38,6 +38,8 @@ internal class ConsentService(private val spConfig: SpConfig, context: Context) 
         return SPConsents(GdprCampaignConsent(GdprConsent(
             tcData = mapOf(
                 "IABTCF_TCString" to if (accepted) "accepted-all" else "rejected-all",
+                // GDPR applies to this user; the TCF keeps this flag as an integer
+                "IABTCF_gdprApplies" to 1,
                 // one character a purpose or vendor, by id from 1: "1" consented, "0" not
                 "IABTCF_PurposeConsents" to (if (accepted) "1" else "0").repeat(PURPOSES),
                 "IABTCF_VendorConsents" to (1..TCF_IDS.values.maxOrNull()!!).joinToString("") {
