@@ -144,8 +144,9 @@ object AudioPlayerDispatcher {
                 TrackingManager.onTrackEvent(PodcastEvent(podcast, currentPosition))
             }
 
-            // An empty Podcast is emitted because RxJava subjects reject null.
-            podcastSubject.onNext(emptyPodcast)
+            // An empty Podcast is emitted because RxJava subjects reject null. Only the podcast
+            // that ended is cleared, so a new podcast that replaces it stays in the subject.
+            if (podcastSubject.value?.streamUrl == podcast?.streamUrl) podcastSubject.onNext(emptyPodcast)
             // Set directly, so foldStateSubject does not emit and no fold events are tracked.
             foldState = SheetState.COLLAPSED
         }

@@ -26,7 +26,7 @@ import rtl2.whitelabel.media.audio.AudioPlayerService
  * Media from the launcher against the backend stand-in.
  * Job 23: the videos module lists the backend's clips; its episodes tab lists the playable episodes of the feed its A/B group chose.
  * Job 25: a podcast teaser tapped in the news feed starts the audio service with its stream and slides in the mini player;
- * unfolded it shows the podcast and the stream's length, and pauses it.
+ * unfolded it shows the podcast and the stream's length, and pauses it. A second podcast replaces it, on the next screen too.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +56,7 @@ class MediaTest {
 
         val start = AppHost.waitFor(10, "the audio service started") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
         assertEquals(AudioPlayerService::class.java.name, start.component!!.className)
-        Robolectric.buildService(AudioPlayerService::class.java, start).create().startCommand(0, 1)
+        val service = Robolectric.buildService(AudioPlayerService::class.java, start).create().startCommand(0, 1)
         assertTrue(AudioPlayerService.isActive())
         assertEquals("Villa talk #1", AudioPlayerService.getCurrentPodcast()!!.title)
 
@@ -68,5 +68,15 @@ class MediaTest {
         AppHost.waitFor(20, "the stream's length on the seek bar") { seekBar.takeIf { it.max == 60_000 } }
         player.findViewById<View>(R.id.audioPlayerPlayPause).performClick()
         assertFalse(AudioPlayerDispatcher.isPlaying())
+
+        // a second podcast replaces the first, which ends the service; the next screen's mini player shows the second
+        list.findContainingItemView(AppHost.rowWithText(list, "Villa talk #2"))!!.performClick()
+        val restart = AppHost.waitFor(10, "the audio service started again") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+        service.destroy()
+        Robolectric.buildService(AudioPlayerService::class.java, restart).create().startCommand(0, 2)
+        AppHost.waitFor(10, "the profile icon") { main.findViewById<View>(R.id.profile)?.takeIf { it.isShown } }.performClick()
+        val profile = AppHost.launch<rtl2.whitelabel.modules.user.UserProfileActivity>(AppHost.nextScreen(main))
+        val profilePlayer = AppHost.waitFor(10, "the profile screen's mini player") { windows.views.filterIsInstance<AudioPlayerView>().firstOrNull { it.context === profile } }
+        AppHost.viewWithText(profilePlayer, "Villa talk #2")
     }
 }

@@ -54,7 +54,7 @@ class NewsFeedTest {
     fun feedPagesOnScrollBadgesNewContentRefreshesAndFiltersByPerson() {
         val (main, news) = newsTab()
         AppHost.rowWithText(news, "Welcome to the villa")
-        AppHost.rowWithText(news, "From the archive 5", 30) // the 21st entry: on the second page, loaded as the list nears its end
+        AppHost.rowWithText(news, "From the archive 5", 30) // the 22nd entry: on the second page, loaded as the list nears its end
 
         // new content published while the app is in the background: back in front, the News tab shows its badge until a refresh
         val badge = main.findViewById<View>(R.id.nav_item_2).findViewById<View>(R.id.firstView)
