@@ -58,8 +58,8 @@ class GalleryGridItem(
             vh: GalleryGridViewHolder,
             v: View
         ) {
-            // Index 0 is the first slot; a null allImages is passed on unchanged.
-            navListener?.let { it.invoke(Pair(vh.data?.allImages, 0)) }
+            // The first slot's index in the whole list; a null allImages is passed on unchanged.
+            navListener?.let { it.invoke(Pair(vh.data?.allImages, vh.data?.allImages?.indexOf(vh.data?.firstGalleryImage) ?: 0)) }
         }
 
         private fun onSecondClick(
@@ -67,8 +67,8 @@ class GalleryGridItem(
             vh: GalleryGridViewHolder,
             v: View
         ) {
-            // Index 1 is the second slot.
-            navListener?.let { it.invoke(Pair(vh.data?.allImages, 1)) }
+            // The second slot's index in the whole list.
+            navListener?.let { it.invoke(Pair(vh.data?.allImages, vh.data?.allImages?.indexOf(vh.data?.secondGalleryImage) ?: 1)) }
         }
     }
 }

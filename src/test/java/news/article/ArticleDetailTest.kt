@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import de.rtl2apps.loveisland.R
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode
 import rtl2.whitelabel.AppHost
 import rtl2.whitelabel.modules.news.imagedetails.NewsImageDetailsActivity
 
-/** Job 16: feed cards open their detail screens: extended article, gallery grid, full-screen image pager, text news with its share button. */
+/** Job 16: feed cards open their detail screens: extended article (an image of its gallery grid's second row opens the pager on that image), gallery grid, full-screen image pager, text news with its share button. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ArticleDetailTest {
@@ -28,9 +27,9 @@ class ArticleDetailTest {
         AppHost.cardWithText(AppHost.waitFor(30, "the news list") { main.findViewById<RecyclerView>(R.id.rvNews) }, title).performClick()
     }
 
-    private fun pager(main: FragmentActivity): String {
+    private fun pager(main: FragmentActivity, page: String) {
         val images = AppHost.launch<NewsImageDetailsActivity>(AppHost.nextScreen(main))
-        return AppHost.waitFor(30, "the page number") { images.findViewById<android.widget.TextView>(R.id.pagingNumber)?.text?.toString() }
+        AppHost.waitFor(30, "page $page") { images.findViewById<android.widget.TextView>(R.id.pagingNumber)?.text?.toString()?.takeIf { it == page } }
     }
 
     @Test
@@ -41,8 +40,11 @@ class ArticleDetailTest {
         val article = opened<app.newsfeed.NewsFeedFragment>(main, R.id.recyclerView)
         AppHost.rowWithText(article, "Chapter one")
         AppHost.rowWithText(article, "It began with a date.")
-        AppHost.rowWithId(article, R.id.firstImage).findViewById<View>(R.id.firstImage).performClick()
-        assertEquals("1 / 1", pager(main))
+        val firstRow = AppHost.rowWithId(article, R.id.firstImage)
+        article.scrollBy(0, firstRow.top); org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        val gridRows = AppHost.waitFor(30, "the gallery's second row") { (0 until article.childCount).map { article.getChildAt(it) }.filter { it.findViewById<View>(R.id.firstImage) != null }.takeIf { it.size == 2 } }
+        gridRows.maxByOrNull { it.top }!!.findViewById<View>(R.id.firstImage).performClick()
+        pager(main, "3 / 3")
 
         tapCard(main, "Villa pictures")
         val grid = opened<app.feed.news2.NewsImageGalleryFragment>(main, R.id.recycler)
@@ -52,7 +54,7 @@ class ArticleDetailTest {
                 (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull { it.hasOnClickListeners() && it.findViewById<View>(R.id.imageView) != null }
             }
         }.performClick()
-        assertEquals("1 / 2", pager(main))
+        pager(main, "1 / 2")
 
         tapCard(main, "Welcome to the villa")
         val text = opened<news.feed.NewsTextImageFragment>(main, R.id.newsRecycler)
