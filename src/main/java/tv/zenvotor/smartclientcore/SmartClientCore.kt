@@ -2,6 +2,7 @@ package tv.zenvotor.smartclientcore
 
 import android.util.Log
 import com.iab.omid.library.smartcliptv.Omid
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 import kotlin.coroutines.Continuation
@@ -54,9 +55,11 @@ class SmartClientCore {
          */
         val error: MediaError? get() {
             var err: MediaError? = null
-            // err is read as soon as call returns, so it holds the core's error only if the
-            // callback has already run; otherwise null is returned.
-            core.webView.call("getError", emptyArray()) { it: MediaError? -> err = it }
+            // The answer is posted to the main thread, so this waits for it and must be read off
+            // the main thread.
+            val answered = CountDownLatch(1)
+            core.webView.call("getError", emptyArray()) { it: MediaError? -> err = it; answered.countDown() }
+            answered.await()
             return err
         }
 
