@@ -14,11 +14,13 @@ class AdAWebViewSupportInterface(private val webView: WebView) {
     }
     /**
      * Delivered on the main thread because WebView.loadUrl must run there; a newly arrived id is
-     * pushed to the page at once.
+     * pushed to the page at once. The id is kept, so the first one ends the registration and the
+     * bus no longer holds this interface and its web view.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAndroidIdEvent(event: AndroidIdEvent) {
         androidId = event.androidId
+        EventBus.getDefault().unregister(this)
         sendIDFA()
     }
     @JavascriptInterface
