@@ -74,8 +74,7 @@ class MediaTest {
         val restart = AppHost.waitFor(10, "the audio service started again") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
         service.destroy()
         Robolectric.buildService(AudioPlayerService::class.java, restart).create().startCommand(0, 2)
-        AppHost.waitFor(10, "the profile icon") { main.findViewById<View>(R.id.profile)?.takeIf { it.isShown } }.performClick()
-        val profile = AppHost.launch<rtl2.whitelabel.modules.user.UserProfileActivity>(AppHost.nextScreen(main))
+        val profile = AppHost.openProfile(main)
         val profilePlayer = AppHost.waitFor(10, "the profile screen's mini player") { windows.views.filterIsInstance<AudioPlayerView>().firstOrNull { it.context === profile } }
         AppHost.viewWithText(profilePlayer, "Villa talk #2")
     }

@@ -13,7 +13,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import rtl2.whitelabel.AppHost
 import rtl2.whitelabel.core.user.UserRepository
-import rtl2.whitelabel.modules.user.UserProfileActivity
 
 /** Job 29: the header's profile icon opens the profile, which offers a guest the sign-in; signed in, it shows the user's points from the backend;
  * a tap on log out asks first, and cancel keeps the user signed in. */
@@ -24,8 +23,7 @@ class UserProfileTest {
     @Test
     fun profileIconOpensTheProfileAndSignedInShowsThePoints() {
         val main = AppHost.startToMain()
-        AppHost.waitFor(10, "the profile icon") { main.findViewById<View>(R.id.profile)?.takeIf { it.isShown } }.performClick()
-        val profile = AppHost.launch<UserProfileActivity>(AppHost.nextScreen(main))
+        val profile = AppHost.openProfile(main)
         AppHost.waitFor(10, "the guest profile") { profile.findViewById<View>(R.id.clNotLoggedinUser)?.takeIf { it.isShown } }
         AppHost.signIn(profile, AppHost.viewWithText(profile.window.decorView, profile.getString(R.string.label_user_profile_login)))
         AppHost.waitFor(20, "the points") { profile.findViewById<TextView>(R.id.tvPoint)?.takeIf { it.isShown && it.text.isNotEmpty() } }

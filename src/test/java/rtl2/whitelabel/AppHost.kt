@@ -145,10 +145,15 @@ object AppHost {
         ((activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag("ErrorDialog.TAG") as? androidx.fragment.app.DialogFragment)?.dialog?.findViewById<android.view.View>(buttonId)
     }
 
+    /** Taps the header's profile icon on [main] and returns the profile screen it opens. */
+    fun openProfile(main: Activity): rtl2.whitelabel.modules.user.UserProfileActivity {
+        waitFor(10, "the profile icon") { main.findViewById<android.view.View>(R.id.profile)?.takeIf { it.isShown } }.performClick()
+        return launch(nextScreen(main))
+    }
+
     /** A guest on [main] taps the header's profile icon and signs in from the profile it opens. */
     fun signInFromProfile(main: Activity): rtl2.whitelabel.modules.user.UserProfileActivity {
-        waitFor(10, "the profile icon") { main.findViewById<android.view.View>(R.id.profile)?.takeIf { it.isShown } }.performClick()
-        val profile = launch<rtl2.whitelabel.modules.user.UserProfileActivity>(nextScreen(main))
+        val profile = openProfile(main)
         signIn(profile, viewWithText(profile.window.decorView, profile.getString(R.string.label_user_profile_login)))
         return profile
     }
